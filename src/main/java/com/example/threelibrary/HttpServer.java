@@ -1,0 +1,48 @@
+package com.example.threelibrary;
+
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.nanohttpd.IHTTPSession;
+import com.example.threelibrary.util.nanohttpd.NanoHTTPD;
+import com.example.threelibrary.util.nanohttpd.response.Response;
+import com.example.threelibrary.util.nanohttpd.response.Status;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+public class HttpServer extends NanoHTTPD {
+
+    public HttpServer(int port) {
+        super(port);
+    }
+
+    @Override
+    public Response handle(IHTTPSession session) {
+        String uri = session.getUri();
+        String[] urlarray = uri.split("/");
+        String str1 = urlarray.length > 1 ? urlarray[1] : "";
+        String str2 = urlarray.length > 2 ? urlarray[2] : null;
+        if(str2 != null && str1.equals("videoMid")){
+            String cacheKey=str2+"m3u8";
+            String str=TrStatic.getCacheStr(cacheKey);
+            TrStatic.delCache(cacheKey);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(str.getBytes());
+            Response response = Response.newChunkedResponse(Status.OK, "application/octet-stream",inputStream);
+            response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
+            return response;
+        }else{
+            FileInputStream fis =null ;
+            Response response = null;
+            try {
+                fis = new FileInputStream(new File(TrStatic.PATH_DOWN_VIDEO+"/ceshi.m3u8"));
+                response = Response.newChunkedResponse(Status.OK, "application/octet-stream",fis);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            String ts=uri.substring(1);
+            response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
+            return response;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.example.threelibrary;
+
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.nanohttpd.IHTTPSession;
+import com.example.threelibrary.util.nanohttpd.NanoHTTPD;
+import com.example.threelibrary.util.nanohttpd.response.Response;
+import com.example.threelibrary.util.nanohttpd.response.Status;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class HttpTtsServer extends NanoHTTPD {
+
+    public HttpTtsServer(int port) {
+        super(port);
+    }
+
+    @Override
+    public Response handle(IHTTPSession session) {
+        String uri = session.getUri();
+        String[] urlarray = uri.split("/");
+        String str1 = urlarray.length > 1 ? urlarray[1] : "";
+        String str2 = urlarray.length > 2 ? urlarray[2] : null;
+        if(str2 != null && str1.equals("getTtsM3U8")){
+            String str=TrStatic.getCacheStr(str2);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(str.getBytes());
+            Response response = Response.newChunkedResponse(Status.OK, "application/octet-stream",inputStream);
+            response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
+            return response;
+        }else if(str2 != null && str1.equals("getData")){
+            String[] ziPinyin = str2.split("_");
+            String zi = ziPinyin.length > 0 ? ziPinyin[0] : "";
+            String pinyin = ziPinyin.length > 1 ? ziPinyin[1] : "";
+            try {
+                String urlnow = BaseApplication.TempUrl+"/myapi/getZiData";
+                urlnow += "?zi=" + URLEncoder.encode(zi, "UTF-8") + "&pinyin=" + URLEncoder.encode(pinyin, "UTF-8");
+                OkHttpClient okHttpClient = new OkHttpClient();
+                Request request = new Request.Builder().url(urlnow).build();
+                byte[] bytes=okHttpClient.newCall(request).execute().body().bytes();
+                int length =bytes.length;
+                Response response = Response.newFixedLengthResponse(Status.OK, "application/octet-stream", bytes);
+                response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
+                return response;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }else{
+            FileInputStream fis =null ;
+            Response response = null;
+            try {
+                fis = new FileInputStream(new File(TrStatic.PATH_DOWN_VIDEO+"/ceshi.m3u8"));
+                response = Response.newChunkedResponse(Status.OK, "application/octet-stream",fis);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            String ts=uri.substring(1);
+            response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
+            return response;
+        }
+        return null;
+    }
+}

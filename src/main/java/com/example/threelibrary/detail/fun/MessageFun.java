@@ -1,0 +1,270 @@
+package com.example.threelibrary.detail.fun;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.example.threelibrary.R;
+import com.example.threelibrary.XPopup.CustomImageViewerPopup;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.CommentBean;
+import com.example.threelibrary.model.Photo;
+import com.example.threelibrary.present.CommentPresent;
+import com.example.threelibrary.present.VideoPresent;
+import com.example.threelibrary.util.BigImageLoader;
+import com.example.threelibrary.util.RelativeDateFormat;
+import com.example.threelibrary.util.ResultUtil;
+import com.example.threelibrary.util.StringUtils;
+import com.example.threelibrary.util.TimeUtils;
+import com.example.threelibrary.util.TrStatic;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+/**
+ * Detail screen piece that adds two header views to the comment list and fills the first one from
+ * the discussDetail endpoint. The first header also holds a three-column image grid backed by
+ * photoList.
+ */
+public class MessageFun extends BaseFun {
+
+    private final String TAG = "VideoPlayActivity";
+
+    /**
+     * Read by getData, which init calls at its end, so set this before init. An unset value goes
+     * out as the text "null".
+     */
+    public String queryParentMId;
+    public String getQueryParentMId() {
+        return queryParentMId;
+    }
+
+    public void setQueryParentMId(String queryParentMId) {
+        this.queryParentMId = queryParentMId;
+    }
+
+
+
+
+    private static final int MESSAGE_SHOW_PROGRESS = 1;
+    private static final int MESSAGE_FADE_OUT = 2;
+    private static final int MESSAGE_SEEK_NEW_POSITION = 3;
+    private static final int MESSAGE_HIDE_CENTER_BOX = 4;
+    private static final int MESSAGE_RESTART_PLAY = 5;
+
+
+
+    public VideoPresent videoPresent;
+    private String mVideoSource = null;
+    private RelativeLayout mViewHolder = null;
+    RecyclerView recyclerView1;
+
+    private BaseRecyclerAdapter<Photo> mAdapter;
+    List<Photo> photoList = new ArrayList<>();
+
+
+
+
+
+    public MessageFun(Activity activity, CommentPresent present) {
+        super(activity, present);
+    }
+
+
+    public void init() {
+        // Inflated with a null parent, so the layout's own root params are not applied. Full width
+        // and wrap-content height are set by hand below.
+        header = LayoutInflater.from(context).inflate(R.layout.item_square_detail, null);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        header.setLayoutParams(layoutParams);
+
+
+
+        commentPresent.recyclerView.addHeaderView(header);
+
+        View header2 = LayoutInflater.from(context).inflate(R.layout.comment_item_banner, null);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        header2.setLayoutParams(layoutParams2);
+        commentPresent.recyclerView.addHeaderView(header2);
+
+
+        // The grid lives inside header, so this lookup must follow the inflate above.
+        recyclerView1 = header.findViewById(R.id.recyclerView);
+        recyclerView1.setItemAnimator(new DefaultItemAnimator());
+        recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+
+        mAdapter = new BaseRecyclerAdapter<Photo>(photoList) {
+            @Override
+            protected int getMyItemViewType(Photo model) {
+                return R.layout.fragment_square_imageview;
+            }
+
+            @Override
+            protected void onBindViewHolder(SmartViewHolder holder, Photo model, int position, int viewType) {
+                // Holders are never recycled, so the holder and position captured by the click
+                // listener below always belong to this item's image.
+                holder.setIsRecyclable(false);
+                holder.setNormalImg(R.id.image, model.getImgUrl(), thisActivity).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                holder.viewGroup(R.id.image).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        CustomImageViewerPopup customImageViewerPopup = new CustomImageViewerPopup(thisActivity);
+
+
+                        // The popup gets the whole list, and the position passed with the source
+                        // view picks the image it opens on.
+                        customImageViewerPopup.setImage(photoList);
+                        customImageViewerPopup.setSrcView((ImageView) holder.viewGroup(R.id.image), position);
+                        customImageViewerPopup.setXPopupImageLoader(new BigImageLoader());
+
+                        customImageViewerPopup.isShowIndicator(false);
+                        customImageViewerPopup.isShowSaveButton(false);
+
+                        customImageViewerPopup.setOnUpdateBackViewListener(new CustomImageViewerPopup.OnUpdateBackViewListener() {
+                            @Override
+                            public void updatePosition(ImageViewerPopupView popupView, int position) {
+                            }
+
+                            @Override
+                            public void delPhoto(Photo model, int position) {
+
+                            }
+                        });
+
+                        customImageViewerPopup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
+                            @Override
+                            public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
+                                // The item's view may no longer be attached when the popup pages,
+                                // and the grid itself is then used as the parent. With an empty
+                                // list the popup gets no source view; if the parent has no
+                                // children, nothing is updated.
+                                RecyclerView parent = (RecyclerView) holder.itemView.getParent();
+
+                                if (parent == null) {
+                                    parent = recyclerView1;
+                                }
+                                if(photoList.size()==0){
+                                    popupView.updateSrcView(null);
+                                } else if (parent != null && parent.getChildCount() > 0) {
+                                    popupView.updateSrcView((ImageView) parent.getChildAt(position));
+                                    customImageViewerPopup.updateData(popupView,position);
+                                }
+
+                            }
+                        });
+
+
+                        new XPopup.Builder(thisActivity)
+                                .asCustom(customImageViewerPopup)
+                                .show();
+
+                    }
+                });
+
+            }
+        };
+        recyclerView1.setAdapter(mAdapter);
+
+
+
+
+        getData();
+
+
+    }
+
+
+    public void getData() {
+        // Ids are joined with "", so a null id is sent as the text "null" instead of throwing.
+        RequestParams params = TrStatic.getParams(TrStatic.API + "/discussDetail");
+        params.addQueryStringParameter("id", id_2 + "");
+        params.addQueryStringParameter("mId", queryParentMId + "");
+        // An empty mId only raises a toast; the request is still sent.
+        if (StringUtils.isEmpty(mId)) {
+            TrStatic.Dtoast("m 为空，请检查");
+        }
+
+
+        // Dismissed only in onFinished, so every path that ends the request must reach it.
+        loading.show();
+        TrStatic.getWebData(params, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int code) {
+                ResultUtil<CommentBean> resultUtil = ResultUtil.getData(result, CommentBean.class);
+
+
+                CommentBean model = resultUtil.getData();
+
+                //表头
+                if (StringUtils.isEmpty(model.getAvatar())) {
+                    // Fallback avatar used when the server returns none.
+                    model.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
+                }
+
+                // content_wrap is made visible only when there is text. Otherwise it keeps the
+                // visibility set in the layout.
+                if (!StringUtils.isEmpty(model.getContent())) {
+
+
+                    header.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
+                    TextView nameView = (TextView) header.findViewById(R.id.content);
+                    nameView.setText(model.getContent());
+                }
+
+                ImageView headerImageView = (ImageView) header.findViewById(R.id.header);
+                TrStatic.setNormalImg(headerImageView, model.getAvatar());
+                TextView nameView = (TextView) header.findViewById(R.id.name);
+                nameView.setText(model.getNickname());
+
+                // createTime is turned into a date string and then into a relative label. If that
+                // label cannot be parsed, the time view keeps its layout text.
+                String date = TimeUtils.stampToDate((model.getCreateTime() + ""));
+                try {
+                    String time = RelativeDateFormat.format(date);
+                    TextView timeView = (TextView) header.findViewById(R.id.time);
+                    timeView.setText(time);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                loading.dismiss();
+            }
+        });
+
+    }
+
+    public void destroy() {
+
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.threelibrary.util;
+
+import db.UtilsCore;
+
+/**
+ * Adds nothing; every member comes from UtilsCore.
+ */
+public class UtilsBase extends UtilsCore {
+}

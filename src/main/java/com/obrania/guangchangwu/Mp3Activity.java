@@ -1,0 +1,7 @@
+package com.obrania.guangchangwu;
+
+/**
+ * Screen with no behavior beyond MActivity.
+ */
+public class Mp3Activity extends MActivity {
+}

@@ -1,0 +1,44 @@
+package com.obrania.guangchangwu.httpServer;
+
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.nanohttpd.IHTTPSession;
+import com.example.threelibrary.util.nanohttpd.NanoHTTPD;
+import com.example.threelibrary.util.nanohttpd.response.Response;
+import com.example.threelibrary.util.nanohttpd.response.Status;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * Answers every request with the same fixed .m3u8 file, whatever the URI asks for.
+ */
+public class HttpServer extends NanoHTTPD {
+
+    public HttpServer(int port) {
+        super(port);
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        String download_uri=session.getUri();
+
+        Response r=null;
+        try {
+            // If the file cannot be opened, r stays null.
+            FileInputStream in=new FileInputStream(new File(TrStatic.PATH_DOWN_VIDEO+"/"+"ceshi"+".m3u8"));
+            // A chunked response needs no content length.
+            r= Response.newChunkedResponse(Status.OK, "application/octet-stream", in);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        download_uri=download_uri.substring(1);
+        if (r != null) {
+            r.addHeader("Content-Disposition", "attachment; filename="+"ceshi"+".m3u8");
+        }
+
+        // This is null when the file was not found.
+        return r;
+    }
+}

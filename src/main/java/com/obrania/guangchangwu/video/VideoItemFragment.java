@@ -1,0 +1,197 @@
+package com.obrania.guangchangwu.video;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import listener.RefreshLoadMoreHandler;
+
+import com.example.threelibrary.R;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.util.ActivityLauncher;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.TrStatic;
+import com.belsatra.baselibrary.model.RemenBean;
+import com.shizhefei.fragment.LazyFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+import logger.LogUtil;
+
+import refresh.PullRefreshView;
+
+/**
+ * A single-column list of RemenBean paged from getHaokanList. items is the list the adapter was
+ * built with, and it is refreshed in place.
+ */
+public class VideoItemFragment extends LazyFragment {
+    private int categoryId;
+    private String tabName;
+    private String category;
+    List items = new ArrayList<RemenBean>();
+    private BaseRecyclerAdapter adapter;
+    private ProgressBar loadingBar;
+    private TextView emptyView;
+    PullRefreshView refreshLayout;
+    private int page = 1;
+    private boolean noMoreData = false;
+    public void loadPage(final int page) {
+        RequestParams params = TrStatic.buildParams(TrStatic.baseUrl+"/getHaokanList");
+        params.addQueryStringParameter("category", ""+category);
+        // The host activity must be VideoCategoryActivity, or this cast fails.
+        params.addQueryStringParameter("categoryMId", ((VideoCategoryActivity)getActivity()).categoryMId);
+        params.addQueryStringParameter("page", ""+page);
+        TrStatic.XCallBack xCallBack=new TrStatic.XCallBack() {
+
+            @Override
+            public void onSuccess(String result, int requestCode) {
+                // A requestCode 1 result is used only for the page 1 request. Results with any
+                // other code are always handled. Here page is the requested page, not the field.
+                if (requestCode==1){
+                    if(page==1) {
+                        handleResponse(result, requestCode);
+                    }
+                }else{
+                    handleResponse(result, requestCode);
+                }
+            }
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+            @Override
+            public void onFinished() {
+                // This runs after success and failure alike, so both indicators always stop.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
+        };
+        TrStatic.sendRequest(params, xCallBack);
+    }
+    /**
+     * This reads the field page, not the page that was requested, so a reply is applied according
+     * to the page current when it arrives.
+     */
+    public void handleResponse(String result, Integer requestCode){
+        if(page>1 && requestCode==1){
+            return;
+        }
+        List<RemenBean> remens = JsonUtil.parseData(result, RemenBean.class).getDataList();
+        //判断是不是同一页数据
+        if(page==1) {
+            // A requestCode 2 reply for page 1 that matches the shown items is dropped, which
+            // avoids a needless full refresh.
+            if (requestCode == 2 && TrStatic.isSameList( items,remens )) {
+                LogUtil.debug("数据相同哦");
+                return;
+            }else{
+                LogUtil.debug("数据不同哦");
+            }
+            items.clear();
+            items.addAll(remens);
+            adapter.refresh(items);
+        }else{
+            // Later pages are appended to items and also passed to loadMore, which keeps the two
+            // in step.
+            items.addAll(remens);
+            adapter.loadMore(remens);
+        }
+    }
+    private Handler handler = new Handler(){
+        public void handleMessage(Message msg) {
+            emptyView.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
+        }
+    };
+    @Override
+    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.layout_preview, container, false);
+    }
+    @Override
+    protected void r(Bundle savedInstanceState) {
+        super.r(savedInstanceState);
+
+        tabName = getArguments().getString("intent_String_tabName");
+        categoryId = getArguments().getInt("CategoryId");
+        category = getArguments().getString("category");
+
+        setContentView(R.layout.fragment_video_item_item);
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        adapter = new BaseRecyclerAdapter<RemenBean>(items) {
+            @Override
+            protected int getLayoutId(RemenBean item) {
+                return R.layout.remen;
+            }
+
+            @Override
+            protected void onBindViewHolder(SmartViewHolder holder, List<RemenBean> payloads, RemenBean item, int position, int viewType) {
+                holder.setText(R.id.remen_title, item.getTitle());
+                if (item.getCoverImg() != null) {
+                    holder.setImage(R.id.remen_img, item.getCoverImg(), VideoItemFragment.this.getContext());
+                }
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ActivityLauncher.openRemenVideo(item);
+                    }
+                });
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        refreshLayout = (PullRefreshView) findViewById(R.id.refreshLayout);
+        //刷新监听
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreHandler() {
+            @Override
+            public void onRefresh(PullRefreshView refresh) {
+                // Pull-to-refresh restarts at page 1 and re-enables load-more.
+                page = 1;
+                loadPage(page);
+                refresh.setNoMoreData(false);
+            }
+
+            @Override
+            public void onLoadMore(final PullRefreshView refresh) {
+                // A zero delay defers the load to the next pass of the view's message queue.
+                refresh.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (noMoreData) {
+                            refresh.finishLoadMoreWithNoMoreData();
+                        }
+                        // page is raised before the request, so handleResponse treats the reply as
+                        // an append.
+                        page++;
+                        loadPage(page);
+                    }
+                }, 0);
+            }
+        });
+        loadPage(page);
+    }
+    @Override
+    protected void s() {
+        super.s();
+        // Pending handler messages with what 1 are dropped here.
+        handler.removeMessages(1);
+    }
+}
