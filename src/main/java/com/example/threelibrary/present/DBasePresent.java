@@ -24,4 +24,10 @@ public class DBasePresent {
         return (T) activity.findViewById(id);
     }
 
+    /**
+     * Releases what the presenter holds; its screen calls it when it closes.
+     */
+    public void Destroy() {
+    }
+
 }

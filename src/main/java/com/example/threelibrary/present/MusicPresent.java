@@ -36,9 +36,9 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.TextEditTextView;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,16 +3,14 @@ package com.example.threelibrary.util;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.example.JustWebViewActivity;
 import com.example.threelibrary.ActivityTracker;
 import com.example.threelibrary.BaseApplication;
-import com.example.threelibrary.Music.Mp3Activity;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.obrania.guangchangwu.Music.Mp3Activity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.Dialog;
 import com.example.threelibrary.model.SuperBean;
-import com.belsatra.baselibrary.model.RemenBean;
-
-import ng.StringValidator;
+import com.example.threelibrary.model.RemenBean;
 
 import org.xutils.http.RequestParams;
 
@@ -106,7 +104,7 @@ public abstract class ActivityLauncher {
             TrStatic.showToast("缺少fromWhere");
             return;
         }
-        if (ValueValidator.isEmpty(mId)) {
+        if (StringUtils.isEmpty(mId)) {
             TrStatic.showToast("缺少mId");
             return;
         }
@@ -162,11 +160,11 @@ public abstract class ActivityLauncher {
 
     // 打开书籍详情网页：bookMId 必填，chapterMId 可选，detailType 缺失时不打开
     public static void startBookDetail(String bookMId,String chapterMId,String detailType){
-        if(StringValidator.isEmpty(detailType)){
+        if(StringUtils.isEmpty(detailType)){
             TrStatic.showTip("缺少detailType");
         }
 
-        if(StringValidator.isEmpty(detailType)){
+        if(StringUtils.isEmpty(detailType)){
             return;
         }
         RequestParams requestParams = TrStatic.toRequestParams(BaseApplication.webBaseUrl + "#/pages/book/bookDetail");
@@ -192,7 +190,7 @@ public abstract class ActivityLauncher {
     public static void startWebViewActivity(Dialog dialog ) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setClass(BaseApplication.instance, JustWebViewActivity.class);
+        intent.setClass(BaseApplication.instance, SuperDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("webTitle", dialog.getWebTitle());
         String url = dialog.getWebUrl();

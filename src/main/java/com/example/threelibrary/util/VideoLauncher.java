@@ -5,9 +5,7 @@ import android.os.Bundle;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.video.VideoGSYActivity;
-import com.belsatra.baselibrary.model.RemenBean;
-
-import ng.StringValidator;
+import com.example.threelibrary.model.RemenBean;
 
 /**
  * Builds VideoGSYActivity launches from a RemenBean. The branch order matters: "from" is checked
@@ -22,7 +20,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
     public static void launchVideoWithCheck(RemenBean remenBean) {
 
         // A missing parentMId only shows a toast in debug mode and does not stop the launch.
-        if (StringValidator.isEmpty(remenBean.getParentMId())) {
+        if (StringUtils.isEmpty(remenBean.getParentMId())) {
             if (BaseApplication.debugMode) TrStatic.showToast("缺少parentMId");
         }
         if ("优酷".equals(remenBean.getFrom())) {

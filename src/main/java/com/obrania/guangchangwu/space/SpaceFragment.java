@@ -49,10 +49,10 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.roundImage.RoundedImageView;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.orhanobut.logger.Logger;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -157,7 +157,7 @@ public class SpaceFragment extends DLazyFragment {
             }
         });
         // 下拉刷新部分
-        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             public void onHeaderPulling(RefreshHeader header, float percent, int offset, int bottomDepth, int extendHeight) {
                 // The header offset is halved for a parallax effect. The background moves half as
                 // far as the pull, minus the current scroll. For example, a 200 px pull with no

@@ -45,7 +45,7 @@ import com.example.threelibrary.view.RoundTextView;
 import com.example.threelibrary.view.ViewPagerIndicator;
 import com.example.threelibrary.view.title.CommonTitleBar;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.belsatra.baselibrary.model.RemenBean;
+import com.example.threelibrary.model.RemenBean;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 import com.xj.marqueeview.MarqueeView;

@@ -21,7 +21,7 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
-import com.belsatra.baselibrary.model.RemenBean;
+import com.example.threelibrary.model.RemenBean;
 import com.shizhefei.fragment.LazyFragment;
 
 import java.util.ArrayList;

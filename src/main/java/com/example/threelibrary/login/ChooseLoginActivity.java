@@ -1,0 +1,9 @@
+package com.example.threelibrary.login;
+
+import com.example.threelibrary.DActivity;
+
+/**
+ * The sign-in screen.
+ */
+public class ChooseLoginActivity extends DActivity {
+}

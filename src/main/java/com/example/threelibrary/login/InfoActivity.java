@@ -1,0 +1,9 @@
+package com.example.threelibrary.login;
+
+import com.example.threelibrary.DActivity;
+
+/**
+ * The signed-in user's profile.
+ */
+public class InfoActivity extends DActivity {
+}

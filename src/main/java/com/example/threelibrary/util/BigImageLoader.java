@@ -1,0 +1,28 @@
+package com.example.threelibrary.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
+
+import java.io.File;
+
+/**
+ * Loads the big pictures of the image viewer with Glide.
+ */
+public class BigImageLoader implements XPopupImageLoader {
+    @Override
+    public void loadImage(int position, Object uri, ImageView imageView) {
+        Glide.with(imageView).load(uri).into(imageView);
+    }
+
+    @Override
+    public File getImageFile(Context context, Object uri) {
+        try {
+            return Glide.with(context).downloadOnly().load(uri).submit().get();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

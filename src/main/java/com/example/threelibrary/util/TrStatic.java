@@ -1,0 +1,386 @@
+package com.example.threelibrary.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.example.threelibrary.model.RemenBean;
+import com.bumptech.glide.Glide;
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.login.ChooseLoginActivity;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.model.UmengMsg;
+import com.example.threelibrary.model.UserInfo;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.impl.LoadingPopupView;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import es.dmoral.toasty.Toasty;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * The library's helpers: the backend's addresses from the app's settings, requests with the
+ * common parameters, toasts, images, tiles that open screens, and the signed-in user.
+ */
+public abstract class TrStatic {
+    /** The backend (API_URL of assets/config.properties). */
+    public static String API_URL;
+    public static String API;
+    public static String baseUrl;
+    public static String webBaseUrl;
+    public static String packageName;
+    public static String PACKAGENAME;
+
+    /**
+     * An answer of the backend: isCache is 1 for a cached answer and 2 for the network's.
+     */
+    public interface XCallBack {
+        void onSuccess(String result, int isCache);
+
+        void onError(Throwable ex, boolean isOnCallback);
+
+        void onCancelled(Callback.CancelledException cex);
+
+        void onFinished();
+    }
+
+    /**
+     * Reads the settings; the Application calls it first.
+     */
+    public static void init(Context context) {
+        API_URL = getProperties(context, "API_URL");
+        API = API_URL;
+        baseUrl = API_URL;
+        webBaseUrl = API_URL;
+        packageName = context.getPackageName();
+        PACKAGENAME = packageName;
+    }
+
+    /**
+     * A value of the app's settings, assets/config.properties; null when it is not there.
+     */
+    public static String getProperties(Context context, String key) {
+        Properties properties = new Properties();
+        try (InputStream in = context.getAssets().open("config.properties")) {
+            properties.load(in);
+        } catch (Exception e) {
+            return null;
+        }
+        return properties.getProperty(key);
+    }
+
+    /**
+     * A request to the backend with the common parameters (the user's uuid). A path is taken from
+     * API; a full address is kept.
+     */
+    public static RequestParams getParams(String url) {
+        RequestParams params = toRequestParams(url.startsWith("http") ? url : API + url);
+        params.addQueryStringParameter("uuid", getUuid());
+        return params;
+    }
+
+    public static RequestParams toRequestParams(String url) {
+        return new RequestParams(url);
+    }
+
+    public static void getWebData(RequestParams params, final XCallBack callBack) {
+        x.http().get(params, toCacheCallback(callBack));
+    }
+
+    public static void getWebDataPost(RequestParams params, final XCallBack callBack) {
+        x.http().post(params, toCacheCallback(callBack));
+    }
+
+    private static Callback.CacheCallback<String> toCacheCallback(final XCallBack callBack) {
+        return new Callback.CacheCallback<String>() {
+            @Override
+            public boolean onCache(String result) {
+                callBack.onSuccess(result, 1);
+                return false;
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                callBack.onSuccess(result, 2);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                callBack.onError(ex, isOnCallback);
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+                callBack.onCancelled(cex);
+            }
+
+            @Override
+            public void onFinished() {
+                callBack.onFinished();
+            }
+        };
+    }
+
+    private static void onMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            x.task().post(runnable);
+        }
+    }
+
+    public static void showToast(final String msg) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public static void showTip(String msg) {
+        showToast(msg);
+    }
+
+    public static void Dtoast(String msg) {
+        showToast(msg);
+    }
+
+    public static void Dtoast(Context context, String msg) {
+        showToast(msg);
+    }
+
+    public static void toasty(final String msg) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                Toasty.info(BaseApplication.instance, msg, Toast.LENGTH_SHORT, true).show();
+            }
+        });
+    }
+
+    public static void DLog(String msg) {
+        if (BaseApplication.debug) Log.d("TrStatic", msg);
+    }
+
+    public static void setNormalImg(ImageView imageView, String url) {
+        Glide.with(imageView).load(url).into(imageView);
+    }
+
+    public static void setImageViewByUrl(ImageView imageView, String url) {
+        setNormalImg(imageView, url);
+    }
+
+    public static void setImageViewById(ImageView imageView, int drawableId) {
+        Glide.with(imageView).load(drawableId).into(imageView);
+    }
+
+    /**
+     * Plays an animated drawable (a GIF) in the ImageView.
+     */
+    public static void imageGif(ImageView imageView, int drawableId) {
+        Glide.with(imageView).asGif().load(drawableId).into(imageView);
+    }
+
+    /**
+     * A stored image key becomes its address on the backend; a full address is kept.
+     */
+    public static String addQiniu(String url) {
+        if (url == null || url.startsWith("http") || url.startsWith("/storage") || url.startsWith("file:")) {
+            return url;
+        }
+        return API_URL + "/file/" + url;
+    }
+
+    public static LoadingPopupView getLoading(Activity activity) {
+        return new XPopup.Builder(activity).asLoading();
+    }
+
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static boolean isAndroidBigThanP() {
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
+    }
+
+    /**
+     * Whether two lists hold equal items in the same order, compared by their text.
+     */
+    public static boolean ObjectEqualsString(List a, List b) {
+        return a != null && b != null && a.toString().equals(b.toString());
+    }
+
+    /**
+     * A centred grey message, for a list that has nothing to show.
+     */
+    public static TextView getEmptyTextView(Context context, String msg) {
+        TextView textView = new TextView(context);
+        textView.setText(msg);
+        textView.setGravity(Gravity.CENTER);
+        textView.setPadding(0, dip2px(40), 0, dip2px(40));
+        textView.setTextColor(0xFF999999);
+        return textView;
+    }
+
+    /**
+     * Finds the toolbar, titles it, lets its back arrow close the activity, and hands its menu
+     * items to the activity's onOptionsItemSelected.
+     */
+    public static Toolbar initToolbar(final Activity activity, int toolbarId, boolean back, String title) {
+        Toolbar toolbar = activity.findViewById(toolbarId);
+        toolbar.setTitle(title);
+        if (back) {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.finish();
+                }
+            });
+        }
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                return activity.onOptionsItemSelected(item);
+            }
+        });
+        return toolbar;
+    }
+
+    /**
+     * A tile opens what its data names: a video item the player, any other the screen of its
+     * bundleExtra, with the tile's mId, title and api.
+     */
+    public static void MixFun(SmartViewHolder holder, LunBoItemBean model) {
+        MixFunWithBundle(holder, model, new Bundle());
+    }
+
+    public static void MixFunWithBundle(SmartViewHolder holder, final LunBoItemBean model, final Bundle bundle) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openItem(v.getContext(), model, bundle);
+            }
+        });
+    }
+
+    public static void openItem(Context context, LunBoItemBean model, Bundle bundle) {
+        if ("video".equals(model.getContentType())) {
+            BaseApplication.instance.remenHandler.openItem(ResultUtil.getData(model.getResultJson(), RemenBean.class).getData());
+            return;
+        }
+        UmengMsg msg = ResultUtil.getData(model.getBundleExtra(), UmengMsg.class).getData();
+        if (msg == null || msg.getActivity() == null) {
+            return;
+        }
+        Bundle extras = new Bundle(bundle);
+        extras.putString("mId", model.getmId());
+        extras.putString("title", model.getTitle());
+        extras.putAll(toBundle(msg.getBundle()));
+        try {
+            Intent intent = new Intent(context, Class.forName(msg.getActivity()));
+            intent.putExtras(extras);
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            Log.e("TrStatic", "no screen " + msg.getActivity(), e);
+        }
+    }
+
+    /**
+     * Extras from text pairs: a key with "_int" is an int extra without that suffix.
+     */
+    public static Bundle toBundle(Map<String, String> map) {
+        Bundle bundle = new Bundle();
+        if (map == null) return bundle;
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (entry.getKey().contains("_int")) {
+                bundle.putInt(entry.getKey().replace("_int", ""), Integer.parseInt(entry.getValue()));
+            } else {
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+        }
+        return bundle;
+    }
+
+    /**
+     * Opens a web page (webUrl, webTitle) in the detail screen.
+     */
+    public static void openWebPage(Bundle bundle) {
+        Intent intent = new Intent(BaseApplication.instance, SuperDetailActivity.class);
+        intent.putExtras(bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        BaseApplication.instance.startActivity(intent);
+    }
+
+    /**
+     * The signed-in user, or null.
+     */
+    public static UserInfo getUserInfo() {
+        return SharedPreferenceUtil.getBean(BaseApplication.instance, "userinfo", UserInfo.class);
+    }
+
+    /**
+     * Whether a user is signed in; when not and goLogin is true, the sign-in screen opens.
+     */
+    public static boolean iflogin(boolean goLogin) {
+        UserInfo userInfo = getUserInfo();
+        if (userInfo != null && StringUtils.isNotEmpty(userInfo.getUuid())) {
+            return true;
+        }
+        if (goLogin) {
+            Activity current = com.example.threelibrary.ActivityTracker.getInstance().getCurrentActivity();
+            Context context = current != null ? current : BaseApplication.instance;
+            Intent intent = new Intent(context, ChooseLoginActivity.class);
+            if (current == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+        return false;
+    }
+
+    /**
+     * The signed-in user's uuid, or "" when signed out.
+     */
+    public static String getUuid() {
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null || userInfo.getUuid() == null ? "" : userInfo.getUuid();
+    }
+
+    /**
+     * The signed-in user's village, or "".
+     */
+    public static String getCunId() {
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null || userInfo.getCunId() == null ? "" : userInfo.getCunId();
+    }
+}
