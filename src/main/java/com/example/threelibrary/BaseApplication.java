@@ -3,12 +3,14 @@ package com.example.threelibrary;
 import android.app.Application;
 
 import com.belsatra.baselibrary.BaseMethod;
+import com.example.threelibrary.database.history.History;
 import com.example.threelibrary.model.RemenBean;
 import com.example.threelibrary.util.TrStatic;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -58,5 +60,11 @@ public class BaseApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         dbHistory = x.getDb(new DbManager.DaoConfig().setDbName("history.db").setDbVersion(1));
         dbDown = x.getDb(new DbManager.DaoConfig().setDbName("down.db").setDbVersion(1));
+        try {
+            // The music history list queries the history table with its own SQL: it must exist.
+            dbHistory.selector(History.class);
+        } catch (DbException e) {
+            Logger.e(e, "history table");
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.example.threelibrary;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belsatra.baselibrary.model.ShareInfo;
+import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.util.EventUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.lxj.xpopup.impl.LoadingPopupView;
@@ -134,6 +136,41 @@ public class DActivity extends FragmentActivity {
             if (value instanceof String) params.addQueryStringParameter(key, (String) value);
         }
         return params;
+    }
+
+    /**
+     * Starts the music service on track position of the stored music list
+     * (TrStatic.putMusicList/putMusicPosition), with the list's source.
+     */
+    public void startService(String albumId, int page, String type, String cateGoryName, String url, int position) {
+        Intent intent = BaseApplication.baseMethod.getMusicServiceIntent(this);
+        intent.putExtra("albumId", albumId);
+        intent.putExtra("page", page);
+        intent.putExtra("type", type);
+        intent.putExtra("cateGoryName", cateGoryName);
+        intent.putExtra("url", url);
+        intent.putExtra("position", position);
+        startService(intent);
+    }
+
+    /**
+     * Makes sure the music service runs, without changing what it plays.
+     */
+    public void startService() {
+        startService(BaseApplication.baseMethod.getMusicServiceIntent(this));
+    }
+
+    public Intent getDownAriaServiceIntent() {
+        return BaseApplication.baseMethod.getDownAriaServiceIntent(this);
+    }
+
+    /**
+     * Hands the download on to the download service.
+     */
+    public void startDownService(DownFile downFile) {
+        Intent intent = getDownAriaServiceIntent();
+        intent.putExtra("downFile", downFile);
+        startService(intent);
     }
 
     private static final String[] UPLOAD_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -3,6 +3,7 @@ package com.example.threelibrary.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,6 +27,9 @@ import com.example.threelibrary.login.ChooseLoginActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.model.XimaMp3;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
@@ -52,6 +56,8 @@ public abstract class TrStatic {
     public static String webBaseUrl;
     public static String packageName;
     public static String PACKAGENAME;
+    /** Where downloaded music goes (ends with "/"). */
+    public static String PATH_DOWN_MP3;
 
     /**
      * An answer of the backend: isCache is 1 for a cached answer and 2 for the network's.
@@ -76,6 +82,7 @@ public abstract class TrStatic {
         webBaseUrl = API_URL;
         packageName = context.getPackageName();
         PACKAGENAME = packageName;
+        PATH_DOWN_MP3 = context.getExternalFilesDir(null) + "/mp3/";
     }
 
     /**
@@ -382,5 +389,30 @@ public abstract class TrStatic {
     public static String getCunId() {
         UserInfo userInfo = getUserInfo();
         return userInfo == null || userInfo.getCunId() == null ? "" : userInfo.getCunId();
+    }
+
+    /**
+     * The music list the player and the music service play, and the position in it, kept in the
+     * app's settings.
+     */
+    public static void putMusicList(List<XimaMp3> list) {
+        musicSettings().edit().putString("musicList", new Gson().toJson(list)).apply();
+    }
+
+    public static List<XimaMp3> getMusicList() {
+        return new Gson().fromJson(musicSettings().getString("musicList", "[]"), new TypeToken<List<XimaMp3>>() {
+        }.getType());
+    }
+
+    public static void putMusicPosition(int position) {
+        musicSettings().edit().putInt("musicPosition", position).apply();
+    }
+
+    public static int getMusicPosition() {
+        return musicSettings().getInt("musicPosition", 0);
+    }
+
+    private static SharedPreferences musicSettings() {
+        return BaseApplication.instance.getSharedPreferences("music", Context.MODE_PRIVATE);
     }
 }

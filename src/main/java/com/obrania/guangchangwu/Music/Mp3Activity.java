@@ -195,7 +195,7 @@ public class Mp3Activity extends MActivity {
                 // At the first track, only a toast is shown instead of stepping back.
                 if (musicService != null && musicService.getIndex() == 0) {
                     TrStatic.Dtoast(thisActivity, "前面没有更多视频了");
-                }else{
+                }else if (musicService != null) {
                     musicService.playPre();
                     initActivity();
                 }
@@ -330,8 +330,7 @@ public class Mp3Activity extends MActivity {
 
         MyPagerAdapter adapter = new MyPagerAdapter(viewPagerContent);
         viewPager.setAdapter(adapter);
-        // Uses the banner library's transformer, not DepthPageTransformer from this package.
-        viewPager.setPageTransformer(false, new com.youth.banner.transformer.DepthPageTransformer());
+        viewPager.setPageTransformer(false, new DepthPageTransformer());
         // Both pages stay attached, so switching pages never re-inflates them.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);

@@ -1,0 +1,7 @@
+package com.example.threelibrary.model;
+
+/**
+ * The track a player shows as now playing.
+ */
+public class Music extends BaseBean {
+}

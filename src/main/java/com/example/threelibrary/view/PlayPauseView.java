@@ -1,0 +1,53 @@
+package com.example.threelibrary.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The play/pause button: while playing it shows the pause bars, else the play triangle.
+ */
+public class PlayPauseView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean playing;
+
+    public PlayPauseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.WHITE);
+        setClickable(true);
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void play() {
+        playing = true;
+        invalidate();
+    }
+
+    public void pause() {
+        playing = false;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float w = getWidth(), h = getHeight();
+        if (playing) {
+            canvas.drawRect(w * 0.3f, h * 0.25f, w * 0.45f, h * 0.75f, paint);
+            canvas.drawRect(w * 0.55f, h * 0.25f, w * 0.7f, h * 0.75f, paint);
+        } else {
+            Path path = new Path();
+            path.moveTo(w * 0.35f, h * 0.25f);
+            path.lineTo(w * 0.75f, h * 0.5f);
+            path.lineTo(w * 0.35f, h * 0.75f);
+            path.close();
+            canvas.drawPath(path, paint);
+        }
+    }
+}
