@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.example.threelibrary.util.CommentListTextView;
 import com.example.threelibrary.util.TrStatic;
 
 /**
@@ -71,5 +72,12 @@ public class SmartViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView = viewGroup(id);
         TrStatic.imageGif(imageView, drawableId);
         return imageView;
+    }
+
+    /**
+     * The reply list (CommentListTextView) with this id.
+     */
+    public CommentListTextView commentlistTextview(int id) {
+        return viewGroup(id);
     }
 }

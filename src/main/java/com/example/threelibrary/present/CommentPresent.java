@@ -127,7 +127,7 @@ public abstract class CommentPresent extends DBasePresent {
      * Paging cursor sent as lastCreateTime. Refresh sets it to the current time, and load-more
      * sets it to the createTime of the last loaded item.
      */
-    long lastCreateTime = 1642990058354l;
+    long lastCreateTime = System.currentTimeMillis();
     private boolean dataLoadState = false;
     public TextView textView;
     public CoordinatorLayout coordinatorLayout;
@@ -278,18 +278,14 @@ public abstract class CommentPresent extends DBasePresent {
 
             @Override
             public void onSuccess(String result) {
-                // The visible count is read back from the badge text. Text that does not parse
-                // counts as 0, which also makes the badge visible again.
-                int sum = 0;
-                try {
-                    sum = Integer.parseInt(comment_sum.getCenterTextView().getText().toString());
-                } catch (Exception e) {
-                    Logger.d("报错" + e);
-                }
+                // The count is the one the list last reported (count), not the badge text, which
+                // shows "99+" over 99. A count of 0 also makes the badge visible again.
+                int sum = count;
                 if (sum == 0) {
                     comment_sum.setVisibility(View.VISIBLE);
                 }
-                comment_sum.getCenterTextView().setText("" + (sum + 1));
+                count = sum + 1;
+                comment_sum.getCenterTextView().setText(count > 99 ? "99+" : "" + count);
                 ResultBean bean = ResultUtil.getData(result, CommentBean.class);
                 //添加的是二级评论
                 if (StringUtils.isNotEmpty(queryParentMId)) {
@@ -521,6 +517,7 @@ public abstract class CommentPresent extends DBasePresent {
 
 
         if (beans.getTypeCode() == 1) {
+            count = Integer.parseInt(beans.getMsg());
             if (beans.getMsg().equals("0")) {
                 comment_sum.setVisibility(View.GONE);
             } else {

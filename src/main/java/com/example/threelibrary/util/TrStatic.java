@@ -18,6 +18,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.example.threelibrary.model.RemenBean;
+import com.belsatra.baselibrary.model.ShareInfo;
+import com.example.threelibrary.DActivity;
 import com.bumptech.glide.Glide;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.adapter.SmartViewHolder;
@@ -382,5 +384,77 @@ public abstract class TrStatic {
     public static String getCunId() {
         UserInfo userInfo = getUserInfo();
         return userInfo == null || userInfo.getCunId() == null ? "" : userInfo.getCunId();
+    }
+
+    /**
+     * Asks the backend what to share for the item (info's mId, fun, detailType) and keeps it in
+     * the screen's shareInfo; with showLoading (the user tapped share) it shows the loading popup
+     * and then shares.
+     */
+    public static void getShareInfo(final Boolean showLoading, ShareInfo info, final DActivity activity) {
+        RequestParams params = getParams(API + "/getShareInfo");
+        params.addQueryStringParameter("mId", "" + info.getmId());
+        params.addQueryStringParameter("fun", "" + info.getFun());
+        params.addQueryStringParameter("detailType", "" + info.getDetailType());
+        if (showLoading) activity.loading.show();
+        getWebData(params, new XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                ResultUtil<ShareInfo> answer = ResultUtil.getData(result, ShareInfo.class);
+                if (isCache != 2 || answer.getTypeCode() != 1) return;
+                activity.shareInfo = answer.getData();
+                if (showLoading) share(activity.shareInfo);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                if (showLoading) activity.loading.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Shares through the app's provider (its WeChat share).
+     */
+    public static void share(ShareInfo info) {
+        BaseApplication.baseMethod.weixinShare(info);
+    }
+
+    /**
+     * Reports an item (reportType 2: a comment; discussType 1002: of the comment area).
+     */
+    public static void insertReport(final Context context, String mId, int reportType, int discussType) {
+        RequestParams params = getParams(API + "/insertReport");
+        params.addQueryStringParameter("mId", mId);
+        params.addQueryStringParameter("reportType", "" + reportType);
+        params.addQueryStringParameter("discussType", "" + discussType);
+        getWebData(params, new XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                if (isCache != 2) return;
+                ResultUtil<Object> answer = ResultUtil.getData(result, Object.class);
+                Dtoast(context, answer.getTypeCode() == 1 ? "举报成功，我们会尽快处理" : answer.getMsg());
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 }

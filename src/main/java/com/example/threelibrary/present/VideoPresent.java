@@ -1,0 +1,7 @@
+package com.example.threelibrary.present;
+
+/**
+ * The video part of a detail header; the headers only declare a field of it.
+ */
+public class VideoPresent {
+}
