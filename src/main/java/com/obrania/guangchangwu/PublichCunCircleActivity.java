@@ -35,7 +35,7 @@ import com.example.threelibrary.util.FileUtils;
 import com.example.threelibrary.util.GlideEngine;
 import com.example.threelibrary.util.PathUtils;
 import com.example.threelibrary.util.StringUtils;
-import com.example.threelibrary.util.TrIntent;
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.SquareImage;
 import com.luck.picture.lib.PictureSelector;
@@ -236,7 +236,7 @@ public class PublichCunCircleActivity extends DActivity {
                 // instead of publishing.
                 if (selectTagModel==null&&needSelectTag){
                     TrStatic.toasty("请选择要发布在哪个村庄");
-                    TrIntent.toSearchCategoryActivity();
+                    ActivityLauncher.startSearchCategoryActivity();
                     return;
                 }
                 if (canSubmit)
@@ -854,10 +854,10 @@ public class PublichCunCircleActivity extends DActivity {
                             @Override
                             public void onSelect(int optionRes) {
                                 if (optionRes == R.string.publish_circle_video) {
-                                    startVideoRecorder();
                                     //最多1个视频
                                     selectMode =1;
                                     MAX_PIC_COUNT = 1;
+                                    startVideoRecorder();
                                 } else if (optionRes == R.string.publish_circle_image) {
                                     // 选择图片
                                     int size = mLocalPicPathList.size();

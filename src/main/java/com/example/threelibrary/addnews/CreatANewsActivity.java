@@ -25,6 +25,8 @@ import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.NonScrollGridView;
 import com.example.threelibrary.view.SquareImage;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -41,7 +43,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class CreatANewsActivity extends DActivity implements View.OnClickListener {
@@ -95,23 +100,25 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
                 if (uploadImgList.size() == SHOULD_UPLOAD) {
                     // Uploads finish in any order, so the batch is sorted by the pick index each
                     // upload carried under "key". The result then does not depend on which upload
-                    // finished first. The comparison is key2 against key1, so indexes 0, 1, 2 sort
-                    // as 2, 1, 0.
+                    // finished first: indexes sort as 0, 1, 2, the order they were picked in.
                     Collections.sort(uploadImgList, new Comparator<Map<String, Object>>() {
                         @Override
                         public int compare(Map<String, Object> o1, Map<String, Object> o2) {
 
                             Integer key1 = Integer.parseInt(o1.get("key").toString());
                             Integer key2 = Integer.parseInt(o2.get("key").toString());
-                            return Integer.valueOf(key2).compareTo(key1);
+                            return Integer.valueOf(key1).compareTo(key2);
                         }
                     });
                     loading.dismiss();
                     for (Map<String, Object> item : uploadImgList) {
                         // Results go into the block at selectPosition. That index must still point
                         // at the same image block when the last upload reports, because inserting,
-                        // deleting or moving rows in between shifts what it refers to.
-                        mDataList.get(selectPosition).getPicslist().add(item.get("url").toString());
+                        // deleting or moving rows in between shifts what it refers to. A failed upload
+                        // has no url and adds nothing.
+                        if (item.get("url") != null) {
+                            mDataList.get(selectPosition).getPicslist().add(item.get("url").toString());
+                        }
                     }
                     mAdapter.notifyDataSetChanged();
 
@@ -160,6 +167,7 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
         music_btn.setOnClickListener(this);
         add_imgview = (ImageView) getView(headerView, R.id.add_imgview);
         add_imgview.setOnClickListener(this);
+        getView(R.id.next_step).setOnClickListener(this);
         listview = (ListView) getView(R.id.create_news_listview);
         // The header is added before setAdapter. Older ListView versions reject addHeaderView
         // after an adapter is set.
@@ -260,6 +268,9 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
                                     TrStatic.getUploadManager().put(imgUrl, key, token, new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key, ResponseInfo info, JSONObject response) {
+                                            loading.dismiss();
+                                            // A failed upload has no answer.
+                                            if (response == null) return;
                                             String imgKey = response.optString("key");
                                             TrStatic.setImageViewByUrl(add_imgview, TrStatic.formatImg(imgKey));
                                         }
@@ -304,7 +315,7 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
                                         TrStatic.getUploadManager().put(finalUploadImgUrl, qnKey, token, new UpCompletionHandler() {
                                             @Override
                                             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-                                                String imgKey = jsonObject.optString("key");
+                                                String imgKey = jsonObject == null ? null : jsonObject.optString("key");
                                                 Map<String, Object> m = new HashMap<>();
                                                 // This "key" is the pick index, not the storage key.
                                                 // The comparator in doHandler parses it back with
@@ -450,10 +461,69 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
         } else if (id == R.id.music_btn) {
             Intent intent = new Intent(this, SelectMusicActivity.class);
             startActivityForResult(intent, AC_REQUEST_CODE_MUSIC);
+        } else if (id == R.id.next_step) {
+            // The article goes to the publish screen, which uploads its cover and publishes it.
+            Intent intent = new Intent(this, PushNewsActivity.class);
+            intent.putExtra("list", new ArrayList<>(mDataList));
+            intent.putExtra("title", titleStr);
+            intent.putExtra("bgm_url", musicurl);
+            intent.putExtra("bgm_name", musicname);
+            intent.putExtra("smallpic_path", imgUrl);
+            intent.putExtra("type", type);
+            intent.putExtra("news_id", news_id);
+            startActivity(intent);
         }
     }
 
+    /**
+     * Loads one of the user's articles (/getMyNews) into the editor: its title, cover, music and
+     * blocks.
+     */
     private void getMyNews(final int news_id) {
+        RequestParams params = TrStatic.getParams(TrStatic.API + "/getMyNews");
+        params.addQueryStringParameter("news_id", news_id + "");
+        TrStatic.getWebData(params, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                JSONObject data = null;
+                try {
+                    data = new JSONObject(result).optJSONObject("data");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (data == null) {
+                    TrStatic.Dtoast("文章加载失败");
+                    return;
+                }
+                titleStr = data.optString("title");
+                add_title.setText(titleStr);
+                imgUrl = data.optString("smallpic");
+                if (StringUtils.isNotEmpty(imgUrl)) {
+                    TrStatic.setImageViewByUrl(add_imgview, TrStatic.formatImg(imgUrl));
+                }
+                musicurl = data.optString("bgm_url");
+                musicname = data.optString("bgm_name");
+                music_btn.setText(musicname);
+                List<CreatNewsBean> blocks = new Gson().fromJson(data.optString("content", "[]"), new TypeToken<List<CreatNewsBean>>() {
+                }.getType());
+                mDataList.clear();
+                mDataList.addAll(blocks);
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                TrStatic.Dtoast("文章加载失败");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     class ViewHolder {

@@ -1,13 +1,17 @@
 package com.example.threelibrary.addnews;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
@@ -16,12 +20,20 @@ import com.example.threelibrary.manager.QiniuManager.QiniuGalleryManager;
 import com.example.threelibrary.manager.QiniuManager.UploadListener;
 import com.example.threelibrary.model.CreatNewsBean;
 import com.example.threelibrary.util.BitmapUtils;
+import com.example.threelibrary.util.TrStatic;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 
 /**
  * Screen that publishes news or, when type is 2, edits existing news. The push mode comes from the
@@ -105,6 +117,8 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
         push_rb_1 = (RadioButton) getView(R.id.push_rb_1);
         push_rb_2 = (RadioButton) getView(R.id.push_rb_2);
         push_rb_3 = (RadioButton) getView(R.id.push_rb_3);
+        textView = (TextView) getView(R.id.push_news);
+        textView.setOnClickListener(this);
         // This is checked before the listener is attached, so no callback fires. push_status keeps
         // its default of 0, which matches this button.
         push_rb_1.setChecked(true);
@@ -143,15 +157,43 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
             startDatePicker(0, 3);
         } else if (id == R.id.chek_time) {
             startTimePicker();
+        } else if (id == R.id.push_news) {
+            pushData();
         }
     }
 
+    /**
+     * Picks the day of a timed push: from dayadd days on, up to month months ahead.
+     */
     private void startDatePicker(int dayadd, int month) {
-
+        Calendar min = Calendar.getInstance();
+        min.add(Calendar.DAY_OF_MONTH, dayadd);
+        Calendar max = Calendar.getInstance();
+        max.add(Calendar.MONTH, month);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                chek_dateStr = String.format("%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+                chek_date.setText(chek_dateStr);
+            }
+        }, min.get(Calendar.YEAR), min.get(Calendar.MONTH), min.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMinDate(min.getTimeInMillis() - 1000);
+        dialog.getDatePicker().setMaxDate(max.getTimeInMillis());
+        dialog.show();
     }
 
+    /**
+     * Picks the time of day of a timed push.
+     */
     private void startTimePicker() {
-
+        Calendar now = Calendar.getInstance();
+        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                chek_timeStr = String.format("%02d:%02d", hourOfDay, minute);
+                chek_time.setText(chek_timeStr);
+            }
+        }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
     }
 
     private void uploadPic() {
@@ -160,7 +202,8 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
             // Images are decoded at roughly 960x960 at most to limit memory and upload size.
             Bitmap bitmap = BitmapUtils.decodeBitmapForSize(qiniuPath.get(i), 960, 960);
             if (bitmap == null) {
-                uploadPic();
+                dismissLoadingDialog();
+                TrStatic.Dtoast("图片读取失败");
                 return;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -180,9 +223,14 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
                         @Override
                         public void run() {
 
-                            // Every completed upload adds one entry. Publishing starts once the
-                            // count equals the number of paths, so with 3 paths it runs on the
-                            // third callback.
+                            // Every successful upload adds one entry; a failed one stops
+                            // publishing. Publishing starts once the count equals the number of
+                            // paths, so with 3 paths it runs on the third callback.
+                            if (!succeed) {
+                                dismissLoadingDialog();
+                                TrStatic.Dtoast("图片上传失败");
+                                return;
+                            }
                             uploadSucceedUrl.add(resp);
                             // all images uploaded: continue with publishing
                             if (uploadSucceedUrl.size() == qiniuPath.size()) {
@@ -212,11 +260,100 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
     }
 
     private void motifyMyNews() {
+        RequestParams params = newsParams("/motifyMyNews");
+        params.addQueryStringParameter("news_id", news_id + "");
+        TrStatic.getWebDataPost(params, newsCallBack("修改成功"));
     }
 
+    /**
+     * Publishes with the push mode chosen (a timed push needs its day and time); a new cover (a
+     * picture on the phone) is uploaded first.
+     */
     private void pushData() {
+        checktime = "";
+        if (push_status == 1) {
+            if (TextUtils.isEmpty(chek_dateStr) || TextUtils.isEmpty(chek_timeStr)) {
+                TrStatic.Dtoast("请选择发布时间");
+                return;
+            }
+            checktime = chek_dateStr + " " + chek_timeStr;
+        }
+        qiniuPath.clear();
+        uploadSucceedUrl.clear();
+        smallpic_pathStr = imgcount > 0 ? smallpic_path : "";
+        if (loading == null) loading = TrStatic.getLoading(this);
+        loading.show();
+        if (imgcount > 0 && !smallpic_path.startsWith("http")) {
+            qiniuPath.add(smallpic_path);
+            uploadPic();
+        } else {
+            pushNews();
+        }
     }
 
     private void pushNew() {
+        TrStatic.getWebDataPost(newsParams("/pushNew"), newsCallBack("发布成功"));
+    }
+
+    /**
+     * The article as the backend takes it: a JSON body with its title, cover, music, push mode and
+     * time, and its blocks.
+     */
+    private RequestParams newsParams(String path) {
+        if (!uploadSucceedUrl.isEmpty()) smallpic_pathStr = uploadSucceedUrl.get(0);
+        Gson gson = new Gson();
+        JsonObject body = new JsonObject();
+        body.addProperty("title", title);
+        body.addProperty("smallpic", smallpic_pathStr);
+        body.addProperty("bgm_url", bgm_url);
+        body.addProperty("bgm_name", bgm_name);
+        body.addProperty("template_id", template_id);
+        body.addProperty("push_status", push_status);
+        body.addProperty("checktime", checktime);
+        body.add("content", gson.toJsonTree(mDataList));
+        RequestParams params = TrStatic.getParams(TrStatic.API + path);
+        params.setBodyContent(body.toString());
+        return params;
+    }
+
+    private TrStatic.XCallBack newsCallBack(final String done) {
+        return new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                dismissLoadingDialog();
+                JSONObject answer = null;
+                try {
+                    answer = new JSONObject(result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (answer == null || answer.optInt("typeCode") != 1) {
+                    TrStatic.Dtoast(answer == null ? "发布失败" : "发布失败 " + answer.optString("msg"));
+                    return;
+                }
+                TrStatic.Dtoast(done);
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoadingDialog();
+                TrStatic.Dtoast("发布失败");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        };
+    }
+
+    private void dismissLoadingDialog() {
+        if (loading != null) loading.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.example.threelibrary.addnews;
 
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -18,11 +19,15 @@ import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.manager.QiniuManager.GlobalThreadManager;
 import com.example.threelibrary.model.MusicListBean;
+import com.example.threelibrary.util.ResultUtil;
+import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.loading.LoadingView;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.xutils.common.Callback;
 
 /**
  * Lists background music and plays the tapped entry as a preview. At most one MediaPlayer exists
@@ -56,18 +61,56 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
 
         mAdapter = new MyusicListAdapter();
         music_listview.setAdapter(mAdapter);
+        getView(R.id.music_ok).setOnClickListener(this);
 
     }
 
 
+    /**
+     * Loads the background music the backend offers (/bgmList).
+     */
     private void showMusicList() {
-        
+        mLoadingView.setVisibility(View.VISIBLE);
+        TrStatic.getWebData(TrStatic.getParams(TrStatic.API + "/bgmList"), new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                mLoadingView.setVisibility(View.GONE);
+                mDataList.clear();
+                mDataList.addAll(ResultUtil.getDataList(result, MusicListBean.ResultBean.class).getDataList());
+                lastSelPosition = -1;
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                mLoadingView.setVisibility(View.GONE);
+                showToastShort("音乐加载失败");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
+    /**
+     * The confirm button: the chosen track goes back (music_url, nusic_name).
+     */
     @Override
     public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.putExtra("music_url", music_url);
+        intent.putExtra("nusic_name", nusic_name);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
 
-
+    private void showToastShort(String msg) {
+        TrStatic.showToast(msg);
     }
 
     class MyusicListAdapter extends BaseAdapter {

@@ -76,6 +76,7 @@ public abstract class TrStatic {
         webBaseUrl = API_URL;
         packageName = context.getPackageName();
         PACKAGENAME = packageName;
+        PATH_DOWN_VIDEO_CIRCLE_Cache = context.getCacheDir() + "/circleVideo";
     }
 
     /**
@@ -382,5 +383,45 @@ public abstract class TrStatic {
     public static String getCunId() {
         UserInfo userInfo = getUserInfo();
         return userInfo == null || userInfo.getCunId() == null ? "" : userInfo.getCunId();
+    }
+
+    /** Storage folders of the village posts' pictures and videos. */
+    public static String SquareForlder = "square";
+    public static String SquareForlderVideo = "squareVideo";
+    /** Where a picked video is re-encoded before it is posted (set by init). */
+    public static String PATH_DOWN_VIDEO_CIRCLE_Cache;
+
+    /**
+     * A new upload token from the backend, or "" when there is none. It waits for the answer:
+     * call it off the main thread.
+     */
+    public static String getQiniuToken() {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(getParams("/qiniuToken").toString()).build();
+        try (okhttp3.Response response = HttpClientHolder.getHttpClient().newCall(request).execute()) {
+            org.json.JSONObject data = new org.json.JSONObject(response.body().string()).optJSONObject("data");
+            return data == null ? "" : data.optString("token");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The storage folder of a kind of upload, one a day (e.g. article/20240101). */
+    public static String getQiniuFolder(String type) {
+        return type + "/" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+    }
+
+    public static com.qiniu.android.storage.UploadManager getUploadManager() {
+        return new com.qiniu.android.storage.UploadManager();
+    }
+
+    /** The address of a stored file (see addQiniu). */
+    public static String formatImg(String key) {
+        return addQiniu(key);
+    }
+
+    /** The address of a stored picture, scaled and cropped to width x height by the storage. */
+    public static String formatImg(String key, int width, int height) {
+        String url = addQiniu(key);
+        return url != null && url.startsWith("http") ? url + "?imageView2/1/w/" + width + "/h/" + height : url;
     }
 }

@@ -338,6 +338,7 @@ public class UploadCircleImageManager {
             params.addQueryStringParameter("sImages", sImage.toString());
         }
         params.addQueryStringParameter("fun", "2");
+        params.addQueryStringParameter("cunId", cunId);
 
         x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
@@ -346,17 +347,23 @@ public class UploadCircleImageManager {
                 SquareBean bean = dto.getData();
                 // isUploading is cleared here only on success.
                 isUploading = false;
-                mCallback.uploadSuccess(bean);
+                if (mCallback != null) {
+                    mCallback.uploadSuccess(bean);
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mCallback.uploadFailed();
+                if (mCallback != null) {
+                    mCallback.uploadFailed();
+                }
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                mCallback.uploadCanceled();
+                if (mCallback != null) {
+                    mCallback.uploadCanceled();
+                }
             }
 
             @Override
@@ -386,6 +393,12 @@ public class UploadCircleImageManager {
 
     private String content = "";
     private String selectTags = "";
+    /** The village the post goes to. */
+    private String cunId = "";
+
+    public void setCunId(String cunId) {
+        this.cunId = cunId;
+    }
 
     public String getContent() {
         return content;

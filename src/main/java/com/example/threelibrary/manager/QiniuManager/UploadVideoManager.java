@@ -105,9 +105,13 @@ public class UploadVideoManager {
 
                                 @Override
                                 public void run() {
-
+                                    // The video is stored: keep its key, then send the cover.
+                                    cloudVideoPath = QiniuGalleryManager.getQiniuKeyByUrl(key);
+                                    uplaodVideoCover();
                                 }
                             });
+                        } else if (mCallback != null) {
+                            mCallback.uploadVideoFailed();
                         }
                     }
                 });
