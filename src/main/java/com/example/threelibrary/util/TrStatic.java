@@ -3,6 +3,7 @@ package com.example.threelibrary.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.example.threelibrary.model.RemenBean;
+import com.belsatra.baselibrary.model.ShareInfo;
+import com.example.threelibrary.DActivity;
 import com.bumptech.glide.Glide;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.adapter.SmartViewHolder;
@@ -26,6 +29,9 @@ import com.example.threelibrary.login.ChooseLoginActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.model.XimaMp3;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
@@ -52,6 +58,8 @@ public abstract class TrStatic {
     public static String webBaseUrl;
     public static String packageName;
     public static String PACKAGENAME;
+    /** Where downloaded music goes (ends with "/"). */
+    public static String PATH_DOWN_MP3;
 
     /**
      * An answer of the backend: isCache is 1 for a cached answer and 2 for the network's.
@@ -77,6 +85,7 @@ public abstract class TrStatic {
         packageName = context.getPackageName();
         PACKAGENAME = packageName;
         PATH_DOWN_VIDEO_CIRCLE_Cache = context.getCacheDir() + "/circleVideo";
+        PATH_DOWN_MP3 = context.getExternalFilesDir(null) + "/mp3/";
     }
 
     /**
@@ -423,5 +432,102 @@ public abstract class TrStatic {
     public static String formatImg(String key, int width, int height) {
         String url = addQiniu(key);
         return url != null && url.startsWith("http") ? url + "?imageView2/1/w/" + width + "/h/" + height : url;
+    }
+
+    /**
+     * The music list the player and the music service play, and the position in it, kept in the
+     * app's settings.
+     */
+    public static void putMusicList(List<XimaMp3> list) {
+        musicSettings().edit().putString("musicList", new Gson().toJson(list)).apply();
+    }
+
+    public static List<XimaMp3> getMusicList() {
+        return new Gson().fromJson(musicSettings().getString("musicList", "[]"), new TypeToken<List<XimaMp3>>() {
+        }.getType());
+    }
+
+    public static void putMusicPosition(int position) {
+        musicSettings().edit().putInt("musicPosition", position).apply();
+    }
+
+    public static int getMusicPosition() {
+        return musicSettings().getInt("musicPosition", 0);
+    }
+
+    private static SharedPreferences musicSettings() {
+        return BaseApplication.instance.getSharedPreferences("music", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Asks the backend what to share for the item (info's mId, fun, detailType) and keeps it in
+     * the screen's shareInfo; with showLoading (the user tapped share) it shows the loading popup
+     * and then shares.
+     */
+    public static void getShareInfo(final Boolean showLoading, ShareInfo info, final DActivity activity) {
+        RequestParams params = getParams(API + "/getShareInfo");
+        params.addQueryStringParameter("mId", "" + info.getmId());
+        params.addQueryStringParameter("fun", "" + info.getFun());
+        params.addQueryStringParameter("detailType", "" + info.getDetailType());
+        if (showLoading) activity.loading.show();
+        getWebData(params, new XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                ResultUtil<ShareInfo> answer = ResultUtil.getData(result, ShareInfo.class);
+                if (isCache != 2 || answer.getTypeCode() != 1) return;
+                activity.shareInfo = answer.getData();
+                if (showLoading) share(activity.shareInfo);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                if (showLoading) activity.loading.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Shares through the app's provider (its WeChat share).
+     */
+    public static void share(ShareInfo info) {
+        BaseApplication.baseMethod.weixinShare(info);
+    }
+
+    /**
+     * Reports an item (reportType 2: a comment; discussType 1002: of the comment area).
+     */
+    public static void insertReport(final Context context, String mId, int reportType, int discussType) {
+        RequestParams params = getParams(API + "/insertReport");
+        params.addQueryStringParameter("mId", mId);
+        params.addQueryStringParameter("reportType", "" + reportType);
+        params.addQueryStringParameter("discussType", "" + discussType);
+        getWebData(params, new XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                if (isCache != 2) return;
+                ResultUtil<Object> answer = ResultUtil.getData(result, Object.class);
+                Dtoast(context, answer.getTypeCode() == 1 ? "举报成功，我们会尽快处理" : answer.getMsg());
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 }
