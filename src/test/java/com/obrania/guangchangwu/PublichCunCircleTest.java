@@ -1,0 +1,242 @@
+package com.obrania.guangchangwu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.circle.PublichLoadingActivity;
+import com.example.threelibrary.model.CunBean;
+import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.util.ActivityLauncher;
+import com.example.threelibrary.util.EventUtil;
+import com.example.threelibrary.util.SharedPreferenceUtil;
+import com.example.threelibrary.util.TrStatic;
+import com.google.gson.JsonObject;
+import com.obrania.guangchangwu.cun.NearByCunActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import backend.Publish;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+public class PublichCunCircleTest extends AppTestCase {
+    private PublichCunCircleActivity screen;
+
+    @Before
+    public void signIn() {
+        UserInfo user = new UserInfo();
+        user.setUuid("u1");
+        SharedPreferenceUtil.putBean(BaseApplication.instance, "userinfo", user);
+        shadowOf(BaseApplication.instance).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The village page's publish item: the screen with its village. */
+    private void open(String cunId, String title, boolean needSelectTag) {
+        Intent intent = new Intent().putExtra("needSelectTag", needSelectTag);
+        if (cunId != null) intent.putExtra("fromCunId", cunId).putExtra("title", title);
+        screen = Robolectric.buildActivity(PublichCunCircleActivity.class, intent).setup().get();
+    }
+
+    private File file(String name, byte[] bytes) throws Exception {
+        File file = new File(BaseApplication.instance.getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private File picture(String name, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, rgb);
+        File file = new File(BaseApplication.instance.getCacheDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Taps the grid's add cell and the kind chosen in the dialog, and gives back the picker's intent. */
+    private Intent choose(String kind) {
+        GridView grid = screen.findViewById(R.id.publish_circle_grid);
+        View cell = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        cell.findViewById(R.id.notice_pic_grid_item_pic).performClick();
+        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        clickText(rows, kind);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        return picker.intent;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private void pick(Intent picker, File... files) {
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, data);
+    }
+
+    /** Taps submit and runs the loading screen it starts to its end; gives back that screen. */
+    private PublichLoadingActivity submit() {
+        screen.findViewById(R.id.submit).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PublichLoadingActivity.class.getName(), started.intent.getComponent().getClassName());
+        PublichLoadingActivity loading = Robolectric.buildActivity(PublichLoadingActivity.class, started.intent).setup().get();
+        waitFor(loading::isFinishing);
+        shadowOf(screen).receiveResult(started.intent, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
+        return loading;
+    }
+
+    private static String key(String url) {
+        return url.substring(url.indexOf("/file/") + "/file/".length());
+    }
+
+    @Test
+    public void postWithTwoPicturesIsPublishedToTheVillage() throws Exception {
+        open("7", "王庄村", false);
+        assertEquals("王庄村", ((TextView) screen.findViewById(R.id.tag_type_title)).getText().toString());
+        ((EditText) screen.findViewById(R.id.publish_circle_edit)).setText("今天广场上人真多");
+        Intent picker = choose("图片");
+        assertTrue(((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        pick(picker, picture("a.png", 0xff0000), picture("b.png", 0x00ff00));
+        assertEquals(3, ((GridView) screen.findViewById(R.id.publish_circle_grid)).getAdapter().getCount());
+
+        submit();
+        assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        JsonObject post = Publish.posts.get(0);
+        assertEquals("7", post.get("cunId").getAsString());
+        assertEquals("u1", post.get("uid").getAsString());
+        assertEquals("今天广场上人真多", post.get("summary").getAsString());
+        assertEquals(2, post.getAsJsonArray("sImages").size());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(backend.files.containsKey(key(post.getAsJsonArray("sImages").get(i).getAsString())));
+        }
+    }
+
+    @Test
+    public void postWithAVideoIsReencodedAndPublished() throws Exception {
+        open("7", "王庄村", false);
+        byte[] bytes = new byte[300 * 1024];
+        new Random(1).nextBytes(bytes);
+        File video = file("dance.mp4", bytes);
+        // 2 s for 300 KB is above the bit rate the screen takes as it is
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        Intent picker = choose("视频");
+        // one video at most (the limit is set before the picker opens)
+        assertFalse(((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+        pick(picker, video);
+        assertTrue(screen.popupView.isShow());
+
+        // the re-encoded copy gets its frames once the stand-in has written it
+        File dir = new File(TrStatic.PATH_DOWN_VIDEO_CIRCLE_Cache);
+        File[] out = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            out = dir.listFiles();
+            if (out != null && out.length == 1 && out[0].length() == bytes.length) break;
+        }
+        String copy = out[0].getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addFrame(copy, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        GridView grid = screen.findViewById(R.id.publish_circle_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 1 && grid.getAdapter().getView(0, null, grid).findViewById(R.id.notice_pic_grid_item_del).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(screen.popupView.isShow());
+
+        submit();
+        assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
+        JsonObject post = Publish.posts.get(0);
+        assertEquals(1, post.get("stype").getAsInt());
+        assertArrayEquals(bytes, backend.files.get(key(post.get("videoUrl").getAsString())));
+        waitFor(() -> backend.files.containsKey(key(post.get("cover").getAsString())));
+    }
+
+    @Test
+    public void textOver1200IsRefused() {
+        open("7", "王庄村", false);
+        char[] text = new char[1201];
+        Arrays.fill(text, '舞');
+        ((EditText) screen.findViewById(R.id.publish_circle_edit)).setText(new String(text));
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("字数过长，请限制在1200字以内", toastText());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void villageIsChosenOnTheNearbyList() {
+        open(null, null, true);
+        assertEquals("请选择村庄", ((TextView) screen.findViewById(R.id.tag_type_un_select)).getText().toString());
+        ((EditText) screen.findViewById(R.id.publish_circle_edit)).setText("大家好");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("请选择要发布在哪个村庄", toastText());
+        assertEquals(ActivityLauncher.searchCategoryAction, shadowOf(screen).getNextStartedActivity().getAction());
+
+        screen.findViewById(R.id.publish_tag_layout).performClick();
+        assertEquals(NearByCunActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        CunBean cun = new CunBean();
+        cun.id = 9;
+        cun.name = "李家村";
+        EventBus.getDefault().post(new EventUtil().setTypeCode(10012).setData(cun));
+        assertEquals("李家村", ((TextView) screen.findViewById(R.id.tag_type_title)).getText().toString());
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("9", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("fromCunId"));
+    }
+
+    /** The text of the latest toast, also of a Toasty one (a custom view). */
+    private static String toastText() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty()) return text;
+        View view = ShadowToast.getLatestToast().getView();
+        StringBuilder all = new StringBuilder();
+        collect(view, all);
+        return all.toString();
+    }
+
+    private static void collect(View view, StringBuilder into) {
+        if (view instanceof TextView) into.append(((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+}
