@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.circle.PublichLoadingActivity;
+import com.example.threelibrary.manager.QiniuManager.UploadCircleImageManager;
 import com.example.threelibrary.model.CunBean;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.ActivityLauncher;
@@ -42,6 +43,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import backend.Backend;
 import backend.Publish;
 
 import org.greenrobot.eventbus.EventBus;
@@ -221,6 +223,42 @@ public class PublichCunCircleTest extends AppTestCase {
         assertEquals("李家村", ((TextView) screen.findViewById(R.id.tag_type_title)).getText().toString());
         screen.findViewById(R.id.submit).performClick();
         assertEquals("9", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("fromCunId"));
+    }
+
+    @Test
+    public void cancelledOrFailedPublishingLeavesTheScreenOpen() throws Exception {
+        open("7", "王庄村", false);
+        ((EditText) screen.findViewById(R.id.publish_circle_edit)).setText("看我们的队伍");
+        pick(choose("图片"), picture("c.png", 0x0000ff));
+        screen.findViewById(R.id.submit).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        PublichLoadingActivity loading = Robolectric.buildActivity(PublichLoadingActivity.class, started.intent).create().get();
+        loading.onBackPressed();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
+        assertEquals("发布取消", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !UploadCircleImageManager.getInstance().getIsUploading());
+        assertTrue(Publish.posts.isEmpty());
+
+        Backend.stop();
+        submit();
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void postIsSentWhenNoOneWaitsForTheAnswer() {
+        UploadCircleImageManager manager = UploadCircleImageManager.getInstance();
+        manager.setUploadFinishCallback(null);
+        manager.setIsCancel(false);
+        manager.getUploadPicList().clear();
+        manager.getmQiniuPicList().clear();
+        manager.setSelectMode(3);
+        manager.setContent("只有文字");
+        manager.setCunId("7");
+        manager.setIsUploading(true);
+        manager.uploadCircleImages();
+        waitFor(() -> !manager.getIsUploading());
+        assertEquals("只有文字", Publish.posts.get(0).get("summary").getAsString());
     }
 
     /** The text of the latest toast, also of a Toasty one (a custom view). */

@@ -32,15 +32,19 @@ import com.obrania.guangchangwu.AppTestCase;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import backend.Backend;
 import backend.Publish;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -144,6 +148,47 @@ public class CreatNewsTest extends AppTestCase {
         String smallpic = article.get("smallpic").getAsString();
         assertTrue(backend.files.containsKey(smallpic.substring(smallpic.indexOf("/file/") + 6)));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedUploadsDoNotStallTheEditor() throws Exception {
+        File missing = new File(BaseApplication.instance.getCacheDir(), "gone.png");
+        editor.findViewById(R.id.add_imgview).performClick();
+        pick(missing);
+        waitFor(() -> !editor.loading.isShow());
+
+        View textBlock = block(0);
+        textBlock.findViewById(R.id.showpop).performClick();
+        textBlock.findViewById(R.id.pop_img).performClick();
+        File ok = picture("c.png", 0x123456);
+        pick(missing, ok);
+        CreatNewsBean pictures = (CreatNewsBean) blocks().getItem(1);
+        waitFor(() -> !editor.loading.isShow());
+        assertEquals(Arrays.asList(key(ok)), pictures.getPicslist());
+    }
+
+    @Test
+    public void publishingStopsOnACoverThatCannotBeReadOrSent() throws Exception {
+        Intent intent = new Intent(BaseApplication.instance, PushNewsActivity.class)
+                .putExtra("list", new ArrayList<CreatNewsBean>()).putExtra("title", "标题")
+                .putExtra("smallpic_path", CreatNewsTest.file("notes.png", "not a picture"));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Robolectric.buildActivity(PushNewsActivity.class, intent).setup().get().findViewById(R.id.push_news).performClick();
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+
+        intent.putExtra("smallpic_path", picture("d.png", 0x654321).getAbsolutePath());
+        PushNewsActivity push = Robolectric.buildActivity(PushNewsActivity.class, intent).setup().get();
+        Backend.stop();
+        push.findViewById(R.id.push_news).performClick();
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(push.isFinishing());
+        assertTrue(Publish.news.isEmpty());
+    }
+
+    static String file(String name, String text) throws Exception {
+        File file = new File(BaseApplication.instance.getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file.getAbsolutePath();
     }
 
     @Test
