@@ -137,6 +137,10 @@ public class Backend {
         routes.clear();
         files.clear();
         Files.register(this);
+        Users.register(this);
+        Squares.register(this);
+        Comments.register(this);
+        Collects.register(this);
     }
 
     public void route(String path, Route route) {

@@ -731,10 +731,9 @@ public class SpaceFragment extends DLazyFragment {
     private int page = 1;
     private boolean noMore = false;
     /**
-     * This fixed cursor is used only by the first load from initRecyclerView. A refresh or a
-     * load-more replaces it.
+     * The first load from initRecyclerView starts from now. A refresh or a load-more replaces it.
      */
-    long lastCreateTime = 1642990058354l;
+    long lastCreateTime = System.currentTimeMillis();
 
     public void getRemenTuijian(final int page) {
          RequestParams params = getDParams(TrStatic.API + "/squareList");

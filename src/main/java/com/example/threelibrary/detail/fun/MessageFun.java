@@ -193,12 +193,12 @@ public class MessageFun extends BaseFun {
 
 
     public void getData() {
-        // Ids are joined with "", so a null id is sent as the text "null" instead of throwing.
+        // Ids are joined with "", so a null mId is sent as the text "null" instead of throwing.
         RequestParams params = TrStatic.getParams(TrStatic.API + "/discussDetail");
-        params.addQueryStringParameter("id", id_2 + "");
+        params.addQueryStringParameter("id", getId() + "");
         params.addQueryStringParameter("mId", queryParentMId + "");
         // An empty mId only raises a toast; the request is still sent.
-        if (StringUtils.isEmpty(mId)) {
+        if (StringUtils.isEmpty(queryParentMId)) {
             TrStatic.Dtoast("m 为空，请检查");
         }
 

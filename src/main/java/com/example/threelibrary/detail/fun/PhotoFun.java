@@ -197,8 +197,8 @@ public class PhotoFun extends BaseFun {
 
     public void  getData() {
         RequestParams params = TrStatic.getParams(TrStatic.API + "/getPhotoDetail");
-        // Ids are joined with "", so a null id is sent as the text "null" instead of throwing.
-        params.addQueryStringParameter("id", id_2 + "");
+        // Ids are joined with "", so a null mId is sent as the text "null" instead of throwing.
+        params.addQueryStringParameter("id", getId() + "");
         params.addQueryStringParameter("mId", mId + "");
         // An empty mId only raises a toast; the request is still sent.
         if (StringUtils.isEmpty(mId)) {
