@@ -231,27 +231,20 @@ public class SuperDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void anEmptyCommentIsRefusedAndNothingIsSent() {
-        signIn("u1005");
+    public void signedOutOrEmptyNothingIsSent() {
         SuperDetailActivity activity = openPost("sq0001", 1, 2);
         waitFor(() -> contents(activity).size() == 2);
-
-        send(activity, "   ");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, Comments.count("sq0001"));
-    }
-
-    @Test
-    public void signedOutSendingOpensTheSignInAndSendsNothing() {
-        SuperDetailActivity activity = openPost("sq0001", 1, 2);
-        waitFor(() -> contents(activity).size() == 2);
-        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         send(activity, "没登录也想说");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ChooseLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("u1005");
+        send(activity, "   ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(4, Comments.count("sq0001"));
     }
 
