@@ -138,6 +138,10 @@ public class Backend {
         files.clear();
         Files.register(this);
         Publish.register(this);
+        Users.register(this);
+        Squares.register(this);
+        Comments.register(this);
+        Collects.register(this);
     }
 
     public void route(String path, Route route) {
