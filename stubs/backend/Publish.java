@@ -2,8 +2,8 @@
  * Stand-in backend (see Backend): publishing. The upload storage the Qiniu stand-in talks to
  * (/qiniuToken hands out an upload token; /qiniu/upload keeps the bytes under their key in
  * Backend.files, served at /file/<key>, and answers {"key","hash"}), the village posts
- * (/postSquare; kept here, see addPost), the articles (/pushNew, /motifyMyNews, /getMyNews) and
- * the background music (/bgmList, each track a short tone served as WAV at /bgm/<file>).
+ * (/postSquare, added to the square's posts, see Squares), the articles (/pushNew,
+ * /motifyMyNews, /getMyNews) and the background music (/bgmList, each track a short tone served as WAV at /bgm/<file>).
  */
 package backend;
 
@@ -20,8 +20,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Publish {
-    /** The village posts sent with /postSquare, newest last. */
-    public static final List<JsonObject> posts = new ArrayList<>();
     /** The articles sent with /pushNew (and changed with /motifyMyNews). */
     public static final List<JsonObject> news = new ArrayList<>();
     private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
@@ -30,7 +28,6 @@ public class Publish {
 
     static void register(final Backend backend) {
         synchronized (Publish.class) {
-            posts.clear();
             news.clear();
             tokens.clear();
             nextId = 1001;
@@ -72,7 +69,7 @@ public class Publish {
                 }
             }
             post.add("sImages", images);
-            return Backend.ok(addPost(post));
+            return Backend.ok(Squares.add(post));
         });
         backend.route("/pushNew", request -> {
             JsonObject article = request.jsonBody();
@@ -117,21 +114,6 @@ public class Publish {
             }
             return new Backend.Answer(404, "text/plain", ("no track " + file).getBytes(StandardCharsets.UTF_8));
         });
-    }
-
-    /**
-     * Adds a village post: gives it its id and time and keeps it. (The village feed reads the
-     * square posts; joining this store to it is one call.)
-     */
-    public static synchronized JsonObject addPost(JsonObject post) {
-        post.addProperty("id", nextId);
-        post.addProperty("mId", "p" + nextId++);
-        post.addProperty("createTime", System.currentTimeMillis());
-        post.addProperty("likes_total", 0);
-        post.addProperty("discuss_total", 0);
-        post.addProperty("islike", 0);
-        posts.add(post);
-        return post;
     }
 
     private static synchronized JsonObject findNews(int id) {

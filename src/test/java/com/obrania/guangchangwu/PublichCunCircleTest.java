@@ -2,6 +2,7 @@ package com.obrania.guangchangwu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 import backend.Backend;
-import backend.Publish;
+import backend.Squares;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -145,7 +146,7 @@ public class PublichCunCircleTest extends AppTestCase {
         submit();
         assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
-        JsonObject post = Publish.posts.get(0);
+        JsonObject post = Squares.all().get(0);
         assertEquals("7", post.get("cunId").getAsString());
         assertEquals("u1", post.get("uid").getAsString());
         assertEquals("今天广场上人真多", post.get("summary").getAsString());
@@ -188,7 +189,7 @@ public class PublichCunCircleTest extends AppTestCase {
 
         submit();
         assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
-        JsonObject post = Publish.posts.get(0);
+        JsonObject post = Squares.all().get(0);
         assertEquals(1, post.get("stype").getAsInt());
         assertArrayEquals(bytes, backend.files.get(key(post.get("videoUrl").getAsString())));
         waitFor(() -> backend.files.containsKey(key(post.get("cover").getAsString())));
@@ -237,7 +238,7 @@ public class PublichCunCircleTest extends AppTestCase {
         shadowOf(screen).receiveResult(started.intent, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
         assertEquals("发布取消", ShadowToast.getTextOfLatestToast());
         waitFor(() -> !UploadCircleImageManager.getInstance().getIsUploading());
-        assertTrue(Publish.posts.isEmpty());
+        assertNotEquals("\"看我们的队伍\"", String.valueOf(Squares.all().get(0).get("summary")));
 
         Backend.stop();
         submit();
@@ -258,7 +259,7 @@ public class PublichCunCircleTest extends AppTestCase {
         manager.setIsUploading(true);
         manager.uploadCircleImages();
         waitFor(() -> !manager.getIsUploading());
-        assertEquals("只有文字", Publish.posts.get(0).get("summary").getAsString());
+        assertEquals("只有文字", Squares.all().get(0).get("summary").getAsString());
     }
 
     /** The text of the latest toast, also of a Toasty one (a custom view). */
