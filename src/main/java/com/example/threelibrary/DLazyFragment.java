@@ -25,6 +25,8 @@ public class DLazyFragment extends BaseFragment {
     public Activity thisActivity;
     public LoadingPopupView loading;
     public String mId;
+    /** The village named by the arguments (queryCunId), if any. */
+    public String queryCunId;
     private FrameLayout holder;
     private Bundle savedState;
     private boolean created = false;
@@ -43,6 +45,7 @@ public class DLazyFragment extends BaseFragment {
         loading = TrStatic.getLoading(thisActivity);
         if (getArguments() != null) {
             mId = getArguments().getString("mId");
+            queryCunId = getArguments().getString("queryCunId");
         }
         savedState = savedInstanceState;
         holder = new FrameLayout(thisActivity);

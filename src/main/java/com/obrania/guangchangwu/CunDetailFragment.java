@@ -27,7 +27,7 @@ import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.circle.PublichCircleActivity;
+import com.obrania.guangchangwu.PublichCunCircleActivity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.Photo;
@@ -42,7 +42,7 @@ import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TimeUtils;
-import com.example.threelibrary.util.TrIntent;
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.CustomViewPager;
 import com.example.threelibrary.view.ViewPagerIndicator;
@@ -160,7 +160,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                                     Bundle bundle = new Bundle();
                                     bundle.putString("queryCunId", model.getCunId());
                                     bundle.putString("title", model.getCunMsg());
-                                    TrIntent.toFrameActivity(2012, bundle);
+                                    ActivityLauncher.startForFrameActivity(2012, bundle);
                                 }
                             });
                         }
@@ -330,7 +330,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                                     bundle.putString("albumMId", model.getAlbumMId());
                                     bundle.putInt("fun", model.getAlbumFun());
                                     bundle.putString("cunId", model.getAlbumCunId());
-                                    TrIntent.toFrameActivity(2010, bundle);
+                                    ActivityLauncher.startForFrameActivity(2010, bundle);
                                 }
                             });
                         } else {
@@ -356,7 +356,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                                     holder.viewGroup(R.id.liked).setVisibility(View.GONE);
                                     holder.viewGroup(R.id.unLike).setVisibility(View.VISIBLE);
                                     squarePostLike(model.getmId(), 0);
-                                    holder.text(R.id.likes_total, (model.getLikes_total() - 1 > 0) ? model.getLikes_total() : 0);
+                                    holder.text(R.id.likes_total, (model.getLikes_total() - 1 > 0) ? model.getLikes_total() - 1 : 0);
                                 }
                             }
                         });
@@ -517,7 +517,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                         }
                         break;
                     case R.id.publish_food_btn_lay:
-                        startActivity(new Intent(getActivity(), PublichCircleActivity.class));
+                        startActivity(new Intent(getActivity(), PublichCunCircleActivity.class));
                         break;
 
                 }
@@ -735,7 +735,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                                 LunBoItemBean item = mTopicDataList.get(position);
                                 if (item.getContentType().equals("video")) {
                                     RemenBean remenBean = (RemenBean) ResultUtil.getData(item.getResultJson(), RemenBean.class).getData();
-                                    TrIntent.toVideo(remenBean);
+                                    ActivityLauncher.openRemenItem(remenBean);
                                 }
                                 if (item.getContentType().equals("other")) {
                                     String bundleExtra = item.getBundleExtra();

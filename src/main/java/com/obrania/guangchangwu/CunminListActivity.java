@@ -14,7 +14,7 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.ResultUtil;
-import com.example.threelibrary.util.TrIntent;
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -113,7 +113,7 @@ public class CunminListActivity extends MActivity {
                     bundle.putString("title","个人中心");
                     bundle.putString("isMine","yes");
                     bundle.putString("queryUuid",model.getUuid());
-                    TrIntent.toFrameActivity(2011,bundle);
+                    ActivityLauncher.startForFrameActivity(2011,bundle);
                     }
                 });
             }

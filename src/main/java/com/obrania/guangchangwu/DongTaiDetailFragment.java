@@ -27,7 +27,7 @@ import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.circle.PublichCircleActivity;
+import com.obrania.guangchangwu.PublichCunCircleActivity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.Photo;
@@ -42,7 +42,7 @@ import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TimeUtils;
-import com.example.threelibrary.util.TrIntent;
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.CustomViewPager;
 import com.example.threelibrary.view.ViewPagerIndicator;
@@ -164,7 +164,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
                             Bundle bundle = new Bundle();
                             bundle.putString("queryCunId",model.getCunId());
                             bundle.putString("title",model.getCunMsg());
-                            TrIntent.toFrameActivity(2012,bundle);
+                            ActivityLauncher.startForFrameActivity(2012,bundle);
                         }
                     });
                 }
@@ -320,7 +320,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
                             bundle.putString("albumMId",model.getAlbumMId());
                             bundle.putInt("fun",model.getAlbumFun());
                             bundle.putString("cunId",model.getAlbumCunId());
-                            TrIntent.toFrameActivity(2010,bundle);
+                            ActivityLauncher.startForFrameActivity(2010,bundle);
                         }
                     });
                 } else {
@@ -490,7 +490,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
             public void publishMenuClick(int viewId) {
                 switch (viewId) {
                     case R.id.publish_food_btn_lay:
-                        startActivity(new Intent(getActivity(), PublichCircleActivity.class));
+                        startActivity(new Intent(getActivity(), PublichCunCircleActivity.class));
                         break;
                     case R.id.publish_circle_btn_lay:
                         if (getActivity() == null) {
@@ -693,7 +693,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
                         if (lunBoItemBean.getContentType().equals("video")) {
                             //视频直播作品详情页
                             ResultBean resultBean = ResultUtil.getData(lunBoItemBean.getResultJson(), RemenBean.class);
-                            TrIntent.toVideo((RemenBean) resultBean.getData());
+                            ActivityLauncher.openRemenItem((RemenBean) resultBean.getData());
 
                         }
                         if (lunBoItemBean.getContentType().equals("other")) {

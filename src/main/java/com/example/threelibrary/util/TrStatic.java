@@ -16,17 +16,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.model.RemenBean;
 import com.bumptech.glide.Glide;
 import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.login.ChooseLoginActivity;
 import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.UserInfo;
 import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import java.io.InputStream;
@@ -212,6 +217,28 @@ public abstract class TrStatic {
             return url;
         }
         return API_URL + "/file/" + url;
+    }
+
+    /**
+     * Opens the big-picture viewer on the photos at position; the tapped srcView is the thumbnail,
+     * and as the viewer pages, the thumbnail of the same place in recyclerView takes its part.
+     */
+    public static void showBigImg(final List<Photo> photos, int position, ImageView srcView, final RecyclerView recyclerView) {
+        CustomImageViewerPopup popup = new CustomImageViewerPopup(srcView.getContext());
+        popup.setImage(photos);
+        popup.setSrcView(srcView, position);
+        popup.setXPopupImageLoader(new BigImageLoader());
+        popup.isShowIndicator(false);
+        popup.isShowSaveButton(false);
+        popup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
+            @Override
+            public void onSrcViewUpdate(ImageViewerPopupView popupView, int pos) {
+                if (recyclerView != null && pos < recyclerView.getChildCount()) {
+                    popupView.updateSrcView((ImageView) recyclerView.getChildAt(pos).findViewById(com.example.threelibrary.R.id.image));
+                }
+            }
+        });
+        new XPopup.Builder(srcView.getContext()).asCustom(popup).show();
     }
 
     public static LoadingPopupView getLoading(Activity activity) {

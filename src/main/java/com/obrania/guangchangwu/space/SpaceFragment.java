@@ -44,7 +44,7 @@ import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TimeUtils;
-import com.example.threelibrary.util.TrIntent;
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.roundImage.RoundedImageView;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -209,6 +209,10 @@ public class SpaceFragment extends DLazyFragment {
         initRecyclerView();
         initCategoryRecyclerView();
 
+    }
+    @Override
+    public void initConfig() {
+        hasEvenBus = true;
     }
 /**
  * 当登录信息修改的事件
@@ -424,7 +428,7 @@ public class SpaceFragment extends DLazyFragment {
                         bundle.putString("isMine", "yes");
                         bundle.putString("queryUuid",model.getUid());
                         // 个人主页
-                        TrIntent.toFrameActivity(2011, bundle);
+                        ActivityLauncher.startForFrameActivity(2011, bundle);
                     }
                 });
                 if(StringUtils.isNotEmpty(model.getCunMsg())) {
@@ -435,7 +439,7 @@ public class SpaceFragment extends DLazyFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("queryCunId",model.getCunId());
                             bundle.putString("title",model.getCunMsg());
-                            TrIntent.toFrameActivity(2012, bundle);
+                            ActivityLauncher.startForFrameActivity(2012, bundle);
                         }
                     });
                 }
@@ -594,7 +598,7 @@ public class SpaceFragment extends DLazyFragment {
                                     bundle.putInt("fun", model.getAlbumFun());
                                     bundle.putString("cunId", model.getAlbumCunId());
                                     // 专辑详情
-                                    TrIntent.toFrameActivity(2010, bundle);
+                                    ActivityLauncher.startForFrameActivity(2010, bundle);
                                 }
                             });
                         } else {
@@ -662,6 +666,7 @@ public class SpaceFragment extends DLazyFragment {
                 // A refresh restarts paging from page 1, with the time cursor set to now.
                 lastCreateTime = System.currentTimeMillis();
                 page = 1;
+                noMore = false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
 
