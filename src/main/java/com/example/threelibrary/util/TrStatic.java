@@ -17,22 +17,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.model.RemenBean;
 import com.belsatra.baselibrary.model.ShareInfo;
 import com.example.threelibrary.DActivity;
 import com.bumptech.glide.Glide;
 import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.login.ChooseLoginActivity;
 import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.model.XimaMp3;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import java.io.InputStream;
@@ -84,6 +89,7 @@ public abstract class TrStatic {
         webBaseUrl = API_URL;
         packageName = context.getPackageName();
         PACKAGENAME = packageName;
+        PATH_DOWN_VIDEO_CIRCLE_Cache = context.getCacheDir() + "/circleVideo";
         PATH_DOWN_MP3 = context.getExternalFilesDir(null) + "/mp3/";
     }
 
@@ -221,6 +227,28 @@ public abstract class TrStatic {
             return url;
         }
         return API_URL + "/file/" + url;
+    }
+
+    /**
+     * Opens the big-picture viewer on the photos at position; the tapped srcView is the thumbnail,
+     * and as the viewer pages, the thumbnail of the same place in recyclerView takes its part.
+     */
+    public static void showBigImg(final List<Photo> photos, int position, ImageView srcView, final RecyclerView recyclerView) {
+        CustomImageViewerPopup popup = new CustomImageViewerPopup(srcView.getContext());
+        popup.setImage(photos);
+        popup.setSrcView(srcView, position);
+        popup.setXPopupImageLoader(new BigImageLoader());
+        popup.isShowIndicator(false);
+        popup.isShowSaveButton(false);
+        popup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
+            @Override
+            public void onSrcViewUpdate(ImageViewerPopupView popupView, int pos) {
+                if (recyclerView != null && pos < recyclerView.getChildCount()) {
+                    popupView.updateSrcView((ImageView) recyclerView.getChildAt(pos).findViewById(com.example.threelibrary.R.id.image));
+                }
+            }
+        });
+        new XPopup.Builder(srcView.getContext()).asCustom(popup).show();
     }
 
     public static LoadingPopupView getLoading(Activity activity) {
@@ -391,6 +419,46 @@ public abstract class TrStatic {
     public static String getCunId() {
         UserInfo userInfo = getUserInfo();
         return userInfo == null || userInfo.getCunId() == null ? "" : userInfo.getCunId();
+    }
+
+    /** Storage folders of the village posts' pictures and videos. */
+    public static String SquareForlder = "square";
+    public static String SquareForlderVideo = "squareVideo";
+    /** Where a picked video is re-encoded before it is posted (set by init). */
+    public static String PATH_DOWN_VIDEO_CIRCLE_Cache;
+
+    /**
+     * A new upload token from the backend, or "" when there is none. It waits for the answer:
+     * call it off the main thread.
+     */
+    public static String getQiniuToken() {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(getParams("/qiniuToken").toString()).build();
+        try (okhttp3.Response response = HttpClientHolder.getHttpClient().newCall(request).execute()) {
+            org.json.JSONObject data = new org.json.JSONObject(response.body().string()).optJSONObject("data");
+            return data == null ? "" : data.optString("token");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The storage folder of a kind of upload, one a day (e.g. article/20240101). */
+    public static String getQiniuFolder(String type) {
+        return type + "/" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+    }
+
+    public static com.qiniu.android.storage.UploadManager getUploadManager() {
+        return new com.qiniu.android.storage.UploadManager();
+    }
+
+    /** The address of a stored file (see addQiniu). */
+    public static String formatImg(String key) {
+        return addQiniu(key);
+    }
+
+    /** The address of a stored picture, scaled and cropped to width x height by the storage. */
+    public static String formatImg(String key, int width, int height) {
+        String url = addQiniu(key);
+        return url != null && url.startsWith("http") ? url + "?imageView2/1/w/" + width + "/h/" + height : url;
     }
 
     /**
