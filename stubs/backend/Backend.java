@@ -138,6 +138,7 @@ public class Backend {
         files.clear();
         Files.register(this);
         Publish.register(this);
+        Login.register(this);
     }
 
     public void route(String path, Route route) {

@@ -78,7 +78,7 @@ public class Method implements BaseMethod {
                         public void run() {
                             TrStatic.Dtoast("短信发送成功");
                         }
-                    });
+                    }).start();
                 } else {
                     //获取验证码失败
                     new Thread(new Runnable() {
@@ -86,7 +86,7 @@ public class Method implements BaseMethod {
                         public void run() {
                             TrStatic.Dtoast("获得验证码失败");
                         }
-                    });
+                    }).start();
                 }
                 // This removes every registered handler, including one left by a pending
                 // submitCode.

@@ -10,5 +10,6 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         debug = debugMode = BuildConfig.DEBUG;
+        baseMethod = new Method();
     }
 }

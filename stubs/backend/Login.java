@@ -1,0 +1,72 @@
+/*
+ * Stand-in backend (see Backend): sign-in and the profile. /login turns a verified phone number
+ * or a WeChat/QQ user (type phone|wx|qq; account: the number or the platform's user id; the
+ * platform's nickname and avatar) into the user's info, making the user at the first sign-in;
+ * /updateUserinfo saves the signed-in user's nickname and signature. Users are kept by uuid
+ * (get/put), sign-in accounts by type and account.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Login {
+    private static final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private static final Map<String, String> accounts = new HashMap<>();
+
+    static synchronized void register(Backend backend) {
+        users.clear();
+        accounts.clear();
+        backend.route("/login", Login::login);
+        backend.route("/updateUserinfo", Login::updateUserinfo);
+    }
+
+    /** The user with this uuid, or null. */
+    public static synchronized JsonObject get(String uuid) {
+        return uuid == null ? null : users.get(uuid);
+    }
+
+    public static synchronized void put(JsonObject user) {
+        users.put(user.get("uuid").getAsString(), user);
+    }
+
+    /** The uuid of the user who signs in with this account (type phone|wx|qq), or null. */
+    public static synchronized String uuidOf(String type, String account) {
+        return accounts.get(type + ":" + account);
+    }
+
+    private static synchronized Backend.Answer login(Backend.Request request) {
+        String type = request.get("type", "");
+        String account = request.get("account", "");
+        if (type.isEmpty() || account.isEmpty()) return Backend.fail("登录失败");
+        String uuid = uuidOf(type, account);
+        if (uuid == null) {
+            int n = users.size();
+            do {
+                uuid = "u" + (2001 + n++);
+            } while (get(uuid) != null);
+            JsonObject user = new JsonObject();
+            user.addProperty("uuid", uuid);
+            user.addProperty("nickname", request.get("nickname", "用户" + account.substring(Math.max(0, account.length() - 4))));
+            user.addProperty("avatar", request.get("avatar", ""));
+            user.addProperty("sign", "");
+            user.addProperty("cunId", "");
+            put(user);
+            accounts.put(type + ":" + account, uuid);
+        }
+        return Backend.ok(get(uuid));
+    }
+
+    private static synchronized Backend.Answer updateUserinfo(Backend.Request request) {
+        JsonObject user = get(request.uuid());
+        if (user == null) return Backend.fail("请先登录");
+        String nickname = request.get("nickname", "").trim();
+        if (nickname.isEmpty()) return Backend.fail("昵称不能为空");
+        user.addProperty("nickname", nickname);
+        user.addProperty("sign", request.get("sign", ""));
+        return Backend.ok(user);
+    }
+}
