@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,13 +18,14 @@ import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.EventUtil;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.TrStatic;
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.obrania.guangchangwu.AppTestCase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Login;
+import backend.Users;
 import cn.smssdk.SMSSDK;
 
 import org.greenrobot.eventbus.EventBus;
@@ -117,15 +117,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void profileShowsTheUserAndSavesANewNickname() {
-        JsonObject stored = new JsonObject();
-        stored.addProperty("uuid", "u2001");
-        stored.addProperty("nickname", "张桂兰");
-        stored.addProperty("sign", "每天跳一跳");
-        Login.put(stored);
-        UserInfo user = new UserInfo();
-        user.setUuid("u2001");
-        user.setNickname("张桂兰");
-        user.setSign("每天跳一跳");
+        UserInfo user = new Gson().fromJson(Users.get("u1001"), UserInfo.class);
         SharedPreferenceUtil.putBean(BaseApplication.instance, "userinfo", user);
         Events events = new Events();
         EventBus.getDefault().register(events);
@@ -133,14 +125,14 @@ public class SignInTest extends AppTestCase {
         ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class).setup();
         InfoActivity screen = info.get();
         assertEquals("张桂兰", ((TextView) screen.findViewById(R.id.nickname)).getText().toString());
-        assertEquals("每天跳一跳", ((TextView) screen.findViewById(R.id.signature)).getText().toString());
+        assertEquals("每天跳一跳，活到九十九", ((TextView) screen.findViewById(R.id.signature)).getText().toString());
         type(screen, R.id.nickname, "桂兰姐");
         screen.findViewById(R.id.save).performClick();
         waitFor(screen::isFinishing);
         EventBus.getDefault().unregister(events);
         info.destroy();
 
-        assertEquals("桂兰姐", Login.get("u2001").get("nickname").getAsString());
+        assertEquals("桂兰姐", Users.field("u1001", "nickname"));
         assertEquals("桂兰姐", TrStatic.getUserInfo().getNickname());
         assertTrue(events.msgs.contains("myinfoChange"));
     }
