@@ -26,6 +26,11 @@ public class Users {
         return uuid == null ? null : users.get(uuid);
     }
 
+    /** Adds the user (a new sign-in) or replaces the one with its uuid. */
+    public static synchronized void put(JsonObject user) {
+        users.put(user.get("uuid").getAsString(), user);
+    }
+
     public static synchronized List<JsonObject> all() {
         return new ArrayList<>(users.values());
     }
