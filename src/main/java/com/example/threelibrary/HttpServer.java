@@ -1,10 +1,7 @@
 package com.example.threelibrary;
 
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.nanohttpd.IHTTPSession;
-import com.example.threelibrary.util.nanohttpd.NanoHTTPD;
-import com.example.threelibrary.util.nanohttpd.response.Response;
-import com.example.threelibrary.util.nanohttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -18,7 +15,7 @@ public class HttpServer extends NanoHTTPD {
     }
 
     @Override
-    public Response handle(IHTTPSession session) {
+    public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         String[] urlarray = uri.split("/");
         String str1 = urlarray.length > 1 ? urlarray[1] : "";
@@ -28,7 +25,7 @@ public class HttpServer extends NanoHTTPD {
             String str=TrStatic.getCacheStr(cacheKey);
             TrStatic.delCache(cacheKey);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(str.getBytes());
-            Response response = Response.newChunkedResponse(Status.OK, "application/octet-stream",inputStream);
+            Response response = newChunkedResponse(Response.Status.OK, "application/octet-stream",inputStream);
             response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
             return response;
         }else{
@@ -36,12 +33,13 @@ public class HttpServer extends NanoHTTPD {
             Response response = null;
             try {
                 fis = new FileInputStream(new File(TrStatic.PATH_DOWN_VIDEO+"/ceshi.m3u8"));
-                response = Response.newChunkedResponse(Status.OK, "application/octet-stream",fis);
+                response = newChunkedResponse(Response.Status.OK, "application/octet-stream",fis);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
             String ts=uri.substring(1);
-            response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
+            if (response != null)
+                response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
             return response;
         }
     }

@@ -1,10 +1,7 @@
 package com.example.threelibrary;
 
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.nanohttpd.IHTTPSession;
-import com.example.threelibrary.util.nanohttpd.NanoHTTPD;
-import com.example.threelibrary.util.nanohttpd.response.Response;
-import com.example.threelibrary.util.nanohttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -23,7 +20,7 @@ public class HttpTtsServer extends NanoHTTPD {
     }
 
     @Override
-    public Response handle(IHTTPSession session) {
+    public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         String[] urlarray = uri.split("/");
         String str1 = urlarray.length > 1 ? urlarray[1] : "";
@@ -31,7 +28,7 @@ public class HttpTtsServer extends NanoHTTPD {
         if(str2 != null && str1.equals("getTtsM3U8")){
             String str=TrStatic.getCacheStr(str2);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(str.getBytes());
-            Response response = Response.newChunkedResponse(Status.OK, "application/octet-stream",inputStream);
+            Response response = newChunkedResponse(Response.Status.OK, "application/octet-stream",inputStream);
             response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
             return response;
         }else if(str2 != null && str1.equals("getData")){
@@ -45,7 +42,7 @@ public class HttpTtsServer extends NanoHTTPD {
                 Request request = new Request.Builder().url(urlnow).build();
                 byte[] bytes=okHttpClient.newCall(request).execute().body().bytes();
                 int length =bytes.length;
-                Response response = Response.newFixedLengthResponse(Status.OK, "application/octet-stream", bytes);
+                Response response = newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new ByteArrayInputStream(bytes), length);
                 response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
                 return response;
             } catch (IOException e) {
@@ -56,12 +53,13 @@ public class HttpTtsServer extends NanoHTTPD {
             Response response = null;
             try {
                 fis = new FileInputStream(new File(TrStatic.PATH_DOWN_VIDEO+"/ceshi.m3u8"));
-                response = Response.newChunkedResponse(Status.OK, "application/octet-stream",fis);
+                response = newChunkedResponse(Response.Status.OK, "application/octet-stream",fis);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
             String ts=uri.substring(1);
-            response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
+            if (response != null)
+                response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
             return response;
         }
         return null;

@@ -3,6 +3,7 @@ package com.example.threelibrary.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.example.threelibrary.model.UserInfo;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,8 @@ public abstract class TrStatic {
     public static String webBaseUrl;
     public static String packageName;
     public static String PACKAGENAME;
+    /** The app's folder of downloaded videos. */
+    public static String PATH_DOWN_VIDEO;
 
     /**
      * An answer of the backend: isCache is 1 for a cached answer and 2 for the network's.
@@ -76,6 +80,7 @@ public abstract class TrStatic {
         webBaseUrl = API_URL;
         packageName = context.getPackageName();
         PACKAGENAME = packageName;
+        PATH_DOWN_VIDEO = new File(context.getExternalFilesDir(null), "downVideo").getPath();
     }
 
     /**
@@ -382,5 +387,24 @@ public abstract class TrStatic {
     public static String getCunId() {
         UserInfo userInfo = getUserInfo();
         return userInfo == null || userInfo.getCunId() == null ? "" : userInfo.getCunId();
+    }
+
+    /**
+     * Small texts kept between runs under a key (the app's cache); getCacheStr gives "" for none.
+     */
+    public static void putCacheStr(String key, String value) {
+        cache().edit().putString(key, value).apply();
+    }
+
+    public static String getCacheStr(String key) {
+        return cache().getString(key, "");
+    }
+
+    public static void delCache(String key) {
+        cache().edit().remove(key).apply();
+    }
+
+    private static SharedPreferences cache() {
+        return BaseApplication.instance.getSharedPreferences("cacheStr", Context.MODE_PRIVATE);
     }
 }

@@ -1,10 +1,7 @@
 package com.obrania.guangchangwu.httpServer;
 
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.nanohttpd.IHTTPSession;
-import com.example.threelibrary.util.nanohttpd.NanoHTTPD;
-import com.example.threelibrary.util.nanohttpd.response.Response;
-import com.example.threelibrary.util.nanohttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +25,7 @@ public class HttpServer extends NanoHTTPD {
             // If the file cannot be opened, r stays null.
             FileInputStream in=new FileInputStream(new File(TrStatic.PATH_DOWN_VIDEO+"/"+"ceshi"+".m3u8"));
             // A chunked response needs no content length.
-            r= Response.newChunkedResponse(Status.OK, "application/octet-stream", in);
+            r= newChunkedResponse(Response.Status.OK, "application/octet-stream", in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -57,9 +57,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter< RecyclerAdapter.MyHol
             @Override
             public void onClick(View v) {
                 Random random = new Random();
-                // nextInt(9) yields 0 to 8. Only 1.jpg through 9.jpg of the 39 URLs built below
-                // can be picked.
-                int p = random.nextInt(9);
+                // nextInt(39) yields 0 to 38: any of the 39 URLs built below can be picked.
+                int p = random.nextInt(39);
 
                 List<String> img = new ArrayList<>();
                 for (int i = 1; i <40; i++) {
