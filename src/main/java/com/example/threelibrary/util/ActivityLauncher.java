@@ -130,7 +130,6 @@ public abstract class ActivityLauncher {
         bundle.putString("isMine", "yes");
         bundle.putString("showFrameTitle", "true");
         bundle.putString("queryUuid", superBean.getUid());
-        bundle.putString("queryUuid", superBean.getUuid());
 
         // Opens through the generic frame activity with frame key 2011 and the bundle built above.
         ActivityLauncher.startForFrameActivity(2011, bundle);
