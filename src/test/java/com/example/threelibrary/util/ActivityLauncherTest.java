@@ -18,6 +18,7 @@ import com.example.threelibrary.model.RemenBean;
 import com.example.threelibrary.model.SuperBean;
 import com.obrania.guangchangwu.AppTestCase;
 import com.obrania.guangchangwu.Music.Mp3Activity;
+import com.obrania.guangchangwu.PublichCunCircleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,19 @@ public class ActivityLauncherTest extends AppTestCase {
         assertAction("HomeActivity", next());
         ActivityLauncher.startMp3Activity();
         assertEquals(Mp3Activity.class.getName(), next().getComponent().getClassName());
+    }
+
+    // the library's circle-publish action is the village circle's publish screen
+    @Test
+    public void publishCircleActionOpensTheVillagePublishScreen() {
+        Intent intent = new Intent();
+        intent.putExtra("fromCunId", "c1");
+        ActivityLauncher.startPublishJiaohuiActivity(intent);
+        Intent started = next();
+        assertAction("PublichJiaohuiCircleActivity", started);
+        assertEquals("c1", started.getStringExtra("fromCunId"));
+        assertEquals(PublichCunCircleActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
     }
 
     @Test
