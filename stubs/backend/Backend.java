@@ -137,6 +137,7 @@ public class Backend {
         routes.clear();
         files.clear();
         Files.register(this);
+        ZiData.register(this);
         Publish.register(this);
         Users.register(this);
         Squares.register(this);

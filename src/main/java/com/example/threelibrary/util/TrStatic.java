@@ -40,6 +40,7 @@ import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +64,8 @@ public abstract class TrStatic {
     public static String webBaseUrl;
     public static String packageName;
     public static String PACKAGENAME;
+    /** The app's folder of downloaded videos. */
+    public static String PATH_DOWN_VIDEO;
     /** Where downloaded music goes (ends with "/"). */
     public static String PATH_DOWN_MP3;
 
@@ -89,6 +92,7 @@ public abstract class TrStatic {
         webBaseUrl = API_URL;
         packageName = context.getPackageName();
         PACKAGENAME = packageName;
+        PATH_DOWN_VIDEO = new File(context.getExternalFilesDir(null), "downVideo").getPath();
         PATH_DOWN_VIDEO_CIRCLE_Cache = context.getCacheDir() + "/circleVideo";
         PATH_DOWN_MP3 = context.getExternalFilesDir(null) + "/mp3/";
     }
@@ -459,6 +463,25 @@ public abstract class TrStatic {
     public static String formatImg(String key, int width, int height) {
         String url = addQiniu(key);
         return url != null && url.startsWith("http") ? url + "?imageView2/1/w/" + width + "/h/" + height : url;
+    }
+
+    /**
+     * Small texts kept between runs under a key (the app's cache); getCacheStr gives "" for none.
+     */
+    public static void putCacheStr(String key, String value) {
+        cache().edit().putString(key, value).apply();
+    }
+
+    public static String getCacheStr(String key) {
+        return cache().getString(key, "");
+    }
+
+    public static void delCache(String key) {
+        cache().edit().remove(key).apply();
+    }
+
+    private static SharedPreferences cache() {
+        return BaseApplication.instance.getSharedPreferences("cacheStr", Context.MODE_PRIVATE);
     }
 
     /**
