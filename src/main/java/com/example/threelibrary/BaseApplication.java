@@ -45,6 +45,20 @@ public class BaseApplication extends Application {
 
     public RemenHandler remenHandler;
 
+    /** Settings of the app's config (assets/config.properties). */
+    public static class AppConfig {
+        /** The ad slot of the video lists. */
+        public String videoAdItemFragmentHaokanId;
+        /** 1 once the app has passed the store's review (then the screens ask for permissions). */
+        public int reviewed;
+    }
+
+    public static AppConfig appConfig = new AppConfig();
+
+    public int getReviewed() {
+        return appConfig.reviewed;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -55,6 +69,8 @@ public class BaseApplication extends Application {
         TrStatic.init(this);
         webBaseUrl = TrStatic.webBaseUrl;
         TempUrl = TrStatic.API_URL;
+        appConfig.videoAdItemFragmentHaokanId = TrStatic.getProperties(this, "videoAdItemFragmentHaokanId");
+        appConfig.reviewed = "1".equals(TrStatic.getProperties(this, "reviewed")) ? 1 : 0;
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         dbHistory = x.getDb(new DbManager.DaoConfig().setDbName("history.db").setDbVersion(1));
         dbDown = x.getDb(new DbManager.DaoConfig().setDbName("down.db").setDbVersion(1));

@@ -34,6 +34,7 @@ import org.xutils.x;
 public class DActivity extends FragmentActivity {
     private static final int REQUEST_UPLOAD = 3001;
     private static final int REQUEST_DOWNLOAD = 3002;
+    private static final int REQUEST_PERMISSION = 3003;
 
     public Activity thisActivity;
     public Context context;
@@ -151,6 +152,14 @@ public class DActivity extends FragmentActivity {
      */
     public void canDownLoad() {
         if (ask(DOWNLOAD_PERMISSIONS, REQUEST_DOWNLOAD)) canDownLoadCallBack();
+    }
+
+    /**
+     * Asks for the phone state, storage and location (what the ad SDKs want) when not granted.
+     */
+    public void checkAndRequestPermission() {
+        ask(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION);
     }
 
     public void canUploadCallBack() {

@@ -242,6 +242,13 @@ public abstract class TrStatic {
     }
 
     /**
+     * The width in px of the TextView's text in its paint.
+     */
+    public static int getTextWidth(TextView textView) {
+        return (int) textView.getPaint().measureText(textView.getText().toString());
+    }
+
+    /**
      * A centred grey message, for a list that has nothing to show.
      */
     public static TextView getEmptyTextView(Context context, String msg) {

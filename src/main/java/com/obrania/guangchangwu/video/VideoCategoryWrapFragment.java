@@ -20,10 +20,10 @@ import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.circle.GcwDamaQuanziFragment;
 import com.example.threelibrary.model.MenuCategory;
 import com.example.threelibrary.util.DensityUtil;
-import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.EventUtil;
+import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.ValueValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
@@ -33,10 +33,10 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import logger.LogUtil;
+import com.orhanobut.logger.Logger;
 
-import eventbus.EventSubscriber;
-import eventbus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tab container for one category. Tabs are built from the categories returned by
@@ -49,6 +49,7 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
     CategoryPagerAdapter pagerAdapter;
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
+        hasEvenBus = true;
         setContentView(R.layout.fragment_videocategory_wrap);
         super.onCreateViewLazy(savedInstanceState);
         Resources resources = this.getResources();
@@ -57,7 +58,7 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
         Indicator indicator = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
 
         // The selected tab is 0xFF2196F3 at 15.6, and unselected tabs are gray at 12.
-        indicator.setOnTransitionListener(new transition.TabTextTransition().setColor(0xFF2196F3, Color.GRAY).setSize(15.599999f, 12));
+        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0xFF2196F3, Color.GRAY).setSize(15.599999f, 12));
         indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getContext(), 0xFF2196F3, 4));
 
         // Up to 4 pages on each side of the current one stay alive instead of being recreated on
@@ -89,7 +90,7 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
         indicatorViewPager.setAdapter(pagerAdapter);
 
 
-        RequestParams params = TrStatic.buildParams(TrStatic.baseUrl+"/getMainVideoCategory");
+        RequestParams params = TrStatic.getParams(TrStatic.baseUrl+"/getMainVideoCategory");
         TrStatic.XCallBack xCallBack=new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int requestCode) {
@@ -98,15 +99,15 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
                 if(categories!=null && categories.size()>0) {
                     return;
                 }
-                List menuCategory=JsonUtil.parseData(result,MenuCategory.class).getDataList();
+                List menuCategory=ResultUtil.getDataList(result,MenuCategory.class).getDataList();
                 categories.clear();
                 categories.addAll(menuCategory);
                 pagerAdapter.notifyDataSetChanged();
-                LogUtil.debug("成功");
+                Logger.d("成功");
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtil.debug("onError");
+                Logger.d("onError");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -115,13 +116,13 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
             public void onFinished() {
             }
         };
-        TrStatic.sendRequest(params, xCallBack);
+        TrStatic.getWebData(params, xCallBack);
     }
 
     @Override
-    @EventSubscriber
-    public void onEvent(EventMessage event) {
-        String msgId=event.getMessage();
+    @Subscribe
+    public void onEvent(EventUtil event) {
+        String msgId=event.getMsg();
         // Messages containing "VideoItem" must look like "VideoItem_<int>". For example,
         // "VideoItem_1" jumps to tab 1 without animation. A missing or non-numeric part after the
         // underscore throws in parseInt.
@@ -136,7 +137,7 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
         Log.d("cccc", "Fragment View将被销毁 " + this);
         // Unregistering here stops onEvent from reaching indicatorViewPager after the view is torn
         // down.
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -193,7 +194,8 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
             // contains both markers, the second check wins. Every name must contain one of them,
             // or fragment stays null when setArguments is called.
             if(((MenuCategory) categories.get(position)).getName().indexOf("视频")>-1){
-                fragment=new VideoVideoAdItemWithCategoryFragment();
+                // The latest videos ("最新") are the horizontal list, the others the category's list.
+                fragment=((MenuCategory) categories.get(position)).getName().indexOf("最新")>-1?new VideoItemHengFragment():new VideoItemFragment();
             }
             if(((MenuCategory) categories.get(position)).getName().indexOf("社区")>-1){
                 fragment=new GcwDamaQuanziFragment();
@@ -210,7 +212,7 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
             }
             bundle.putInt("remenType", 1002);
             // A missing ad id only shows a toast, and the empty value is still passed to the page.
-            if(ValueValidator.isEmpty( BaseApplication.appConfig.videoAdItemFragmentHaokanId )){
+            if(StringUtils.isEmpty( BaseApplication.appConfig.videoAdItemFragmentHaokanId )){
                 TrStatic.showToast("缺少videoAdItemFragmentHaokanId");
             }
             bundle.putString("haokanAdId", BaseApplication.appConfig.videoAdItemFragmentHaokanId);

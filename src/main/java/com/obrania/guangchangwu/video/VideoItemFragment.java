@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import listener.RefreshLoadMoreHandler;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.util.ActivityLauncher;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.BaseApplication; // TEMP(h9): ActivityLauncher until h11
+import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.model.RemenBean;
 import com.shizhefei.fragment.LazyFragment;
@@ -30,9 +30,9 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import logger.LogUtil;
+import com.orhanobut.logger.Logger;
 
-import refresh.PullRefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * A single-column list of RemenBean paged from getHaokanList. items is the list the adapter was
@@ -46,11 +46,11 @@ public class VideoItemFragment extends LazyFragment {
     private BaseRecyclerAdapter adapter;
     private ProgressBar loadingBar;
     private TextView emptyView;
-    PullRefreshView refreshLayout;
+    RefreshLayout refreshLayout;
     private int page = 1;
     private boolean noMoreData = false;
     public void loadPage(final int page) {
-        RequestParams params = TrStatic.buildParams(TrStatic.baseUrl+"/getHaokanList");
+        RequestParams params = TrStatic.getParams(TrStatic.baseUrl+"/getHaokanList");
         params.addQueryStringParameter("category", ""+category);
         // The host activity must be VideoCategoryActivity, or this cast fails.
         params.addQueryStringParameter("categoryMId", ((VideoCategoryActivity)getActivity()).categoryMId);
@@ -82,7 +82,7 @@ public class VideoItemFragment extends LazyFragment {
                 refreshLayout.finishLoadMore();
             }
         };
-        TrStatic.sendRequest(params, xCallBack);
+        TrStatic.getWebData(params, xCallBack);
     }
     /**
      * This reads the field page, not the page that was requested, so a reply is applied according
@@ -92,16 +92,19 @@ public class VideoItemFragment extends LazyFragment {
         if(page>1 && requestCode==1){
             return;
         }
-        List<RemenBean> remens = JsonUtil.parseData(result, RemenBean.class).getDataList();
+        List<RemenBean> remens = ResultUtil.getDataList(result, RemenBean.class).getDataList();
+        if(remens.size()<20){
+            noMoreData=true;
+        }
         //判断是不是同一页数据
         if(page==1) {
             // A requestCode 2 reply for page 1 that matches the shown items is dropped, which
             // avoids a needless full refresh.
-            if (requestCode == 2 && TrStatic.isSameList( items,remens )) {
-                LogUtil.debug("数据相同哦");
+            if (requestCode == 2 && TrStatic.ObjectEqualsString( items,remens )) {
+                Logger.d("数据相同哦");
                 return;
             }else{
-                LogUtil.debug("数据不同哦");
+                Logger.d("数据不同哦");
             }
             items.clear();
             items.addAll(remens);
@@ -124,8 +127,8 @@ public class VideoItemFragment extends LazyFragment {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
     @Override
-    protected void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
 
         tabName = getArguments().getString("intent_String_tabName");
         categoryId = getArguments().getInt("CategoryId");
@@ -139,30 +142,30 @@ public class VideoItemFragment extends LazyFragment {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         adapter = new BaseRecyclerAdapter<RemenBean>(items) {
             @Override
-            protected int getLayoutId(RemenBean item) {
+            protected int getMyItemViewType(RemenBean item) {
                 return R.layout.remen;
             }
 
             @Override
-            protected void onBindViewHolder(SmartViewHolder holder, List<RemenBean> payloads, RemenBean item, int position, int viewType) {
-                holder.setText(R.id.remen_title, item.getTitle());
+            protected void onBindViewHolder(SmartViewHolder holder, RemenBean item, int position, int viewType) {
+                holder.text(R.id.remen_title, item.getTitle());
                 if (item.getCoverImg() != null) {
-                    holder.setImage(R.id.remen_img, item.getCoverImg(), VideoItemFragment.this.getContext());
+                    holder.setNormalImg(R.id.remen_img, item.getCoverImg(), VideoItemFragment.this.getContext());
                 }
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.viewGroup(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityLauncher.openRemenVideo(item);
+                        BaseApplication.instance.remenHandler.openVideo(item); // TEMP(h9)
                     }
                 });
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout = (PullRefreshView) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         //刷新监听
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreHandler() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(PullRefreshView refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 // Pull-to-refresh restarts at page 1 and re-enables load-more.
                 page = 1;
                 loadPage(page);
@@ -170,7 +173,7 @@ public class VideoItemFragment extends LazyFragment {
             }
 
             @Override
-            public void onLoadMore(final PullRefreshView refresh) {
+            public void onLoadMore(final RefreshLayout refresh) {
                 // A zero delay defers the load to the next pass of the view's message queue.
                 refresh.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -189,8 +192,8 @@ public class VideoItemFragment extends LazyFragment {
         loadPage(page);
     }
     @Override
-    protected void s() {
-        super.s();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         // Pending handler messages with what 1 are dropped here.
         handler.removeMessages(1);
     }

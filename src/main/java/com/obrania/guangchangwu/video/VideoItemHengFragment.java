@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import listener.LoadMoreHandler;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.obrania.guangchangwu.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.util.ActivityLauncher;
-import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.BaseApplication; // TEMP(h9): ActivityLauncher until h11
+import com.example.threelibrary.util.EventUtil;
+import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.model.RemenBean;
 import com.shizhefei.fragment.LazyFragment;
@@ -34,11 +34,11 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import logger.LogUtil;
+import com.orhanobut.logger.Logger;
 
-import eventbus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import refresh.PullRefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Like VideoItemFragment, but it loads from getYouKuXiqu, or from getXiqu for the "经典" category.
@@ -52,7 +52,7 @@ public class VideoItemHengFragment extends LazyFragment {
     private BaseRecyclerAdapter adapter;
     private ProgressBar loadingBar;
     private TextView emptyView;
-    private PullRefreshView refreshLayout;
+    private RefreshLayout refreshLayout;
     private int page = 1;
     private boolean noMoreData = false;
 
@@ -60,7 +60,7 @@ public class VideoItemHengFragment extends LazyFragment {
         String categoryLogin = ((VideoCategoryActivity)getActivity()).categoryMId;
         // The path is built from categoryMId and the page. For example, "abc" and page 2 give
         // "/getYouKuXiqu/abc/2".
-        RequestParams params = TrStatic.buildParams("/getYouKuXiqu/" + categoryLogin + "/" + page);
+        RequestParams params = TrStatic.getParams("/getYouKuXiqu/" + categoryLogin + "/" + page);
         TrStatic.XCallBack xCallBack=new TrStatic.XCallBack() {
 
             @Override
@@ -70,7 +70,7 @@ public class VideoItemHengFragment extends LazyFragment {
                 if(page>1 && requestCode==1){
                     return;
                 }
-                List<RemenBean> remens = JsonUtil.parseData(result, RemenBean.class).getDataList();
+                List<RemenBean> remens = ResultUtil.getDataList(result, RemenBean.class).getDataList();
                 // Fewer than 20 results marks the last page, so the next load-more reports no more
                 // data.
                 if(remens.size()<20){
@@ -82,17 +82,17 @@ public class VideoItemHengFragment extends LazyFragment {
                     // it switches to tab 1. It also shows a toast and hides the list. Handling
                     // then continues, and items is cleared.
                     if (requestCode == 2 && remens.size()==0) {
-                        MessageBus.getDefault().post(new EventMessage("VideoItem_1"));
-                        Toasty.b(getContext(), "暂无最新数据", Toast.LENGTH_LONG, true).show();
+                        EventBus.getDefault().post(new EventUtil().setMsg("VideoItem_1"));
+                        Toasty.info(getContext(), "暂无最新数据", Toast.LENGTH_LONG, true).show();
                         findViewById(R.id.refreshLayout).setVisibility(View.GONE);
                     }
 
                     // An identical first page on requestCode 2 leaves the current list untouched.
-                    if (requestCode == 2 && TrStatic.isSameList( items,remens)) {
-                        LogUtil.debug("数据相同哦");
+                    if (requestCode == 2 && TrStatic.ObjectEqualsString( items,remens)) {
+                        Logger.d("数据相同哦");
                         return;
                     }else{
-                        LogUtil.debug("数据不同哦");
+                        Logger.d("数据不同哦");
                     }
                     items.clear();
                     items.addAll(remens);
@@ -117,9 +117,9 @@ public class VideoItemHengFragment extends LazyFragment {
         };
         //如果category等于经典，取消优酷请求
         if(category.equals("经典")){
-            params = TrStatic.buildParams("/getXiqu/" + categoryLogin + "/" + page);
+            params = TrStatic.getParams("/getXiqu/" + categoryLogin + "/" + page);
         }
-        TrStatic.sendRequest(params,xCallBack);
+        TrStatic.getWebData(params,xCallBack);
     }
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
@@ -132,8 +132,8 @@ public class VideoItemHengFragment extends LazyFragment {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
     @Override
-    protected void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
 
         tabName = getArguments().getString("intent_String_tabName");
         categoryId = getArguments().getInt("CategoryId");
@@ -148,32 +148,32 @@ public class VideoItemHengFragment extends LazyFragment {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         adapter = new BaseRecyclerAdapter<RemenBean>(items) {
             @Override
-            protected int getLayoutId(RemenBean item) {
+            protected int getMyItemViewType(RemenBean item) {
                 return com.example.threelibrary.R.layout.video_remen_heng;
             }
 
             @Override
-            protected void onBindViewHolder(SmartViewHolder holder, List<RemenBean> payloads, RemenBean item, int position, int viewType) {
-                holder.setText(com.example.threelibrary.R.id.remen_title, item.getTitle());
-                holder.setText(com.example.threelibrary.R.id.my_topic_date, "更新时间:"+ item.getChangeTime());
+            protected void onBindViewHolder(SmartViewHolder holder, RemenBean item, int position, int viewType) {
+                holder.text(com.example.threelibrary.R.id.remen_title, item.getTitle());
+                holder.text(com.example.threelibrary.R.id.my_topic_date, "更新时间:"+ item.getChangeTime());
                 if (item.getCoverImg() != null) {
-                    holder.setImage(com.example.threelibrary.R.id.remen_img, item.getCoverImg(), VideoItemHengFragment.this.getContext());
+                    holder.setNormalImg(com.example.threelibrary.R.id.remen_img, item.getCoverImg(), VideoItemHengFragment.this.getContext());
                 }
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.viewGroup(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityLauncher.openRemenItem(item);
+                        BaseApplication.instance.remenHandler.openItem(item); // TEMP(h9)
                     }
                 });
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout = (PullRefreshView) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
 
-        refreshLayout.setOnLoadMoreListener(new LoadMoreHandler() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(final PullRefreshView refresh) {
+            public void onLoadMore(final RefreshLayout refresh) {
                 refresh.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -191,8 +191,8 @@ public class VideoItemHengFragment extends LazyFragment {
         loadPage(page);
     }
     @Override
-    protected void s() {
-        super.s();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         // Pending handler messages with what 1 are dropped here.
         handler.removeMessages(1);
     }
