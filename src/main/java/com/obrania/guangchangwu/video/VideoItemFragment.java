@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.BaseApplication; // TEMP(h9): ActivityLauncher until h11
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.model.RemenBean;
@@ -155,7 +155,7 @@ public class VideoItemFragment extends LazyFragment {
                 holder.viewGroup(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BaseApplication.instance.remenHandler.openVideo(item); // TEMP(h9)
+                        ActivityLauncher.openRemenVideo(item);
                     }
                 });
             }

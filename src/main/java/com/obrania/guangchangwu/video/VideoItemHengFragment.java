@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.obrania.guangchangwu.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.BaseApplication; // TEMP(h9): ActivityLauncher until h11
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.EventUtil;
 import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TrStatic;
@@ -162,7 +162,7 @@ public class VideoItemHengFragment extends LazyFragment {
                 holder.viewGroup(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BaseApplication.instance.remenHandler.openItem(item); // TEMP(h9)
+                        ActivityLauncher.openRemenItem(item);
                     }
                 });
             }
