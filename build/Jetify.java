@@ -1,12 +1,8 @@
-// Part of the build (run by android.sh): rewrites the class files of a library that was compiled
-// against the old Android support library so that they name the androidx classes instead (what
-// the Android Gradle plugin's Jetifier does). It uses the copy of ASM inside the JDK.
-// Usage: java --add-exports ... build/Jetify.java <folder of class files>...
-import jdk.internal.org.objectweb.asm.ClassReader;
-import jdk.internal.org.objectweb.asm.ClassWriter;
-import jdk.internal.org.objectweb.asm.commons.ClassRemapper;
-import jdk.internal.org.objectweb.asm.commons.Remapper;
-
+// Renames the Support Library classes that a served AAR was compiled against to their AndroidX
+// names, in its unpacked .class files (what Android's Jetifier does in a Gradle build).
+// SmartRefreshLayout 2 (com.scwang.smart) is published against android.support.* and needs it.
+// Run by build/android.sh: java -cp "target/tools/*" build/Jetify.java <class dirs...>
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -14,21 +10,27 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.commons.ClassRemapper;
+import org.objectweb.asm.commons.Remapper;
+
 public class Jetify {
-    // Old name (or prefix) and new name, the more specific first.
-    private static final String[][] NAMES = {
+    /** Old name prefix, new name prefix; the first that matches wins. */
+    static final String[][] NAMES = {
             {"android/support/annotation/", "androidx/annotation/"},
-            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
             {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
             {"android/support/v4/view/", "androidx/core/view/"},
+            {"android/support/v4/content/", "androidx/core/content/"},
             {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
             {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
-            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
             {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
     };
 
-    public static void main(String[] args) throws Exception {
-        Remapper remapper = new Remapper() {
+    public static void main(String[] args) throws IOException {
+        Remapper remapper = new Remapper(Opcodes.ASM9) {
             @Override
             public String map(String name) {
                 for (String[] pair : NAMES) {
@@ -37,14 +39,16 @@ public class Jetify {
                 return name;
             }
         };
-        for (String folder : args) {
+        for (String dir : args) {
             List<Path> classes;
-            try (Stream<Path> files = Files.walk(Paths.get(folder))) {
+            try (Stream<Path> files = Files.walk(Paths.get(dir))) {
                 classes = files.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
             }
             for (Path file : classes) {
+                byte[] bytes = Files.readAllBytes(file);
+                if (!new String(bytes, "ISO-8859-1").contains("android/support/")) continue;
                 ClassWriter writer = new ClassWriter(0);
-                new ClassReader(Files.readAllBytes(file)).accept(new ClassRemapper(writer, remapper), 0);
+                new ClassReader(bytes).accept(new ClassRemapper(writer, remapper), 0);
                 Files.write(file, writer.toByteArray());
             }
         }
