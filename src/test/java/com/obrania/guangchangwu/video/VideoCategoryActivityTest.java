@@ -28,8 +28,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -42,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public class VideoCategoryActivityTest extends AppTestCase {
+    private ActivityController<VideoCategoryActivity> controller;
     private VideoCategoryActivity activity;
     private ViewPager viewPager;
     private ViewGroup tabs;
@@ -51,10 +54,17 @@ public class VideoCategoryActivityTest extends AppTestCase {
         Intent intent = new Intent(BaseApplication.instance, VideoCategoryActivity.class);
         intent.putExtra("categoryMId", categoryMId);
         intent.putExtra("name", name);
-        activity = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup();
+        activity = controller.get();
         viewPager = activity.findViewById(R.id.fragment_tabmain_viewPager);
         tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.fragment_tabmain_indicator)).getChildAt(0);
         pumpUntil(() -> tabs.getChildCount() == 3);
+    }
+
+    /** Closes the screen, so that its tabs leave the (static) EventBus. */
+    @After
+    public void close() {
+        if (controller != null) controller.destroy();
     }
 
     /** Runs the main looper, frames and delayed tasks included, until the condition holds. */
