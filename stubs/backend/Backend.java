@@ -137,6 +137,8 @@ public class Backend {
         routes.clear();
         files.clear();
         Files.register(this);
+        Rural.register(this);
+        Collects.register(this);
     }
 
     public void route(String path, Route route) {

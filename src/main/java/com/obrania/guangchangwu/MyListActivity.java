@@ -81,6 +81,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
                 if (model.getStatus() == 2) {//草稿
                     holder.text(R.id.caogao, "草稿")
                             .setVisibility(View.VISIBLE);
+                    holder.viewGroup(R.id.yifabu).setVisibility(View.GONE);
 
                     holder.text(R.id.del, "删除").setVisibility(View.VISIBLE);
                     holder.text(R.id.del, "删除").setOnClickListener(new View.OnClickListener() {
@@ -111,12 +112,14 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
                     }
                 });
 
-                // Status 0 rows show the published label and hide the draft label.
+                // Status 0 rows show the published label and hide the draft label and the delete
+                // button (a recycled draft row keeps them otherwise).
                 if (model.getStatus() == 0) {
                     holder.text(R.id.yifabu, "已发布")
                             .setVisibility(View.VISIBLE);
                     holder.text(R.id.caogao, "草稿")
                             .setVisibility(View.GONE);
+                    holder.viewGroup(R.id.del).setVisibility(View.GONE);
                 }
 
 

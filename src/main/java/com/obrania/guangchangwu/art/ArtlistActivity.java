@@ -20,6 +20,7 @@ import com.obrania.guangchangwu.R;
 import com.obrania.guangchangwu.bean.ArtBean;
 import com.obrania.guangchangwu.util.Static;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.MyClickListener;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.video.BigVideoActivity;
@@ -90,6 +91,12 @@ public class ArtlistActivity extends MActivity  implements AdapterView.OnItemCli
                 holder.text(R.id.remen_title, model.getName());
                 if (model.getImg()!=null )
                 holder.setNormalImg(R.id.remen_img,  model.getImg() , thisActivity);
+            }
+        });
+        mAdapter.setListener(new MyClickListener() {
+            @Override
+            public void onItemClick(Object obj, int position, int type) {
+                ArtlistActivity.this.onItemClick(null, null, position, position);
             }
         });
 

@@ -1,0 +1,63 @@
+package com.obrania.guangchangwu.sannong;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.obrania.guangchangwu.AppTestCase;
+import com.obrania.guangchangwu.R;
+import com.obrania.guangchangwu.util.Static;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class RuralTest extends AppTestCase {
+
+    /** The row at position, after a layout pass. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls the list up for the next page (after the earlier load's pending finish has run). */
+    public static void loadMore(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void articleCategoryListsItsArticlesPagesOnAndOpensOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SannongDetailListActivity.class)
+                .putExtra("mId", "snc1").putExtra("title", "水稻");
+        SannongDetailListActivity activity = Robolectric.buildActivity(SannongDetailListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        loadMore(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+
+        View first = row(list, 0);
+        assertEquals("水稻种植第1讲", ((TextView) first.findViewById(R.id.my_topic_title_text)).getText().toString());
+        first.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SuperDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("fun", 0));
+        assertEquals("sa101", opened.getStringExtra("mId"));
+        assertEquals(Static.WEB_URL + "/article/sa101", opened.getStringExtra("webUrl"));
+    }
+}
