@@ -60,4 +60,21 @@ public class RuralTest extends AppTestCase {
         assertEquals("sa101", opened.getStringExtra("mId"));
         assertEquals(Static.WEB_URL + "/article/sa101", opened.getStringExtra("webUrl"));
     }
+
+    @Test
+    public void ruralTopicListsItsCategoriesAsTilesThatOpenTheirArticles() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SannongItemListActivity.class)
+                .putExtra("mId", "sn1").putExtra("title", "种植");
+        SannongItemListActivity activity = Robolectric.buildActivity(SannongItemListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        View second = row(list, 1);
+        assertEquals("果树", ((TextView) second.findViewById(R.id.remen_title)).getText().toString());
+        second.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SannongDetailListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("snc2", opened.getStringExtra("mId"));
+        assertEquals("果树", opened.getStringExtra("title"));
+    }
 }
