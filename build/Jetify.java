@@ -1,6 +1,7 @@
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
+// Renames the Support Library classes that a served AAR was compiled against to their AndroidX
+// names, in its unpacked .class files (what Android's Jetifier does in a Gradle build).
+// SmartRefreshLayout 2 (com.scwang.smart) is published against android.support.* and needs it.
+// Run by build/android.sh: java -cp "target/tools/*" build/Jetify.java <class dirs...>
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,67 +10,46 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/**
- * Part of the build (run by android.sh): points classes built against the old Android support
- * library at its androidx successors, as Android's jetifier does, by rewriting the names in each
- * class file's constant pool. Usage: java build/Jetify.java DIR (every .class below DIR).
- */
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.commons.ClassRemapper;
+import org.objectweb.asm.commons.Remapper;
+
 public class Jetify {
-    private static final String[][] MAP = {
+    /** Old name prefix, new name prefix; the first that matches wins. */
+    static final String[][] NAMES = {
             {"android/support/annotation/", "androidx/annotation/"},
-            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
-            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
-            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
             {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
             {"android/support/v4/view/", "androidx/core/view/"},
+            {"android/support/v4/content/", "androidx/core/content/"},
             {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
             {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
     };
 
     public static void main(String[] args) throws IOException {
-        List<Path> classes;
-        try (Stream<Path> files = Files.walk(Paths.get(args[0]))) {
-            classes = files.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
-        }
-        for (Path path : classes) {
-            byte[] bytes = Files.readAllBytes(path);
-            if (new String(bytes, "ISO-8859-1").contains("android/support/")) {
-                Files.write(path, rewrite(bytes));
+        Remapper remapper = new Remapper() {
+            @Override
+            public String map(String name) {
+                for (String[] pair : NAMES) {
+                    if (name.startsWith(pair[0])) return pair[1] + name.substring(pair[0].length());
+                }
+                return name;
+            }
+        };
+        for (String dir : args) {
+            List<Path> classes;
+            try (Stream<Path> files = Files.walk(Paths.get(dir))) {
+                classes = files.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path file : classes) {
+                byte[] bytes = Files.readAllBytes(file);
+                if (!new String(bytes, "ISO-8859-1").contains("android/support/")) continue;
+                ClassWriter writer = new ClassWriter(0);
+                new ClassReader(bytes).accept(new ClassRemapper(writer, remapper), 0);
+                Files.write(file, writer.toByteArray());
             }
         }
-    }
-
-    private static String map(String text) {
-        for (String[] pair : MAP) {
-            text = text.replace(pair[0], pair[1]);
-        }
-        return text;
-    }
-
-    /** The class file with its UTF8 constants mapped; nothing else refers to the pool's bytes. */
-    private static byte[] rewrite(byte[] bytes) throws IOException {
-        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(bytes));
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(buffer);
-        out.writeInt(in.readInt());
-        out.writeInt(in.readInt());
-        int count = in.readUnsignedShort();
-        out.writeShort(count);
-        for (int i = 1; i < count; i++) {
-            int tag = in.readUnsignedByte();
-            out.writeByte(tag);
-            switch (tag) {
-                case 1: out.writeUTF(map(in.readUTF())); break;
-                case 5: case 6: out.writeLong(in.readLong()); i++; break;
-                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
-                case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
-                case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
-                default: throw new IOException("constant tag " + tag);
-            }
-        }
-        byte[] rest = new byte[in.available()];
-        in.readFully(rest);
-        out.write(rest);
-        return buffer.toByteArray();
     }
 }

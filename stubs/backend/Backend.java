@@ -138,6 +138,9 @@ public class Backend {
         files.clear();
         Files.register(this);
         Rural.register(this);
+        Users.register(this);
+        Squares.register(this);
+        Comments.register(this);
         Collects.register(this);
     }
 

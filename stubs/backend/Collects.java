@@ -1,8 +1,9 @@
 /*
- * Stand-in backend (see Backend): the users' collects (favourites), kept in memory. A collect
- * belongs to a user (uuid) and names an item by its mId and kind (fun), with the item's title and
- * cover, under its own id. /collectList lists the signed-in user's collects, newest first;
- * /newcollect?status=2&likeId removes the collect with that id. Data: data/collects.json.
+ * Stand-in backend (see Backend): what users collected, kept per user uuid and item (mId, fun),
+ * with the item's title and cover. /collect collects (status 1) or takes back (status 2) an
+ * item; /iscollect answers typeCode 1 when the user has collected it. /collectList lists the
+ * user's collects, newest first (name, image); /newcollect?status=2&likeId removes the collect with
+ * that id.
  */
 package backend;
 
@@ -12,17 +13,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Collects {
-    private static List<JsonObject> collects = new ArrayList<>();
+    private static final List<JsonObject> collects = new ArrayList<>();
 
-    static void register(Backend backend) {
-        collects = Backend.objects(Backend.load("collects.json").get("collects"));
-
+    static synchronized void register(Backend backend) {
+        collects.clear();
+        backend.route("/collect", request -> {
+            if (request.uuid().isEmpty()) return Backend.fail("请先登录");
+            String mId = request.get("collectId", "");
+            String fun = request.get("collectType", "");
+            if (request.getInt("status", 1) == 2) {
+                remove(request.uuid(), mId, fun);
+                return Backend.ok(null);
+            }
+            String title = request.get("summary", title(mId));
+            String cover = request.get("coverImg", cover(mId));
+            return Backend.ok(add(request.uuid(), mId, fun, title, cover));
+        });
+        backend.route("/iscollect", request -> isCollected(request.uuid(), request.get("mId", ""), request.get("fun", ""))
+                ? Backend.ok(null) : Backend.answer(2, "未收藏", null, null));
         backend.route("/collectList", request -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject collect : of(request.uuid())) {
                 JsonObject row = collect.deepCopy();
                 row.addProperty("name", collect.get("title").getAsString());
-                row.addProperty("image", collect.get("coverImg").getAsString());
+                row.addProperty("image", collect.get("cover").getAsString());
                 rows.add(row);
             }
             return Backend.list(Backend.page(rows, request.getInt("page", 1)));
@@ -35,58 +49,68 @@ public class Collects {
         });
     }
 
-    /** The user's collects, newest first. */
-    public static synchronized List<JsonObject> of(String uuid) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject collect : collects) {
-            if (collect.get("uuid").getAsString().equals(uuid)) found.add(0, collect.deepCopy());
-        }
-        return found;
+    /** The item's title: a post's text or an article's title. */
+    static String title(String mId) {
+        JsonObject post = Squares.find(mId, 0);
+        JsonObject article = Comments.article(mId);
+        if (post != null) return post.get("summary").getAsString();
+        return article == null ? "" : article.get("title").getAsString();
     }
 
-    /** Whether the user has collected the item. */
-    public static synchronized boolean has(String uuid, String mId, int fun) {
-        return find(uuid, mId, fun) != null;
+    static String cover(String mId) {
+        JsonObject post = Squares.find(mId, 0);
+        JsonObject article = Comments.article(mId);
+        if (post != null) return Comments.cover(post);
+        return article == null ? "" : article.get("cover").getAsString();
     }
 
-    /** Collects the item for the user (once); gives the collect. */
-    public static synchronized JsonObject add(String uuid, String mId, int fun, String title, String coverImg) {
-        JsonObject collect = find(uuid, mId, fun);
-        if (collect != null) return collect.deepCopy();
-        int id = 0;
-        for (JsonObject other : collects) id = Math.max(id, other.get("id").getAsInt());
-        collect = new JsonObject();
-        collect.addProperty("id", id + 1);
+    /** Collects the item for the user (once); returns the collect (id, uuid, mId, fun, title, cover). */
+    public static synchronized JsonObject add(String uuid, String mId, String fun, String title, String cover) {
+        JsonObject found = find(uuid, mId, fun);
+        if (found != null) return found;
+        int id = 1;
+        for (JsonObject c : collects) id = Math.max(id, c.get("id").getAsInt() + 1);
+        JsonObject collect = new JsonObject();
+        collect.addProperty("id", id);
         collect.addProperty("uuid", uuid);
         collect.addProperty("mId", mId);
         collect.addProperty("fun", fun);
-        collect.addProperty("title", title == null ? "" : title);
-        collect.addProperty("coverImg", coverImg == null ? "" : coverImg);
+        collect.addProperty("title", title);
+        collect.addProperty("cover", cover);
+        collect.addProperty("createTime", System.currentTimeMillis());
         collects.add(collect);
-        return collect.deepCopy();
+        return collect;
     }
 
-    /** Removes the user's collect of the item; false when there was none. */
-    public static synchronized boolean remove(String uuid, String mId, int fun) {
-        return collects.remove(find(uuid, mId, fun));
+    public static synchronized void remove(String uuid, String mId, String fun) {
+        collects.remove(find(uuid, mId, fun));
     }
 
     /** Removes the user's collect with this id; false when there was none. */
     public static synchronized boolean removeById(String uuid, int id) {
-        for (JsonObject collect : collects) {
-            if (collect.get("uuid").getAsString().equals(uuid) && collect.get("id").getAsInt() == id) {
-                return collects.remove(collect);
-            }
+        for (JsonObject c : collects) {
+            if (c.get("uuid").getAsString().equals(uuid) && c.get("id").getAsInt() == id) return collects.remove(c);
         }
         return false;
     }
 
-    private static JsonObject find(String uuid, String mId, int fun) {
-        for (JsonObject collect : collects) {
-            if (collect.get("uuid").getAsString().equals(uuid) && collect.get("mId").getAsString().equals(mId)
-                    && collect.get("fun").getAsInt() == fun) {
-                return collect;
-            }
+    public static synchronized boolean isCollected(String uuid, String mId, String fun) {
+        return find(uuid, mId, fun) != null;
+    }
+
+    /** The user's collects, newest first. */
+    public static synchronized List<JsonObject> of(String uuid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = collects.size() - 1; i >= 0; i--) {
+            if (collects.get(i).get("uuid").getAsString().equals(uuid)) list.add(collects.get(i));
+        }
+        return list;
+    }
+
+    private static JsonObject find(String uuid, String mId, String fun) {
+        for (JsonObject c : collects) {
+            if (c.get("uuid").getAsString().equals(uuid) && c.get("mId").getAsString().equals(mId)
+                    && c.get("fun").getAsString().equals(fun)) return c;
         }
         return null;
     }

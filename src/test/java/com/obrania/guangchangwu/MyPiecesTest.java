@@ -60,6 +60,9 @@ public class MyPiecesTest extends AppTestCase {
     @Test
     public void deletingACollectedItemDropsItHereAndOnTheBackend() {
         signIn("u100");
+        Collects.add("u100", "sa101", "3", "水稻种植第1讲", "");
+        Collects.add("u100", "sa201", "3", "苹果树修剪", "");
+        Collects.add("u201", "sa301", "3", "生猪防疫", "");
         MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class,
                 new Intent().putExtra("title", "我的收藏")).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

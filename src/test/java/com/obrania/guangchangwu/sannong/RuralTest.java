@@ -9,11 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.obrania.guangchangwu.AppTestCase;
+import com.obrania.guangchangwu.MActivity;
 import com.obrania.guangchangwu.R;
+import com.obrania.guangchangwu.cardview.SannongPresent;
 import com.obrania.guangchangwu.util.Static;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -76,5 +80,24 @@ public class RuralTest extends AppTestCase {
         assertEquals(SannongDetailListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("snc2", opened.getStringExtra("mId"));
         assertEquals("果树", opened.getStringExtra("title"));
+    }
+
+    @Test
+    public void ruralCardFillsItsGridWithTopicsThatOpenTheirCategories() {
+        MActivity activity = Robolectric.buildActivity(MActivity.class).setup().get();
+        CardView card = new CardView(activity);
+        WrapRecyclerView grid = new WrapRecyclerView(activity);
+        grid.setId(R.id.san_nong_ry);
+        card.addView(grid);
+        activity.setContentView(card);
+
+        new SannongPresent(activity, card).init();
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        View first = row(grid, 0);
+        assertEquals("种植", ((TextView) first.findViewById(R.id.remen_title)).getText().toString());
+        first.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SannongItemListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("sn1", opened.getStringExtra("mId"));
     }
 }
