@@ -2,7 +2,7 @@
  * Stand-in backend (see Backend): the rural, article and works area. Rural topics (/sannongList),
  * their article categories (/sannongCategoryList) and articles (/sannongDetailList); the art and
  * trade categories (/arts, /jiaoyiwu) with their items (/artList, /jiaoyiwuList); the pieces (works)
- * of the users: the published ones (/commentPiece), the signed-in user's own (/myList), and their
+ * of the users: the published ones (/pieceList), the signed-in user's own (/myList), and their
  * deletion (/insert?status=1), kept in memory. Data: data/rural.json.
  */
 package backend;
@@ -37,7 +37,7 @@ class Rural {
                 where(artItems, "artId", request.get("art_id", "")), request.getInt("page", 1))));
         backend.route("/jiaoyiwuList", request -> Backend.list(Backend.page(
                 where(jiaoyiwuItems, "artId", request.get("art_id", "")), request.getInt("page", 1))));
-        backend.route("/commentPiece", request -> Backend.list(Backend.page(piecesOf(null), request.getInt("page", 1))));
+        backend.route("/pieceList", request -> Backend.list(Backend.page(piecesOf(null), request.getInt("page", 1))));
         backend.route("/myList", request -> Backend.list(Backend.page(piecesOf(request.uuid()), request.getInt("page", 1))));
         backend.route("/insert", request -> {
             synchronized (Rural.class) {

@@ -59,10 +59,10 @@ public class MyPiecesTest extends AppTestCase {
 
     @Test
     public void deletingACollectedItemDropsItHereAndOnTheBackend() {
-        signIn("u100");
-        Collects.add("u100", "sa101", "3", "水稻种植第1讲", "");
-        Collects.add("u100", "sa201", "3", "苹果树修剪", "");
-        Collects.add("u201", "sa301", "3", "生猪防疫", "");
+        signIn("u1001");
+        Collects.add("u1001", "sa101", "3", "水稻种植第1讲", "");
+        Collects.add("u1001", "sa201", "3", "苹果树修剪", "");
+        Collects.add("u1003", "sa301", "3", "生猪防疫", "");
         MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class,
                 new Intent().putExtra("title", "我的收藏")).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -73,13 +73,13 @@ public class MyPiecesTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("水稻种植第1讲", text(row(list, 0), R.id.remen_title));
-        assertEquals(1, Collects.of("u100").size());
-        assertEquals("sa101", Collects.of("u100").get(0).get("mId").getAsString());
+        assertEquals(1, Collects.of("u1001").size());
+        assertEquals("sa101", Collects.of("u1001").get(0).get("mId").getAsString());
     }
 
     @Test
     public void myWorksLabelDraftsAndPublishedAndDeletingADraftKeepsTheRowsRight() throws IOException {
-        signIn("u100");
+        signIn("u1001");
         MyListActivity activity = Robolectric.buildActivity(MyListActivity.class,
                 new Intent().putExtra("title", "我的作品")).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -103,7 +103,7 @@ public class MyPiecesTest extends AppTestCase {
         List<String> left = new ArrayList<>();
         activity.collection.forEach(piece -> left.add(piece.getName()));
         assertEquals("[我发布的作品, 我的草稿二]", left.toString());
-        String kept = ask("/myList?uuid=u100&page=1");
+        String kept = ask("/myList?uuid=u1001&page=1");
         assertTrue(kept.contains("我的草稿二") && !kept.contains("我的草稿一"));
     }
 

@@ -27,7 +27,7 @@ public class ArtTest extends AppTestCase {
     @Test
     public void artCategoryTileOpensItsItemsWhichPageOn() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtlistActivity.class)
-                .putExtra("mId", "art").putExtra("title", "民间艺术").putExtra("api", "/arts");
+                .putExtra("mId", "arts").putExtra("title", "艺术长廊").putExtra("api", "/arts");
         ArtlistActivity arts = Robolectric.buildActivity(ArtlistActivity.class, intent).setup().get();
         Intent video = shadowOf(arts).getNextStartedActivity();
         assertEquals(BigVideoActivity.class.getName(), video.getComponent().getClassName());
@@ -53,9 +53,9 @@ public class ArtTest extends AppTestCase {
     @Test
     public void commentPiecesListThePublishedPiecesAndPageOn() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentPieceActivity.class)
-                .putExtra("mId", "piece").putExtra("title", "作品").putExtra("api", "/commentPiece");
+                .putExtra("mId", "piece").putExtra("title", "作品欣赏").putExtra("api", "/pieceList");
         CommentPieceActivity activity = Robolectric.buildActivity(CommentPieceActivity.class, intent).setup().get();
-        assertEquals("作品", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("作品欣赏", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         loadMore(activity);

@@ -47,7 +47,7 @@ public class RuralTest extends AppTestCase {
     @Test
     public void articleCategoryListsItsArticlesPagesOnAndOpensOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SannongDetailListActivity.class)
-                .putExtra("mId", "snc1").putExtra("title", "水稻");
+                .putExtra("mId", "s2").putExtra("title", "农业资讯");
         SannongDetailListActivity activity = Robolectric.buildActivity(SannongDetailListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
@@ -68,7 +68,7 @@ public class RuralTest extends AppTestCase {
     @Test
     public void ruralTopicListsItsCategoriesAsTilesThatOpenTheirArticles() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SannongItemListActivity.class)
-                .putExtra("mId", "sn1").putExtra("title", "种植");
+                .putExtra("mId", "s1").putExtra("title", "种植");
         SannongItemListActivity activity = Robolectric.buildActivity(SannongItemListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -98,6 +98,6 @@ public class RuralTest extends AppTestCase {
         first.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SannongItemListActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("sn1", opened.getStringExtra("mId"));
+        assertEquals("s1", opened.getStringExtra("mId"));
     }
 }
