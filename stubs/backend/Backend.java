@@ -139,6 +139,7 @@ public class Backend {
         Files.register(this);
         ZiData.register(this);
         Publish.register(this);
+        Rural.register(this);
         Users.register(this);
         Squares.register(this);
         Comments.register(this);

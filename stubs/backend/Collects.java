@@ -1,7 +1,9 @@
 /*
  * Stand-in backend (see Backend): what users collected, kept per user uuid and item (mId, fun),
  * with the item's title and cover. /collect collects (status 1) or takes back (status 2) an
- * item; /iscollect answers typeCode 1 when the user has collected it.
+ * item; /iscollect answers typeCode 1 when the user has collected it. /collectList lists the
+ * user's collects, newest first (name, image); /newcollect?status=2&likeId removes the collect with
+ * that id.
  */
 package backend;
 
@@ -29,6 +31,22 @@ public class Collects {
         });
         backend.route("/iscollect", request -> isCollected(request.uuid(), request.get("mId", ""), request.get("fun", ""))
                 ? Backend.ok(null) : Backend.answer(2, "未收藏", null, null));
+        backend.route("/collectList", request -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject collect : of(request.uuid())) {
+                JsonObject row = collect.deepCopy();
+                row.addProperty("name", collect.get("title").getAsString());
+                row.addProperty("image", collect.get("cover").getAsString());
+                rows.add(row);
+            }
+            return Backend.list(Backend.page(rows, request.getInt("page", 1)));
+        });
+        backend.route("/newcollect", request -> {
+            if (request.getInt("status", 0) == 2 && removeById(request.uuid(), request.getInt("likeId", -1))) {
+                return Backend.ok(null);
+            }
+            return Backend.fail("没有这个收藏");
+        });
     }
 
     /** The item's title: a post's text or an article's title. */
@@ -66,6 +84,14 @@ public class Collects {
 
     public static synchronized void remove(String uuid, String mId, String fun) {
         collects.remove(find(uuid, mId, fun));
+    }
+
+    /** Removes the user's collect with this id; false when there was none. */
+    public static synchronized boolean removeById(String uuid, int id) {
+        for (JsonObject c : collects) {
+            if (c.get("uuid").getAsString().equals(uuid) && c.get("id").getAsInt() == id) return collects.remove(c);
+        }
+        return false;
     }
 
     public static synchronized boolean isCollected(String uuid, String mId, String fun) {

@@ -13,7 +13,7 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.present.DBasePresent;
-import com.example.threelibrary.ui.custom.CommentLayout;
+import com.example.threelibrary.present.CommentPresent;
 import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -31,8 +31,8 @@ public class SannongPresent extends DBasePresent {
     private BaseRecyclerAdapter<LunBoItemBean> categoryAdapter;
     List<LunBoItemBean> categoryCollection = new ArrayList<>();
 
-    private CommentLayout.OnCommentListener onCommentListener;
-    public void setOnCommentListener(CommentLayout.OnCommentListener onCommentListener) {
+    private CommentPresent.OnCommentListener onCommentListener;
+    public void setOnCommentListener(CommentPresent.OnCommentListener onCommentListener) {
         this.onCommentListener = onCommentListener;
     }
 
