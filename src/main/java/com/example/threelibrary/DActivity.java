@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -122,6 +123,10 @@ public class DActivity extends FragmentActivity {
 
     public TextView findTextView(int id) {
         return (TextView) findViewById(id);
+    }
+
+    public ImageView findImageView(int id) {
+        return (ImageView) findViewById(id);
     }
 
     /**

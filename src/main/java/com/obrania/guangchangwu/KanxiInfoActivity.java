@@ -150,7 +150,7 @@ public class KanxiInfoActivity extends MActivity implements AdapterView.OnItemCl
                 findTextView(R.id.tv_catalog_title).setText(KanxiInfoActivity.this.SuperBean.getVenue());
                 // Time, status and prices are rendered as HTML, so markup in these fields shows as
                 // formatting, not text.
-                findTextView(R.id.tv_describe).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getTimeStr()));
+                findTextView(R.id.tv_time).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getTimeStr()));
                 findTextView(R.id.showstatus).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getShowstatus()));
                 findTextView(R.id.price).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getPrice()));
                 findTextView(R.id.pricehigh).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getPricehigh()));

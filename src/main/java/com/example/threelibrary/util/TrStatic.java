@@ -24,6 +24,7 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.login.ChooseLoginActivity;
 import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.UserInfo;
 import com.lxj.xpopup.XPopup;
@@ -341,6 +342,19 @@ public abstract class TrStatic {
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.instance.startActivity(intent);
+    }
+
+    /**
+     * Opens a show's page (its url) in the detail screen; nothing while the show is not loaded.
+     */
+    public static void gotoKanxiSquare(SuperBean superBean) {
+        if (superBean == null) return;
+        Bundle bundle = new Bundle();
+        bundle.putInt("fun", 3);
+        bundle.putString("mId", superBean.getmId());
+        bundle.putString("webTitle", superBean.getName());
+        bundle.putString("webUrl", superBean.getUrl());
+        openWebPage(bundle);
     }
 
     /**
