@@ -3,6 +3,7 @@ package com.obrania.guangchangwu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.TrStatic;
 
 import org.junit.Test;
@@ -20,23 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 
 public class KanxiInfoActivityTest extends AppTestCase {
 
-    private static KanxiInfoActivity open(String mId) {
-        return Robolectric.buildActivity(KanxiInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), KanxiInfoActivity.class).putExtra("mId", mId)).setup().get();
-    }
-
     private static String text(KanxiInfoActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void theShowFillsItsHeaderAndTheTopGridAndStartReadingOpensItsPage() {
-        // ActivityLauncher.bookInfoAction names this screen.
-        Intent action = new Intent("android.intent.action.d.BookInfoActivity").addCategory(BuildConfig.APPLICATION_ID);
-        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(action, 0);
+    public void theShowOpenedByItsActionFillsItsHeaderAndGridAndStartReadingOpensItsPage() {
+        // ActivityLauncher's bookInfoAction names this screen (the launcher animates the current one).
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(Activity.class).setup();
+        ActivityLauncher.startBookInfoActivity("k1", 3);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResolveInfo screen = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(KanxiInfoActivity.class.getName(), screen.activityInfo.name);
-
-        KanxiInfoActivity activity = open("k1");
+        KanxiInfoActivity activity = Robolectric.buildActivity(KanxiInfoActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rv_recommend_book);
         waitFor(() -> activity.SuperBean != null && grid.getAdapter().getItemCount() == 6);
 
@@ -51,7 +50,7 @@ public class KanxiInfoActivityTest extends AppTestCase {
         assertEquals("贵妃醉酒", ((TextView) Rows.row(grid, 4).findViewById(R.id.tv_title)).getText().toString());
 
         activity.fl_open_book.performClick();
-        Intent page = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(SuperDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("fun", 0));
         assertEquals("锁麟囊", page.getStringExtra("webTitle"));

@@ -3,16 +3,20 @@ package com.obrania.guangchangwu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.threelibrary.util.ActivityLauncher;
 import com.obrania.guangchangwu.mingjue.MingjueDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SearchCategoryActivityTest extends AppTestCase {
 
@@ -25,7 +29,13 @@ public class SearchCategoryActivityTest extends AppTestCase {
 
     @Test
     public void aTypedWordFindsTheCategoryAndATapOpensItsScreenWithItsExtras() {
-        SearchCategoryActivity activity = Robolectric.buildActivity(SearchCategoryActivity.class).setup().get();
+        // Home's search opens it by ActivityLauncher's action (the launcher animates the current screen).
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(Activity.class).setup();
+        ActivityLauncher.startSearchCategoryActivity();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchCategoryActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        SearchCategoryActivity activity = Robolectric.buildActivity(SearchCategoryActivity.class, intent).setup().get();
         search(activity, "梅派", 1);
         assertEquals("梅派专场", activity.collection.get(0).getTitle());
 
