@@ -167,7 +167,7 @@ public class CategoryListActivity extends MActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
             }
         });
     }
