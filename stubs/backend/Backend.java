@@ -146,6 +146,7 @@ public class Backend {
         Collects.register(this);
         Login.register(this);
         Videos.register(this);
+        Categories.register(this);
     }
 
     public void route(String path, Route route) {
