@@ -8,6 +8,9 @@ import com.example.threelibrary.model.RemenBean;
 import com.example.threelibrary.util.TrStatic;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
@@ -74,6 +77,9 @@ public class BaseApplication extends Application {
         appConfig.videoAdItemFragmentHaokanId = TrStatic.getProperties(this, "videoAdItemFragmentHaokanId");
         appConfig.reviewed = "1".equals(TrStatic.getProperties(this, "reviewed")) ? 1 : 0;
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        // The lists' pull-to-refresh header and load-more footer, for every refresh layout.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         dbHistory = x.getDb(new DbManager.DaoConfig().setDbName("history.db").setDbVersion(1));
         dbDown = x.getDb(new DbManager.DaoConfig().setDbName("down.db").setDbVersion(1));
         try {
