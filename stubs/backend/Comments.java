@@ -169,6 +169,11 @@ public class Comments {
         return new ArrayList<>(reports);
     }
 
+    /** Other areas' articles, whose pages /article/<mId> serves too. */
+    public static synchronized void addArticles(List<JsonObject> more) {
+        articles.addAll(more);
+    }
+
     public static synchronized JsonObject article(String mId) {
         for (JsonObject article : articles) {
             if (text(article, "mId").equals(mId)) return article;

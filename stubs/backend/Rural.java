@@ -25,6 +25,7 @@ class Rural {
         final List<JsonObject> artItems = Backend.objects(data.get("artList"));
         final List<JsonObject> jiaoyiwuItems = Backend.objects(data.get("jiaoyiwuList"));
         pieces = Backend.objects(data.get("pieces"));
+        Comments.addArticles(articles);
 
         backend.route("/sannongList", request -> Backend.list(tiles(topics)));
         backend.route("/sannongCategoryList", request ->
