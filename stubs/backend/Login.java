@@ -3,7 +3,8 @@
  * or a WeChat/QQ user (type phone|wx|qq; account: the number or the platform's user id; the
  * platform's nickname and avatar) into the user's info, making the user at the first sign-in;
  * /updateUserinfo saves the signed-in user's nickname and signature. The users are the Users
- * area's; the sign-in accounts (type and account to uuid) are kept here.
+ * area's; the sign-in accounts (type and account to uuid) are kept here, starting with those of
+ * data/users.json (the SMSSDK stand-in's test number is the first user's).
  */
 package backend;
 
@@ -17,6 +18,9 @@ public class Login {
 
     static synchronized void register(Backend backend) {
         accounts.clear();
+        for (Map.Entry<String, com.google.gson.JsonElement> account : Backend.load("users.json").getAsJsonObject("accounts").entrySet()) {
+            accounts.put(account.getKey(), account.getValue().getAsString());
+        }
         backend.route("/login", Login::login);
         backend.route("/updateUserinfo", Login::updateUserinfo);
     }

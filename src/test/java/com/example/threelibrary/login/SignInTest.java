@@ -66,7 +66,7 @@ public class SignInTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(TrStatic.iflogin(false));
         assertEquals(Login.uuidOf("phone", SMSSDK.TEST_PHONE), TrStatic.getUuid());
-        assertEquals("用户8000", TrStatic.getUserInfo().getNickname());
+        assertEquals("张桂兰", TrStatic.getUserInfo().getNickname());
         controller.destroy();
     }
 
@@ -84,7 +84,6 @@ public class SignInTest extends AppTestCase {
         waitFor(() -> toastText().contains("验证码不正确"));
         assertFalse(screen.isFinishing());
         assertNull(TrStatic.getUserInfo());
-        assertNull(Login.uuidOf("phone", SMSSDK.TEST_PHONE));
         controller.destroy();
     }
 
