@@ -23,6 +23,8 @@ for f in "$T"/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# SmartRefreshLayout 2 is compiled against the Support Library: rename to AndroidX (Jetifier's job).
+java -cp "$T/tools/*" build/Jetify.java "$T/classes/com/scwang"
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_" \

@@ -137,6 +137,7 @@ public class Backend {
         routes.clear();
         files.clear();
         Files.register(this);
+        Music.register(this);
     }
 
     public void route(String path, Route route) {

@@ -16,6 +16,7 @@ import com.allen.library.SuperTextView;
 import com.obrania.guangchangwu.util.Static;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.CommenCallBackBean;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.present.MusicPresent;
 import com.example.threelibrary.util.ResultUtil;
@@ -62,6 +63,12 @@ public class MySecontCategoryListActivity extends MActivity{
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mp3_xima);
         Minit(this, true);
+        // The track list of the album: kept in step with the music service (dobusiness, onResume).
+        musicPresent = new MusicPresent(musicService, thisActivity, albumId, 4, MusicPresent.TYPE_WEBDATA, "/getMusicList") {
+            @Override
+            protected void callback(CommenCallBackBean commenCallBackBean) {
+            }
+        };
         // paramBundle can be null. The toolbar title is then left unchanged.
         if (paramBundle != null) {
             //标题

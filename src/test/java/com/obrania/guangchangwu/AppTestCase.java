@@ -26,7 +26,15 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() throws Exception {
-        backend = Backend.start(URI.create(TrStatic.API_URL).getPort());
+        // Another test run on this machine may hold the port: wait for it (up to 10 minutes).
+        for (long end = System.currentTimeMillis() + 600000; backend == null; ) {
+            try {
+                backend = Backend.start(URI.create(TrStatic.API_URL).getPort());
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(2000);
+            }
+        }
         backend.reset();
     }
 

@@ -31,7 +31,7 @@ import com.example.threelibrary.service.BaseMusicService;
 import com.example.threelibrary.util.NumberUtils;
 import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TimeUtils;
-import com.example.threelibrary.util.TrIntent;
+import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.TextEditTextView;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -239,8 +239,8 @@ public abstract class MusicPresent extends DBasePresent {
     public void getHistory() {
         List<XimaMp3> list1 = new ArrayList<>();
         List<History> list = new ArrayList<>();
-        // Returns at most 100 rows older than lastCreateTime, newest first. The cutoff moves only
-        // when onRefresh resets it to now.
+        // Returns at most 100 rows older than lastCreateTime, newest first. The cutoff moves to
+        // the oldest row read, and onRefresh resets it to now.
         String sql = "select * from history where (uuid = '" + TrStatic.getUuid() + "' or uuid = -1)  " +
                 " and hType = 4 and yuliu2 = 4 and yuliu1 = 'normal' " +
                 " and   updated_at < " + lastCreateTime + " order by updated_at DESC limit 100";
@@ -268,6 +268,7 @@ public abstract class MusicPresent extends DBasePresent {
                 m.setmId(h.getmId());
                 m.setFromWhere(h.fromWhere);
                 list1.add(m);
+                lastCreateTime = h.getUpdated_at();
             }
             // Fewer than 100 rows means the history is exhausted, matching the query limit.
             if (list.size() < 100) {
@@ -436,7 +437,7 @@ public abstract class MusicPresent extends DBasePresent {
                 @Override
                 public void onItemClick(Object obj, int position, int type) {
                     changeItem(position);
-                    TrIntent.toMp3Activity();
+                    ActivityLauncher.startMp3Activity();
                 }
             });
 

@@ -1,0 +1,138 @@
+package com.obrania.guangchangwu.Music;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.model.CommenCallBackBean;
+import com.example.threelibrary.present.MusicPresent;
+import com.example.threelibrary.zujian.WrapRecyclerView;
+import com.google.gson.JsonObject;
+import com.obrania.guangchangwu.AppTestCase;
+import com.obrania.guangchangwu.MActivity;
+import com.obrania.guangchangwu.R;
+import com.obrania.guangchangwu.ServiceMethod;
+import com.obrania.guangchangwu.service.DownloadAriaService;
+import com.obrania.guangchangwu.service.MusicService;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The music services under Robolectric, which neither creates services nor delivers their start
+ * commands: the app's MusicService is created and handed out to bindService, the start commands
+ * the app sends are handed to the services, and MediaPlayer knows each track's length.
+ */
+public abstract class MusicTestCase extends AppTestCase {
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<JsonObject> tracks = Backend.objects(Backend.load("music.json").get("tracks"));
+    MusicService music;
+    DownloadAriaService download;
+
+    @Before
+    public void startMusicService() {
+        BaseApplication.baseMethod = new ServiceMethod();
+        music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(null));
+        for (JsonObject track : tracks) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.get("playUrl64").getAsString()),
+                    new ShadowMediaPlayer.MediaInfo(track.get("duration").getAsInt() * 1000, 0));
+        }
+    }
+
+    /** Hands each start command the app sent to its service. */
+    void deliverStarts() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(MusicService.class.getName())) {
+                music.onStartCommand(intent, 0, 1);
+            } else {
+                if (download == null) download = Robolectric.buildService(DownloadAriaService.class).create().get();
+                download.onStartCommand(intent, 0, 1);
+            }
+        }
+    }
+
+    /**
+     * A screen holding the music list in its musiclist_* views (with a footer, so that the list
+     * pages on), as the category list screens do; their layout belongs to the category issue.
+     */
+    public static class ListScreen extends MActivity {
+        public MusicPresent musicPresent;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            SmartRefreshLayout refresh = new SmartRefreshLayout(this);
+            refresh.setId(R.id.musiclist_refreshlayout);
+            WrapRecyclerView list = new WrapRecyclerView(this);
+            list.setId(R.id.musiclist_recyclerview);
+            refresh.addView(list);
+            refresh.setRefreshFooter(new ClassicsFooter(this));
+            setContentView(refresh);
+            Minit(this, true);
+            musicPresent = new MusicPresent(musicService, thisActivity, "wuqu", 4,
+                    paramBundle.getString("type", MusicPresent.TYPE_WEBDATA), "/getMusicList") {
+                @Override
+                protected void callback(CommenCallBackBean commenCallBackBean) {
+                }
+            };
+            musicPresent.initCommitView();
+        }
+
+        @Override
+        public void dobusiness(Context context, int position) {
+            musicPresent.changeItem(position);
+        }
+    }
+
+    /**
+     * Opens the list, taps the track at position and opens the player that the tap starts.
+     */
+    Mp3Activity openPlayer(int position) {
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        WrapRecyclerView list = screen.findViewById(R.id.musiclist_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        row(list, position).performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        deliverStarts();
+        Mp3Activity activity = Robolectric.buildActivity(Mp3Activity.class, player).setup().get();
+        deliverStarts();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Pulls the list up as the user does to load more. */
+    static void loadMore(SmartRefreshLayout refresh) {
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 1920);
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The row view at position, the list laid out first so that its rows are bound. */
+    static View row(WrapRecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
