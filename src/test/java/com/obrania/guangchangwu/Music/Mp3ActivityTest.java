@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class Mp3ActivityTest extends MusicTestCase {
     }
 
     @Test
-    public void playerShowsTheTrackWithItsLyricsAndGoesOnToTheNext() {
+    public void playerShowsTheTrackWithItsLyricsAndGoesOnToTheNextWithTheList() {
         Mp3Activity player = openPlayer(0);
         assertEquals("晨光舞步", name(player));
         assertTrue(music.isPlaying());
@@ -66,6 +67,8 @@ public class Mp3ActivityTest extends MusicTestCase {
         play(9000);
         assertEquals(1, music.getIndex());
         assertEquals("月下花开", name(player));
+        View listed = row(listScreen.findViewById(R.id.musiclist_recyclerview), 1);
+        assertEquals(View.VISIBLE, listed.findViewById(R.id.playing).getVisibility());
         waitFor(() -> lyric.getText().toString().startsWith("月下花开"));
     }
 

@@ -45,6 +45,8 @@ public abstract class MusicTestCase extends AppTestCase {
     final List<JsonObject> tracks = Backend.objects(Backend.load("music.json").get("tracks"));
     MusicService music;
     DownloadAriaService download;
+    /** The list the last openPlayer tapped. */
+    ListScreen listScreen;
 
     @Before
     public void startMusicService() {
@@ -106,8 +108,8 @@ public abstract class MusicTestCase extends AppTestCase {
      * Opens the list, taps the track at position and opens the player that the tap starts.
      */
     Mp3Activity openPlayer(int position) {
-        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
-        WrapRecyclerView list = screen.findViewById(R.id.musiclist_recyclerview);
+        listScreen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        WrapRecyclerView list = listScreen.findViewById(R.id.musiclist_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > position);
         row(list, position).performClick();
         Intent player = shadowOf(app).getNextStartedActivity();
