@@ -147,6 +147,7 @@ public class Backend {
         Login.register(this);
         Videos.register(this);
         Categories.register(this);
+        Music.register(this);
     }
 
     public void route(String path, Route route) {
