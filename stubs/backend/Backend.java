@@ -142,6 +142,7 @@ public class Backend {
         Squares.register(this);
         Comments.register(this);
         Collects.register(this);
+        Space.register(this);
     }
 
     public void route(String path, Route route) {
