@@ -21,6 +21,7 @@ import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.login.ChooseLoginActivity;
 import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.util.EventUtil;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.google.gson.JsonObject;
 import com.obrania.guangchangwu.AppTestCase;
@@ -30,6 +31,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import backend.Squares;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,31 +39,31 @@ import org.robolectric.shadows.ShadowDialog;
 public class SpaceFragmentTest extends AppTestCase {
     private ForFrameActivity screen;
 
-    static void signIn(String uuid) {
+    public static void signIn(String uuid) {
         UserInfo user = new UserInfo();
         user.setUuid(uuid);
         SharedPreferenceUtil.putBean(BaseApplication.instance, "userinfo", user);
     }
 
     /** The frame screen as ActivityLauncher.startForFrameActivity starts it. */
-    static ForFrameActivity frame(int key, Bundle bundle) {
+    public static ForFrameActivity frame(int key, Bundle bundle) {
         Intent intent = new Intent("android.intent.action.d.ForFrameActivity");
         bundle.putInt("Frame_Key", key);
         intent.putExtras(bundle);
         return Robolectric.buildActivity(ForFrameActivity.class, intent).setup().get();
     }
 
-    static RecyclerView list(android.app.Activity activity, int id) {
+    public static RecyclerView list(android.app.Activity activity, int id) {
         return activity.findViewById(id);
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -81,7 +83,7 @@ public class SpaceFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void meTabShowsProfileCountsAndTheFirstTwentyPosts() {
+    public void meTabShowsProfileCountsAndTheFirstTwentyPostsAndHearsProfileChanges() {
         signIn("u1002");
         RecyclerView posts = openMeTab();
         waitFor(() -> "李秀英".equals(((TextView) screen.findViewById(R.id.nickname)).getText().toString()));
@@ -94,6 +96,10 @@ public class SpaceFragmentTest extends AppTestCase {
         int own = 0;
         for (JsonObject post : Squares.all()) if ("u1002".equals(post.get("uid").getAsString())) own++;
         assertEquals(String.valueOf(own), text(posted, R.id.value));
+
+        // signing out or changing the profile tells the tab, which drops the shown user
+        EventBus.getDefault().post(new EventUtil().setMsg("myinfoChange"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test
