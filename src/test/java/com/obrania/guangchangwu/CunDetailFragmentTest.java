@@ -5,7 +5,6 @@ import static com.obrania.guangchangwu.space.SpaceFragmentTest.row;
 import static com.obrania.guangchangwu.space.SpaceFragmentTest.signIn;
 import static com.obrania.guangchangwu.space.SpaceFragmentTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

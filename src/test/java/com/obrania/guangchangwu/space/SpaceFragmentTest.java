@@ -1,7 +1,6 @@
 package com.obrania.guangchangwu.space;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.login.ChooseLoginActivity;
+import com.example.threelibrary.login.InfoActivity;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.EventUtil;
 import com.example.threelibrary.util.SharedPreferenceUtil;
@@ -28,6 +26,8 @@ import com.obrania.guangchangwu.AppTestCase;
 import com.obrania.guangchangwu.ForFrameActivity;
 import com.obrania.guangchangwu.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
 
 import backend.Squares;
 
@@ -129,7 +129,7 @@ public class SpaceFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void likeThenUnlikeMovesTheCountAndTheBackendHoldsIt() {
+    public void likeThenUnlikeMovesTheCountAndTheBackendHoldsItAndTheAvatarOpensTheProfile() {
         signIn("u1005");
         RecyclerView posts = openMeTab();
         View first = row(posts, 0);
@@ -143,6 +143,9 @@ public class SpaceFragmentTest extends AppTestCase {
         assertEquals(String.valueOf(likes), text(first, R.id.likes_total));
         waitFor(() -> !Squares.liked("u1005", mId));
         assertEquals(likes, Squares.likeCount(mId));
+
+        screen.findViewById(R.id.avatar).performClick();
+        assertEquals(InfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
