@@ -148,6 +148,7 @@ public class Backend {
         Videos.register(this);
         Categories.register(this);
         Music.register(this);
+        Space.register(this);
     }
 
     public void route(String path, Route route) {
