@@ -144,6 +144,7 @@ public class Backend {
         Comments.register(this);
         Collects.register(this);
         Login.register(this);
+        Categories.register(this);
     }
 
     public void route(String path, Route route) {
