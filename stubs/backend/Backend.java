@@ -145,6 +145,7 @@ public class Backend {
         Collects.register(this);
         Login.register(this);
         Categories.register(this);
+        Videos.register(this);
     }
 
     public void route(String path, Route route) {
