@@ -146,6 +146,7 @@ public class Backend {
         Login.register(this);
         Categories.register(this);
         Videos.register(this);
+        Space.register(this);
     }
 
     public void route(String path, Route route) {
