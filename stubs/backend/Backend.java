@@ -147,6 +147,7 @@ public class Backend {
         Categories.register(this);
         Videos.register(this);
         Space.register(this);
+        Home.register(this);
     }
 
     public void route(String path, Route route) {

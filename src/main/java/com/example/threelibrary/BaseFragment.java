@@ -16,7 +16,7 @@ import com.example.threelibrary.util.EventUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment {
 
     protected LayoutInflater inflater;
 

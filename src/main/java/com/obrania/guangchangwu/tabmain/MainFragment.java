@@ -24,12 +24,12 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.allen.library.SuperTextView;
 import com.obrania.guangchangwu.R;
+import com.obrania.guangchangwu.PublichCunCircleActivity;
 import com.obrania.guangchangwu.SearchCategoryActivity;
 import com.obrania.guangchangwu.video.VideoCategoryActivity;
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.circle.PublichCircleActivity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.ResultBean;
@@ -37,9 +37,9 @@ import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.ActivityLauncher;
-import com.example.threelibrary.util.JsonUtil;
-import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.ScreenUtil;
+import com.example.threelibrary.util.ResultUtil;
+import com.example.threelibrary.util.EventUtil;
+import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.view.CustomViewPager;
 import com.example.threelibrary.view.RoundTextView;
 import com.example.threelibrary.view.ViewPagerIndicator;
@@ -49,21 +49,20 @@ import com.example.threelibrary.model.RemenBean;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 import com.xj.marqueeview.MarqueeView;
+import com.xj.marqueeview.base.CommonAdapter;
+import com.xj.marqueeview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import log.LogUtil;
+import com.orhanobut.logger.Logger;
 
-import marquee.BaseSimpleAdapter;
-import marquee.MarqueeAdapter;
-import marquee.RecyclerHolder;
-
-import popup.PublishPopup;
+import com.example.threelibrary.weibopop.MoreWindow;
 
 /**
  * 主页
@@ -99,7 +98,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     private MainFragment.BannerPagerAdapter bannerAdapter;
     private boolean autoScrolling = false;
 
-    private PublishPopup publishPopup;
+    private MoreWindow publishPopup;
 
     private Handler showHandler = new Handler() {
         @Override
@@ -111,7 +110,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     @Override
     protected void onCreateViewLazy(Bundle state) {
-        lazyMode = true;
+        hasEvenBus = true;
         setContentView(R.layout.fragment_main);
         super.onCreateViewLazy(state);
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
@@ -132,7 +131,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         addCunLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         Shimmer shimmer = new Shimmer();
-        shimmer.j(1000).i(2000).k(2000);
+        shimmer.setDuration(1000).setStartDelay(2000).setRepeatCount(2000);
         ShimmerTextView tv = (ShimmerTextView) findViewById(R.id.shimmer_tv);
         shimmer.start( tv);
 
@@ -167,19 +166,19 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     //加载分类
     public void loadCategories() {
-        String url = TrStatic.buildUrl("/getCategory");
-        TrStatic.sendRequest(url, new TrStatic.XCallBack() {
+        RequestParams url = TrStatic.getParams("/getCategory");
+        TrStatic.getWebData(url, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
                 try {
-                    ResultBean<LunBoItemBean> bean = JsonUtil.parseList(result, LunBoItemBean.class);
+                    ResultBean<LunBoItemBean> bean = ResultUtil.getDataList(result, LunBoItemBean.class);
                     List categories = bean.getDataList();
                     categoryItems.clear();
                     categoryItems.addAll(categories);
                     categoryAdapter.refresh(categoryItems);
                     showCategoryList();
                 } catch (Exception e) {
-                    LogUtil.debug("这个地方后期需要修改");
+                    Logger.d("这个地方后期需要修改");
                 }
             }
 
@@ -200,18 +199,18 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     //加载舞种分类
     public void loadGcwCategories() {
-        String url = TrStatic.buildUrl("/getWuZhongCategorys");
-        TrStatic.sendRequest(url, new TrStatic.XCallBack() {
+        RequestParams url = TrStatic.getParams("/getWuZhongCategorys");
+        TrStatic.getWebData(url, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
                 try {
-                    ResultBean<SuperBean> bean = JsonUtil.parseList(result, SuperBean.class);
+                    ResultBean<SuperBean> bean = ResultUtil.getDataList(result, SuperBean.class);
                     List<SuperBean> categories = bean.getDataList();
                     gcwItems.clear();
                     gcwItems.addAll(categories);
                     gcwAdapter.refresh(gcwItems);
                 } catch (Exception e) {
-                    LogUtil.debug("这个地方后期需要修改");
+                    Logger.d("这个地方后期需要修改");
                 }
             }
 
@@ -232,11 +231,11 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
 
     public void loadBanner(){
-        String url = TrStatic.buildUrl("/lunboListWithAd");
-        TrStatic.sendRequest(url, new TrStatic.XCallBack() {
+        RequestParams url = TrStatic.getParams("/lunboListWithAd");
+        TrStatic.getWebData(url, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
-                final ResultBean<LunBoItemBean> bean = JsonUtil.parseList(result, LunBoItemBean.class);
+                final ResultBean<LunBoItemBean> bean = ResultUtil.getDataList(result, LunBoItemBean.class);
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
@@ -272,20 +271,20 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     }
     public void loadTopList() {
-        String url = TrStatic.buildUrl("/getKanxiTopList");
+        RequestParams url = TrStatic.getParams("/getKanxiTopList");
 
-        TrStatic.sendRequest(url, new TrStatic.XCallBack() {
+        TrStatic.getWebData(url, new TrStatic.XCallBack() {
 
             @Override
             public void onSuccess(String result, int code) {
                 try {
-                    ResultBean<LunBoItemBean> bean = JsonUtil.parseList(result, LunBoItemBean.class);
+                    ResultBean<LunBoItemBean> bean = ResultUtil.getDataList(result, LunBoItemBean.class);
                     List topList = bean.getDataList();
                     topItems.clear();
                     topItems.addAll(topList);
                     topAdapter.refresh(topItems);
                 } catch (Exception e) {
-                    LogUtil.debug("这个地方后期需要修改");
+                    Logger.d("这个地方后期需要修改");
                 }
 
             }
@@ -310,13 +309,13 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter(categoryItems) {
 
             @Override
-            protected int getLayoutId(Object item) {
+            protected int getMyItemViewType(Object item) {
                 return layoutFor((LunBoItemBean) item);
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                bindItem(holder, payloads, (LunBoItemBean) item, position, type);
+            protected void onBindViewHolder(SmartViewHolder holder, Object item, int position, int type) {
+                bindItem(holder, null, (LunBoItemBean) item, position, type);
             }
 
             protected int layoutFor(LunBoItemBean bean) {
@@ -324,13 +323,13 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             protected void bindItem(SmartViewHolder holder, List payloads, final LunBoItemBean bean, final int position, int type) {
-                holder.setText(com.example.threelibrary.R.id.remen_title, bean.getTitle());
+                holder.text(com.example.threelibrary.R.id.remen_title, bean.getTitle());
                 if(bean.getCoverImg() != null) {
-                    holder.setImageUrl(com.example.threelibrary.R.id.category_img, bean.getCoverImg(),  MainFragment.this.getContext());// 先判断是否为空，空会崩溃
+                    holder.setNormalImg(com.example.threelibrary.R.id.category_img, bean.getCoverImg(),  MainFragment.this.getContext());// 先判断是否为空，空会崩溃
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("queryCunId", "" +  TrStatic.getCunId());
-                TrStatic.bindClickWithBundle(holder, bean, bundle);
+                TrStatic.MixFunWithBundle(holder, bean, bundle);
             }
         });
     }
@@ -343,13 +342,13 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         gcwRecyclerView.setAdapter(gcwAdapter = new BaseRecyclerAdapter(gcwItems) {
 
             @Override
-            protected int getLayoutId(Object item) {
+            protected int getMyItemViewType(Object item) {
                 return layoutFor((SuperBean) item);
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                bindItem(holder, payloads, (SuperBean) item, position, type);
+            protected void onBindViewHolder(SmartViewHolder holder, Object item, int position, int type) {
+                bindItem(holder, null, (SuperBean) item, position, type);
             }
 
             protected int layoutFor(SuperBean bean) {
@@ -357,7 +356,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             protected void bindItem(SmartViewHolder holder, List payloads, final SuperBean bean, final int position, int type) {
-                holder.setText(com.example.threelibrary.R.id.remen_title, bean.getName());
+                holder.text(com.example.threelibrary.R.id.remen_title, bean.getName());
                 List colors = new ArrayList<String>();
                 colors.add("#5949B2");
                 colors.add("#3CA5C9");
@@ -366,9 +365,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 colors.add("#3EA3C8");
                 colors.add("#3776FE");
                 colors.add("#DD8713");
-                RoundTextView rtv = (RoundTextView) holder.getView(com.example.threelibrary.R.id.remen_title);
+                RoundTextView rtv = (RoundTextView) holder.viewGroup(com.example.threelibrary.R.id.remen_title);
                 rtv.setBackgroungColor(Color.parseColor((String) colors.get(position % colors.size())));
-                View layout = holder.getView(R.id.parent);
+                View layout = holder.viewGroup(R.id.parent);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -410,7 +409,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     // 初始化banner事件
     public void initBannerLayout(){
         CollapsingToolbarLayout.LayoutParams params;
-        int width = ScreenUtil.getScreenWidth();
+        int width = ScreenUtils.getScreenWidth();
         int height = width * 28 / 75; // 高度按宽度的28/75计算
 
         //find view
@@ -427,23 +426,23 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     //收到事件后刷新分类
     @Override
-    public void onEventMainThread(EventMessage event) {
-       if(event.getCode().intValue() == 10010){
+    public void doEvent(EventUtil event) {
+       if(event.getTypeCode() == 10010){
            showCategoryList();
            loadCategories();
        }
-       super.onEventMainThread(event);
+       super.doEvent(event);
     }
     /**
      * 初始化投稿选择框的点击监听
      */
     public void initPublishPopup() {
-        publishPopup = new PublishPopup(getActivity());
-        publishPopup.setOnPopupItemClickListener(new PublishPopup.OnPopupItemClickListener() {
+        publishPopup = new MoreWindow(getActivity());
+        publishPopup.init(new MoreWindow.PublishCallback() {
             @Override
-            public void onPopupItemClick(int resId) {
+            public void publishMenuClick(int resId) {
                 if (resId == com.example.threelibrary.R.id.publish_food_btn_lay) {
-                    startActivity(new Intent(getActivity(), PublichCircleActivity.class));
+                    startActivity(new Intent(getActivity(), PublichCunCircleActivity.class));
                 } else if (resId == com.example.threelibrary.R.id.publish_circle_btn_lay) {
                     getActivity();
                 }
@@ -479,18 +478,18 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             if(type.hashCode() == 0){
                 type.equals("");
             }
-            layout = layoutInflater.inflate(com.example.threelibrary.R.layout.item_find_top_pager,null);
+            layout = inflater.inflate(com.example.threelibrary.R.layout.item_find_top_pager,null);
             url = position < bannerItems.size() ?bannerItems.get(position).getCoverImg():"";
             if(url == null || url.equalsIgnoreCase("null")){
                 url = "";
             }
 
-            int user_linBackLay_width = ScreenUtil.getScreenWidth();
+            int user_linBackLay_width = ScreenUtils.getScreenWidth();
             int user_linBackLay_height = user_linBackLay_width * 28 / 75;
 
             ImageView integrationRuleImg = layout.findViewById(com.example.threelibrary.R.id.item_find_top_image);
             int position_xxx = position % 5;
-            TrStatic.loadImage(integrationRuleImg, url);
+            TrStatic.setImageViewByUrl(integrationRuleImg, url);
             integrationRuleImg.setLayoutParams(new LinearLayout.LayoutParams(user_linBackLay_width, user_linBackLay_height));
             integrationRuleImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -498,7 +497,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     if ( position < bannerItems.size() ){
                         LunBoItemBean bean = bannerItems.get(position);
                         if(bean.getContentType().equals("video")){
-                            ResultBean<RemenBean> article = JsonUtil.parseData(bean.getResultJson(), RemenBean.class);
+                            ResultBean<RemenBean> article = ResultUtil.getData(bean.getResultJson(), RemenBean.class);
                             ActivityLauncher.openRemenItem(article.getData() );
                         }
 
@@ -506,7 +505,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                         String json = bean.getBundleExtra();
                         ResultBean<UmengMsg> resultBean = null;
                         try {
-                            resultBean = JsonUtil.parseData(json, UmengMsg.class);
+                            resultBean = ResultUtil.getData(json, UmengMsg.class);
                             Intent intent = new Intent(getContext(), Class.forName(resultBean.getData().getActivity()));
                             Bundle bundle = new Bundle();
                             for (Map.Entry<String, String> entry : resultBean.getData().getBundle().entrySet()) {
@@ -519,7 +518,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                             intent.putExtras(bundle);
                             getActivity().startActivity(intent);
                         } catch (Exception e) {
-                            LogUtil.error(e);
+                            Logger.e(e, "");
                         }
                     }
 
@@ -548,7 +547,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
 
     public void initMarquee(){
-        MarqueeView marqueeView = (MarqueeView) findChildView(R.id.mv_multi_text5);
+        MarqueeView marqueeView = (MarqueeView) findViewById(R.id.mv_multi_text5);
         final List<String> titles = new ArrayList<>();
         titles.add("戏聚北京”大赛落幕");
         titles.add("《京城大运河》将演");
@@ -558,11 +557,11 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         mIds.add("429bfa4901563032");
         mIds.add("3fe0f5f9e77f94ac");
         SimpleTextAdapter adapter = new SimpleTextAdapter(getContext(), titles);
-        adapter.setOnItemClickListener(new MarqueeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final int position, final View v) {
                 Intent intent = new Intent();
-                intent.setClass(context, SuperDetailActivity.class);
+                intent.setClass(getContext(), SuperDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("fun", 3);
                 bundle.putString("webTitle", titles.get(position));
@@ -584,13 +583,13 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         topRecyclerView.setAdapter(topAdapter = new BaseRecyclerAdapter(topItems) {
 
             @Override
-            protected int getLayoutId(Object item) {
+            protected int getMyItemViewType(Object item) {
                 return layoutFor((LunBoItemBean) item);
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                bindItem(holder, payloads, (LunBoItemBean) item, position, type);
+            protected void onBindViewHolder(SmartViewHolder holder, Object item, int position, int type) {
+                bindItem(holder, null, (LunBoItemBean) item, position, type);
             }
 
             protected int layoutFor(LunBoItemBean bean) {
@@ -598,7 +597,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             protected void bindItem(SmartViewHolder holder, List payloads, final LunBoItemBean bean, final int position, int realPosition) {
-                holder.setText(com.example.threelibrary.R.id.remen_title, bean.getTitle());
+                holder.text(com.example.threelibrary.R.id.remen_title, bean.getTitle());
                 List colors = new ArrayList<String>();
                 colors.add("#5949B2");
                 colors.add("#3CA5C9");
@@ -607,14 +606,14 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 colors.add("#3EA3C8");
                 colors.add("#3776FE");
                 colors.add("#DD8713");
-                RoundTextView rtv = (RoundTextView) holder.getView(com.example.threelibrary.R.id.remen_title);
+                RoundTextView rtv = (RoundTextView) holder.viewGroup(com.example.threelibrary.R.id.remen_title);
                 rtv.setBackgroungColor(Color.parseColor((String) colors.get(position % colors.size())));
-                TrStatic.bindClick(holder, bean);
+                TrStatic.MixFun(holder, bean);
             }
         });
     }
-    public class SimpleTextAdapter extends BaseSimpleAdapter {
-        //必须声明构造方法（继承BaseSimpleAdapter）
+    public class SimpleTextAdapter extends CommonAdapter {
+        //必须声明构造方法（继承CommonAdapter）
         public SimpleTextAdapter( Context mContext, List mDataList){
             super(mContext, com.example.threelibrary.R.layout.item_simple_text, mDataList);
         }
@@ -623,12 +622,12 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
          * 绑定数据
          */
         @Override
-        protected void bindData(RecyclerHolder holder, Object model, int position) {
+        protected void convert(ViewHolder holder, Object model, int position) {
             bindTitle(holder, (String)model, position);
         }
 
-        protected void bindTitle(RecyclerHolder holder, String title, int realPosition) {
-            ((TextView) holder.getViewById(R.id.title_text)).setText(title);
+        protected void bindTitle(ViewHolder holder, String title, int realPosition) {
+            ((TextView) holder.getView(R.id.title_text)).setText(title);
         }
     }
 
@@ -638,7 +637,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         Bundle bundle = new Bundle();
         int vid = view.getId();
         if(vid == R.id.write){
-            intent.setClass(context, SearchCategoryActivity.class);
+            intent.setClass(getContext(), SearchCategoryActivity.class);
         }else if(vid == R.id.add_cun || vid == R.id.submit_button){
             TrStatic.showToast("需要开发");
             return;
@@ -675,7 +674,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     boolean visibleFlag = true;
     @Override
-    protected View createPreviewView(LayoutInflater inflater, ViewGroup container) {
+    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview,container,false);
 
     }
