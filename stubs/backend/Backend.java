@@ -149,6 +149,7 @@ public class Backend {
         Categories.register(this);
         Music.register(this);
         Space.register(this);
+        Home.register(this);
     }
 
     public void route(String path, Route route) {
