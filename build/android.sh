@@ -16,7 +16,7 @@ for f in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$f" .aar)"
   unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x '*/R.class' '*/R$*.class' >/dev/null
+    [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x '*/R.class' '*/R$*.class' >/dev/null 2>&1
   done
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")
