@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend, which cannot be had: a small HTTP server (the JDK's
- * com.sun.net.httpserver) on loopback that serves the endpoints the app calls. Its data comes
+ * Stand-in for the app's backend, which cannot be had: a small HTTP server (on the served
+ * NanoHTTPD) on loopback that serves the endpoints the app calls. Its data comes
  * from the JSON files in backend/data/, loaded by the route classes; what the app sends (posts,
  * comments, likes, uploads...) is kept in memory. Each answer is computed from the data and the
  * request, in the envelope the app reads (typeCode, msg, data, dataList).
@@ -14,16 +14,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 
-import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 public class Backend {
     /** One page of a list. */
@@ -104,15 +99,18 @@ public class Backend {
 
     private static Backend running;
 
-    private final HttpServer server;
+    private final NanoHTTPD server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** Files sent by the app (uploads), by key. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private Backend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server = new NanoHTTPD("127.0.0.1", port) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return handle(session);
+            }
+        };
         reset();
     }
 
@@ -120,14 +118,14 @@ public class Backend {
     public static synchronized Backend start(int port) throws IOException {
         if (running == null) {
             running = new Backend(port);
-            running.server.start();
+            running.server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         }
         return running;
     }
 
     public static synchronized void stop() {
         if (running != null) {
-            running.server.stop(0);
+            running.server.stop();
             running = null;
         }
     }
@@ -166,29 +164,41 @@ public class Backend {
         return route;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession session) {
         Answer answer;
         try {
-            URI uri = exchange.getRequestURI();
-            byte[] body = readAll(exchange.getRequestBody());
+            String length = session.getHeaders().get("content-length");
+            byte[] body = new byte[length == null ? 0 : Integer.parseInt(length)];
+            for (int n = 0; n < body.length; ) {
+                int read = session.getInputStream().read(body, n, body.length - n);
+                if (read < 0) break;
+                n += read;
+            }
             Map<String, String> params = new LinkedHashMap<>();
-            parseQuery(uri.getRawQuery(), params);
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            parseQuery(session.getQueryParameterString(), params);
+            String type = session.getHeaders().get("content-type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
-            Route route = find(uri.getPath());
+            Route route = find(session.getUri());
             answer = route == null
-                    ? new Answer(404, "text/plain", ("no endpoint " + uri.getPath()).getBytes(StandardCharsets.UTF_8))
-                    : route.answer(new Request(uri.getPath(), params, body));
+                    ? new Answer(404, "text/plain", ("no endpoint " + session.getUri()).getBytes(StandardCharsets.UTF_8))
+                    : route.answer(new Request(session.getUri(), params, body));
         } catch (Exception e) {
             answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-        exchange.getResponseHeaders().set("Content-Type", answer.contentType);
-        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer.body);
-        }
+        final int status = answer.status;
+        return NanoHTTPD.newFixedLengthResponse(new NanoHTTPD.Response.IStatus() {
+            @Override
+            public String getDescription() {
+                return status + " " + (status < 400 ? "OK" : "Error");
+            }
+
+            @Override
+            public int getRequestStatus() {
+                return status;
+            }
+        }, answer.contentType, new ByteArrayInputStream(answer.body), answer.body.length);
     }
 
     private static void parseQuery(String query, Map<String, String> into) {
@@ -199,13 +209,6 @@ public class Backend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     /** The JSON data file backend/data/name. */

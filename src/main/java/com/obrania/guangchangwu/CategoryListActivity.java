@@ -67,6 +67,10 @@ public class CategoryListActivity extends MActivity {
             protected void callback(CommenCallBackBean commenCallBackBean) {
             }
         };
+        // It shows the tracks in its own list, below this screen's list.
+        musicPresent.setRecyclerView((WrapRecyclerView) findViewById(R.id.recyclerView));
+        musicPresent.setRefreshLayout((SmartRefreshLayout) findViewById(R.id.refreshLayout));
+        musicPresent.initCommitView();
         xima_name = paramBundle.getString("title");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // With no title in the bundle, the toolbar keeps its default title.

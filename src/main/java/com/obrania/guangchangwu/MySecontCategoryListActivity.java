@@ -69,6 +69,10 @@ public class MySecontCategoryListActivity extends MActivity{
             protected void callback(CommenCallBackBean commenCallBackBean) {
             }
         };
+        // It shows the tracks in its own list, below this screen's list.
+        musicPresent.setRecyclerView((WrapRecyclerView) findViewById(R.id.recyclerView));
+        musicPresent.setRefreshLayout((SmartRefreshLayout) findViewById(R.id.refreshLayout));
+        musicPresent.initCommitView();
         // paramBundle can be null. The toolbar title is then left unchanged.
         if (paramBundle != null) {
             //标题
