@@ -495,7 +495,9 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
     public void onClick(View v) {
         int viewId = v.getId();
         Intent intentTemp = new Intent();
-
+        if (viewId == R.id.write) {
+            showMoreWindow(v);
+        }
     }
 
     public void showMoreWindow(View view) {
@@ -517,7 +519,8 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                         }
                         break;
                     case R.id.publish_food_btn_lay:
-                        startActivity(new Intent(getActivity(), PublichCunCircleActivity.class));
+                        startActivity(new Intent(getActivity(), PublichCunCircleActivity.class)
+                                .putExtra("fromCunId", queryCunId).putExtra("title", findTextView(R.id.title).getText().toString()));
                         break;
 
                 }

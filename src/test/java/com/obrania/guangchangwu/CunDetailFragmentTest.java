@@ -45,9 +45,9 @@ public class CunDetailFragmentTest extends AppTestCase {
 
     @Test
     public void villagePageShowsBannerTilesAndPostsAndItsVillagersOpenTheirSpaces() {
-        ForFrameActivity screen = village("cun01", "东王庄");
+        ForFrameActivity screen = village("1", "东王庄");
         RecyclerView posts = screen.findViewById(R.id.recyclerView);
-        List<JsonObject> own = postsOf("cunId", "cun01");
+        List<JsonObject> own = postsOf("cunId", "1");
         waitFor(() -> posts.getAdapter().getItemCount() == own.size());
         assertEquals(own.get(0).get("summary").getAsString(), text(row(posts, 0), R.id.content));
         assertEquals("东王庄", ((TextView) screen.findViewById(R.id.title)).getText().toString());
@@ -88,7 +88,7 @@ public class CunDetailFragmentTest extends AppTestCase {
 
     @Test
     public void aVillageWithoutPostsSaysSo() {
-        ForFrameActivity screen = village("cun09", "北坡村");
+        ForFrameActivity screen = village("9", "北坡村");
         RecyclerView posts = screen.findViewById(R.id.recyclerView);
         waitFor(() -> posts.getAdapter().getItemCount() == 1);
         assertEquals("暂时没有动态哦", ((TextView) row(posts, 0)).getText().toString());
@@ -97,9 +97,9 @@ public class CunDetailFragmentTest extends AppTestCase {
     @Test
     public void unlikeShowsOneLessAndTheBackendHoldsIt() {
         signIn("u1002");
-        ForFrameActivity screen = village("cun01", "东王庄");
+        ForFrameActivity screen = village("1", "东王庄");
         RecyclerView posts = screen.findViewById(R.id.recyclerView);
-        List<JsonObject> own = postsOf("cunId", "cun01");
+        List<JsonObject> own = postsOf("cunId", "1");
         waitFor(() -> posts.getAdapter().getItemCount() == own.size());
         int at = own.indexOf(Squares.find("sq0001", 0));
         View row = row(posts, at);
@@ -112,7 +112,7 @@ public class CunDetailFragmentTest extends AppTestCase {
 
     @Test
     public void theFrameScreenShowsTheFragmentOfItsKey() {
-        assertTrue(village("cun01", "东王庄").getSupportFragmentManager().findFragmentById(R.id.frame) instanceof CunDetailFragment);
+        assertTrue(village("1", "东王庄").getSupportFragmentManager().findFragmentById(R.id.frame) instanceof CunDetailFragment);
         assertTrue(frame(2010, new Bundle()).isFinishing());
     }
 }

@@ -209,14 +209,14 @@ public class HomeActivityTest extends AppTestCase {
     public void categoryAndTopTilesOpenWhatTheyName() {
         UserInfo user = new UserInfo();
         user.setUuid("u1001");
-        user.setCunId("cun01");
+        user.setCunId("1");
         SharedPreferenceUtil.putBean(BaseApplication.instance, "userinfo", user);
         launch();
         row(R.id.categoryRecyclerView, 0).performClick();
         Intent started = nextStarted();
         assertEquals(XitaiBanziListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("c1", started.getStringExtra("mId"));
-        assertEquals("cun01", started.getStringExtra("queryCunId"));
+        assertEquals("1", started.getStringExtra("queryCunId"));
         row(R.id.topRecyclerView, 0).performClick();
         started = nextStarted();
         JsonObject top = Categories.topList().get(0);

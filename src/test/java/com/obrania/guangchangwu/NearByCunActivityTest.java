@@ -40,7 +40,7 @@ public class NearByCunActivityTest extends AppTestCase {
         assertEquals(1, events.size());
         assertEquals(10012, events.get(0).getTypeCode());
         assertEquals(2, ((CunBean) events.get(0).getData()).getId());
-        assertEquals("李家庄", ((CunBean) events.get(0).getData()).getName());
+        assertEquals("西河村", ((CunBean) events.get(0).getData()).getName());
         assertTrue(activity.isFinishing());
     }
 }

@@ -16,12 +16,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.circle.PublichLoadingActivity;
@@ -34,6 +38,7 @@ import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 import com.obrania.guangchangwu.cun.NearByCunActivity;
+import com.obrania.guangchangwu.space.SpaceFragmentTest;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -154,6 +159,28 @@ public class PublichCunCircleTest extends AppTestCase {
         for (int i = 0; i < 2; i++) {
             assertTrue(backend.files.containsKey(key(post.getAsJsonArray("sImages").get(i).getAsString())));
         }
+    }
+
+    @Test
+    public void villagePublishMenuPostsToThatVillageWhoseFeedShowsIt() throws Exception {
+        Bundle village = new Bundle();
+        village.putString("queryCunId", "1");
+        village.putString("title", "东王庄");
+        ForFrameActivity page = SpaceFragmentTest.frame(2012, village);
+        page.findViewById(R.id.write).performClick();
+        PopupWindow menu = shadowOf(BaseApplication.instance).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.publish_food_btn_lay).performClick();
+        screen = Robolectric.buildActivity(PublichCunCircleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("东王庄", ((TextView) screen.findViewById(R.id.tag_type_title)).getText().toString());
+        ((EditText) screen.findViewById(R.id.publish_circle_edit)).setText("东王庄今晚跳舞");
+        pick(choose("图片"), picture("a.png", 0xff0000), picture("b.png", 0x00ff00));
+        submit();
+        assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView feed = SpaceFragmentTest.frame(2012, village).findViewById(R.id.recyclerView);
+        waitFor(() -> feed.getAdapter().getItemCount() > 0
+                && "东王庄今晚跳舞".equals(SpaceFragmentTest.text(SpaceFragmentTest.row(feed, 0), R.id.content)));
     }
 
     @Test
