@@ -145,6 +145,7 @@ public class Backend {
         Collects.register(this);
         Login.register(this);
         Videos.register(this);
+        Players.register(this);
     }
 
     public void route(String path, Route route) {

@@ -57,6 +57,64 @@ public class BaseApplication extends Application {
 
     public static AppConfig appConfig = new AppConfig();
 
+    /** The players' ad switches (1: show ads; config.properties txShiPinAD, txShiHaokanPinAD). */
+    public static class Config {
+        public int txShiPinAD;
+        public int txShiHaokanPinAD;
+
+        public int getTxShiPinAD() {
+            return txShiPinAD;
+        }
+
+        public int getTxShiHaokanPinAD() {
+            return txShiHaokanPinAD;
+        }
+    }
+
+    /** Pangle's ad slots (config.properties). */
+    public static class TtAdKey {
+        public String ToutiaoHaokanRecomment;
+        public String ToutiaoVideoEndAd;
+        public String ToutiaoLittleBanner;
+
+        public String getToutiaoLittleBanner() {
+            return ToutiaoLittleBanner;
+        }
+    }
+
+    /** GDT's app id and ad slots (config.properties). */
+    public static class TxAdKey {
+        public String TengxunAdAPPID;
+        public String TengxunVideoPosID;
+        public String TengxunVideoPosID_H;
+        public String TengxunVideoStart_Hokan;
+        public String TengxunVideoEnd_Hokan;
+
+        public String getTengxunAdAPPID() {
+            return TengxunAdAPPID;
+        }
+
+        public String getTengxunVideoPosID() {
+            return TengxunVideoPosID;
+        }
+
+        public String getTengxunVideoPosID_H() {
+            return TengxunVideoPosID_H;
+        }
+
+        public String getTengxunVideoStart_Hokan() {
+            return TengxunVideoStart_Hokan;
+        }
+
+        public String getTengxunVideoEnd_Hokan() {
+            return TengxunVideoEnd_Hokan;
+        }
+    }
+
+    public static Config config = new Config();
+    public static TtAdKey ttAdKey = new TtAdKey();
+    public static TxAdKey txAdKey = new TxAdKey();
+
     public int getReviewed() {
         return appConfig.reviewed;
     }
@@ -73,6 +131,16 @@ public class BaseApplication extends Application {
         TempUrl = TrStatic.API_URL;
         appConfig.videoAdItemFragmentHaokanId = TrStatic.getProperties(this, "videoAdItemFragmentHaokanId");
         appConfig.reviewed = "1".equals(TrStatic.getProperties(this, "reviewed")) ? 1 : 0;
+        config.txShiPinAD = "1".equals(TrStatic.getProperties(this, "txShiPinAD")) ? 1 : 0;
+        config.txShiHaokanPinAD = "1".equals(TrStatic.getProperties(this, "txShiHaokanPinAD")) ? 1 : 0;
+        ttAdKey.ToutiaoHaokanRecomment = TrStatic.getProperties(this, "ToutiaoHaokanRecomment");
+        ttAdKey.ToutiaoVideoEndAd = TrStatic.getProperties(this, "ToutiaoVideoEndAd");
+        ttAdKey.ToutiaoLittleBanner = TrStatic.getProperties(this, "ToutiaoLittleBanner");
+        txAdKey.TengxunAdAPPID = TrStatic.getProperties(this, "TengxunAdAPPID");
+        txAdKey.TengxunVideoPosID = TrStatic.getProperties(this, "TengxunVideoPosID");
+        txAdKey.TengxunVideoPosID_H = TrStatic.getProperties(this, "TengxunVideoPosID_H");
+        txAdKey.TengxunVideoStart_Hokan = TrStatic.getProperties(this, "TengxunVideoStart_Hokan");
+        txAdKey.TengxunVideoEnd_Hokan = TrStatic.getProperties(this, "TengxunVideoEnd_Hokan");
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         dbHistory = x.getDb(new DbManager.DaoConfig().setDbName("history.db").setDbVersion(1));
         dbDown = x.getDb(new DbManager.DaoConfig().setDbName("down.db").setDbVersion(1));

@@ -46,6 +46,15 @@ public class DActivity extends FragmentActivity {
     public TextView title_text;
     public boolean hasEvenBus = false;
     public ShareInfo shareInfo;
+    /** This screen as a DActivity (the players hand it to TrStatic.getDownInfo). */
+    public DActivity dActivity;
+    /** The players' extras and state: the item's detail type, the detail's answer, set up time. */
+    public String detailType;
+    public String apiResult;
+    public boolean barInit = true;
+    public long startTime = System.currentTimeMillis();
+    /** True from creation until the screen is destroyed (the players' loops run while it holds). */
+    public volatile boolean isRunning;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -56,6 +65,13 @@ public class DActivity extends FragmentActivity {
 
     public void Minit(Activity activity) {
         Minit(activity, false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dActivity = this;
+        isRunning = true;
     }
 
     public void Minit(Activity activity, boolean withMusic) {
@@ -75,6 +91,7 @@ public class DActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        isRunning = false;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

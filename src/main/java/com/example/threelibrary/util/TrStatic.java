@@ -20,6 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.model.RemenBean;
+import com.example.threelibrary.database.down.DownFile;
+import com.example.threelibrary.model.CollectBean;
 import com.belsatra.baselibrary.model.ShareInfo;
 import com.example.threelibrary.DActivity;
 import com.bumptech.glide.Glide;
@@ -49,6 +51,7 @@ import java.util.Properties;
 import es.dmoral.toasty.Toasty;
 
 import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -68,6 +71,10 @@ public abstract class TrStatic {
     public static String PATH_DOWN_VIDEO;
     /** Where downloaded music goes (ends with "/"). */
     public static String PATH_DOWN_MP3;
+    /** The socket.io resolver of youku addresses (config.properties SOCKET_HOST, else the backend). */
+    public static String SOCKET_HOST;
+    /** The Baidu player's access key (config.properties BaiDuVideoAK). */
+    public static String BaiDuVideoAK;
 
     /**
      * An answer of the backend: isCache is 1 for a cached answer and 2 for the network's.
@@ -95,6 +102,8 @@ public abstract class TrStatic {
         PATH_DOWN_VIDEO = new File(context.getExternalFilesDir(null), "downVideo").getPath();
         PATH_DOWN_VIDEO_CIRCLE_Cache = context.getCacheDir() + "/circleVideo";
         PATH_DOWN_MP3 = context.getExternalFilesDir(null) + "/mp3/";
+        SOCKET_HOST = getProperties(context, "SOCKET_HOST") == null ? API_URL : getProperties(context, "SOCKET_HOST");
+        BaiDuVideoAK = getProperties(context, "BaiDuVideoAK");
     }
 
     /**
@@ -132,32 +141,33 @@ public abstract class TrStatic {
         x.http().post(params, toCacheCallback(callBack));
     }
 
+    /** A null callBack sends the request and ignores the answer. */
     private static Callback.CacheCallback<String> toCacheCallback(final XCallBack callBack) {
         return new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
-                callBack.onSuccess(result, 1);
+                if (callBack != null) callBack.onSuccess(result, 1);
                 return false;
             }
 
             @Override
             public void onSuccess(String result) {
-                callBack.onSuccess(result, 2);
+                if (callBack != null) callBack.onSuccess(result, 2);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                callBack.onError(ex, isOnCallback);
+                if (callBack != null) callBack.onError(ex, isOnCallback);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                callBack.onCancelled(cex);
+                if (callBack != null) callBack.onCancelled(cex);
             }
 
             @Override
             public void onFinished() {
-                callBack.onFinished();
+                if (callBack != null) callBack.onFinished();
             }
         };
     }
@@ -586,5 +596,170 @@ public abstract class TrStatic {
             public void onFinished() {
             }
         });
+    }
+
+    /**
+     * The request headers the players send with a video address (they add their signature "k").
+     */
+    public static Map<String, String> getVideoMap() {
+        Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("Referer", API_URL);
+        headers.put("uuid", getUuid());
+        return headers;
+    }
+
+    /**
+     * Tells the backend what the youku page answered for the video (the players' hidden web page).
+     */
+    public static void insertYouKuMp3(String mId, String youkuId, String youkuResult) {
+        RequestParams params = getParams(API + "/insertYouKuMp3");
+        params.addQueryStringParameter("mId", mId);
+        params.addQueryStringParameter("youkuId", youkuId);
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            body.put("result", youkuResult);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        params.setBodyContent(body.toString());
+        getWebDataPost(params, null);
+    }
+
+    /**
+     * Tells the backend the address the socket.io resolver found for the youku video, so that the
+     * next detail of the video carries it (chromeYoukuM3U8).
+     */
+    public static void insertYouKuM3D5ForChrome(String mId, String youkuId, String m3u8) {
+        RequestParams params = getParams(API + "/insertChromeM3u8");
+        params.addQueryStringParameter("mId", mId);
+        params.addQueryStringParameter("youkuId", youkuId);
+        params.addQueryStringParameter("m3u8", m3u8);
+        getWebData(params, null);
+    }
+
+    /**
+     * Reports a fault (the crash reporter is not part of the program: it goes to the log).
+     */
+    public static void buglyError(String title, String msg, Throwable e) {
+        Log.e("buglyError", title + " " + msg, e);
+    }
+
+    /**
+     * A use event of the statistics service (not part of the program: it goes to the log).
+     */
+    public static void addUmengEventSimple(String eventId, String label) {
+        Log.i("umengEvent", eventId + " " + label);
+    }
+
+    /**
+     * Asks the backend where the video of downFile (mId, fun, detailType) is downloaded from,
+     * keeps the download in dbDown (cateGory = fun, the detail's answer for offline play) and
+     * hands it to the download service; the file goes to PATH_DOWN_VIDEO/mId.fileType.
+     */
+    public static void getDownInfo(final DownFile downFile, final DActivity activity) {
+        RequestParams params = getParams(API + "/downVideo");
+        params.addQueryStringParameter("mId", downFile.getmId());
+        params.addQueryStringParameter("fun", "" + downFile.getFun());
+        params.addQueryStringParameter("detailType", downFile.getDetailType());
+        getWebData(params, new XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                ResultUtil<DownFile> answer = ResultUtil.getData(result, DownFile.class);
+                if (isCache != 2) return;
+                DownFile info = answer.getData();
+                if (answer.getTypeCode() != 1 || info == null || info.getUrl() == null) {
+                    Dtoast(activity, "获取连接失败");
+                    return;
+                }
+                new File(PATH_DOWN_VIDEO).mkdirs();
+                downFile.setUrl(info.getUrl());
+                downFile.setPath(PATH_DOWN_VIDEO + "/" + downFile.getmId() + "." + info.getFileType());
+                downFile.setTitle(info.getTitle());
+                downFile.setFromWhere(info.getFromWhere());
+                downFile.setFileType(info.getFileType());
+                downFile.setParentMId(info.getParentMId());
+                downFile.setCoverImg(info.getCoverImg());
+                downFile.setvIndex(info.getvIndex());
+                downFile.setCateGory("" + downFile.getFun());
+                downFile.setUuid(getUuid());
+                downFile.setApiResult(activity.apiResult);
+                try {
+                    BaseApplication.dbDown.save(downFile);
+                    activity.startDownService(downFile);
+                    Dtoast(activity, "添加为下载任务");
+                } catch (DbException e) {
+                    Dtoast(activity, "下载失败");
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Dtoast(activity, "获取连接失败");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * Collects (status 1) or takes back (status 2) the item through the backend's /collect.
+     */
+    public static void collect(final CollectBean bean) {
+        RequestParams params = getParams(API + "/collect");
+        params.addQueryStringParameter("collectId", bean.getCollectId());
+        params.addQueryStringParameter("collectType", "" + bean.getCollectType());
+        params.addQueryStringParameter("coverImg", bean.getCoverImg());
+        params.addQueryStringParameter("summary", bean.getSummary());
+        params.addQueryStringParameter("status", "" + bean.getStatus());
+        params.addQueryStringParameter("detailType", bean.getDetailType());
+        params.addQueryStringParameter("title", bean.getTitle());
+        params.addQueryStringParameter("parentMId", bean.getParentMId());
+        params.addQueryStringParameter("vIndex", "" + bean.getvIndex());
+        getWebData(params, new XCallBack() {
+            @Override
+            public void onSuccess(String result, int isCache) {
+                if (isCache != 2) return;
+                ResultUtil<Object> answer = ResultUtil.getData(result, Object.class);
+                Dtoast(answer.getTypeCode() != 1 ? answer.getMsg() : bean.getStatus() == 1 ? "收藏成功" : "已取消收藏");
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /** Android 4.x (before 5.0), where the socket.io resolver is not used. */
+    public static boolean isAndroid4() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** Now, in milliseconds. */
+    public static long getNowTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    public static String map2jsonstr(Map<String, String> map) {
+        return new Gson().toJson(map);
+    }
+
+    /** A copy of the bean as the other class (the fields of the same names). */
+    public static <T> T beanToBean(Object bean, Class<T> type) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(bean), type);
     }
 }

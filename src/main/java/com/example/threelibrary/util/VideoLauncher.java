@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.example.threelibrary.BaseApplication;
-import com.example.threelibrary.video.VideoGSYActivity;
+import com.example.threelibrary.video.VideoHaokanActivity;
+import com.example.threelibrary.video.VideoYouKuActivity;
 import com.example.threelibrary.model.RemenBean;
 
 /**
- * Builds VideoGSYActivity launches from a RemenBean. The branch order matters: "from" is checked
+ * Builds player launches from a RemenBean: openRemenItem opens VideoYouKuActivity, openRemenVideo
+ * and openRemenPage (which send videoUrl) open VideoHaokanActivity. The branch order matters: "from" is checked
  * for the first two sources before status, so an offline "cctv" item takes the offline branch. An
  * item matching no branch opens nothing.
  */
@@ -25,7 +27,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
         }
         if ("优酷".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoYouKuActivity.class);
             Bundle bundle = new Bundle();
             // The page URL is baseUrl + "/xiquDetail/" + mId. An mId of "abc" gives
             // ".../xiquDetail/abc", and a null mId becomes the text "null".
@@ -49,7 +51,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
             BaseApplication.instance.startActivity(intent);
         } else if ("戏缘".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoYouKuActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getParentMId());
@@ -67,7 +69,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
             BaseApplication.instance.startActivity(intent);
         } else if ("离线".equals(remenBean.getStatus())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoYouKuActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getParentMId());
@@ -77,17 +79,17 @@ public abstract class VideoLauncher extends ActivityLauncher {
             bundle.putString("mId", remenBean.getmId());
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType() );
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
             bundle.putString("detailType", remenBean.getDetailType() );
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             BaseApplication.instance.startActivity(intent);
         }
             else if ("cctv".equals(remenBean.getFrom())) {
                 Intent intent = new Intent();
-                intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+                intent.setClass(BaseApplication.instance, VideoYouKuActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
                 bundle.putString("parentMId", remenBean.getParentMId());
@@ -117,7 +119,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
     public static void openRemenVideo(RemenBean remenBean) {
         if ("优酷".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoHaokanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getParentMId());
@@ -136,7 +138,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
             BaseApplication.instance.startActivity(intent);
         } else if ("戏缘".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoHaokanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getmId());
@@ -156,7 +158,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
             BaseApplication.instance.startActivity(intent);
         } else if ("离线".equals(remenBean.getStatus())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoHaokanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getmId());
@@ -168,17 +170,17 @@ public abstract class VideoLauncher extends ActivityLauncher {
             bundle.putString("mId", remenBean.getmId());
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType() );
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
             bundle.putString("detailType", remenBean.getDetailType() );
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             BaseApplication.instance.startActivity(intent);
         }
         else if ("cctv".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoHaokanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getmId());
@@ -207,7 +209,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
     public static void openRemenPage(RemenBean remenBean) {
         if ("优酷".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoHaokanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getParentMId());
@@ -226,7 +228,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
             BaseApplication.instance.startActivity(intent);
         } else if ("戏缘".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoHaokanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getmId());
@@ -246,7 +248,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
             BaseApplication.instance.startActivity(intent);
         } else if ("离线".equals(remenBean.getStatus())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoHaokanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getmId());
@@ -258,17 +260,17 @@ public abstract class VideoLauncher extends ActivityLauncher {
             bundle.putString("mId", remenBean.getmId());
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType() );
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
             bundle.putString("detailType", remenBean.getDetailType() );
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             BaseApplication.instance.startActivity(intent);
         }
         else if ("cctv".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
-            intent.setClass(BaseApplication.instance, VideoGSYActivity.class);
+            intent.setClass(BaseApplication.instance, VideoHaokanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", TrStatic.baseUrl + "/xiquDetail/" + remenBean.getmId());
             bundle.putString("parentMId", remenBean.getmId());

@@ -67,7 +67,7 @@ import com.example.threelibrary.util.Arith;
 import com.example.threelibrary.util.MD5Util;
 import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.StringUtils;
-import com.example.threelibrary.util.TrIntent;
+import com.example.threelibrary.util.VideoLauncher;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.UIUtils;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -426,10 +426,10 @@ public class VideoHaokanActivity extends DActivity implements
 
         } catch (IOException ioe) {
             httpServer = new HttpServer(0);
-            port = httpServer.getListeningPort();
             try {
                 // 启动服务器
                 httpServer.start();
+                port = httpServer.getListeningPort();
             }catch (IOException e){
                 e.printStackTrace();
             }
@@ -674,7 +674,7 @@ public class VideoHaokanActivity extends DActivity implements
                         remenBean.setFun(model.getFun());
                         remenBean.setCoverImg(model.getCoverImg());
                         remenBean.setFrom(from);
-                        TrIntent.toHaokanVideo(remenBean);
+                        VideoLauncher.openRemenVideo(remenBean);
                     }
                 });
 
@@ -737,7 +737,7 @@ public class VideoHaokanActivity extends DActivity implements
                         public void onClick(View view) {
                             finish();
                             RemenBean remenBean = TrStatic.beanToBean(model,RemenBean.class);
-                            TrIntent.toHaokanVideo(remenBean);
+                            VideoLauncher.openRemenVideo(remenBean);
                         }
                     });
                 }
@@ -784,6 +784,7 @@ public class VideoHaokanActivity extends DActivity implements
                 }else{
                     if(mVV!=null){
                         mVV.setVideoPath(mmm);
+                        info = new VideoInfo(title, mmm);
                     }
 
                 }
@@ -904,7 +905,7 @@ public class VideoHaokanActivity extends DActivity implements
             public void onClick(View view) {
                 if(nextRemen!=null){
                     finish();
-                    TrIntent.toHaokanVideo(nextRemen);
+                    VideoLauncher.openRemenVideo(nextRemen);
                 }else{
                     TrStatic.toasty("暂时没有提供下一个视频");
                 }
@@ -1174,8 +1175,8 @@ public class VideoHaokanActivity extends DActivity implements
                     container.setVisibility(View.VISIBLE);
                 }
 
-                if(container.getChildCount()>0){
-                    container.removeAllViews();
+                if(h_container.getChildCount()>0){
+                    h_container.removeAllViews();
                 }
                 nativeExpressADView = list.get(0);
                 h_container.addView(nativeExpressADView);
@@ -1305,7 +1306,7 @@ public class VideoHaokanActivity extends DActivity implements
                    initRecomment(items);
                     if(items.size()>0){
 
-                        RemenBean.Item item = items.get(i);
+                        RemenBean.Item item = items.get(0);
                         //如果是广告就不算做下一条
                         if(item.getRemenType()!=1001){
                             nextRemen = TrStatic.beanToBean(item,RemenBean.class);
@@ -2099,7 +2100,7 @@ public class VideoHaokanActivity extends DActivity implements
             mVV.stopPlayback();
             if(nowTime>0){
                 mVV.setInitPlayPosition(nowTime);
-                mVV.setVideoPath(videoUrl);
+                mVV.setVideoPath(mmm);
                 mVV.start();
             }
         }catch (Exception e){

@@ -59,7 +59,7 @@ import com.example.threelibrary.present.CommentPresent;
 import com.example.threelibrary.util.Arith;
 import com.example.threelibrary.util.MD5Util;
 import com.example.threelibrary.util.ResultUtil;
-import com.example.threelibrary.util.TrIntent;
+import com.example.threelibrary.util.VideoLauncher;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.google.gson.Gson;
@@ -388,9 +388,9 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             port = 9120;
         } catch (IOException e) {
             httpServer = new HttpServer(0);
-            port = httpServer.getListeningPort();
             try {
                 httpServer.start();
+                port = httpServer.getListeningPort();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -588,7 +588,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                         b_remenBean.setFun(model.getFun());
                         b_remenBean.setCoverImg(model.getCoverImg());
                         b_remenBean.setFrom(from);
-                        TrIntent.toVideo(b_remenBean);
+                        VideoLauncher.openRemenItem(b_remenBean);
                     }
                 });
 
@@ -634,6 +634,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             } else {
                 if (mVV != null) {
                     mVV.setVideoPath(mmm);
+                    info = new VideoInfo(title, mmm);
                 }
             }
             historyStart(false);
@@ -996,8 +997,8 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 if (container.getVisibility() != View.VISIBLE) {
                     container.setVisibility(View.VISIBLE);
                 }
-                if (container.getChildCount() > 0) {
-                    container.removeAllViews();
+                if (h_container.getChildCount() > 0) {
+                    h_container.removeAllViews();
                 }
                 nativeExpressADView = ads.get(0);
                 h_container.addView(nativeExpressADView);
@@ -1196,7 +1197,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
 
         @android.webkit.JavascriptInterface
         public void Log(String msg) {
-            Logger.d("youku---->", msg);
+            Logger.d("youku---->%s", msg);
         }
     }
 
@@ -1826,7 +1827,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             mVV.stopPlayback();
             if (nowTime > 0) {
                 mVV.setInitPlayPosition(nowTime);
-                mVV.setVideoPath(videoUrl);
+                mVV.setVideoPath(mmm);
                 mVV.start();
             }
         } catch (Exception e) {
