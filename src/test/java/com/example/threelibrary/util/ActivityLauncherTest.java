@@ -16,12 +16,12 @@ import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.Dialog;
 import com.example.threelibrary.model.RemenBean;
 import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.video.VideoHaokanActivity;
+import com.example.threelibrary.video.VideoYouKuActivity;
 import com.obrania.guangchangwu.AppTestCase;
 import com.obrania.guangchangwu.Music.Mp3Activity;
 import com.obrania.guangchangwu.PublichCunCircleActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,27 +113,55 @@ public class ActivityLauncherTest extends AppTestCase {
         assertEquals(-1, intent.getIntExtra("id", 0));
     }
 
+    // the app's handler opens a video item in the YouKu player, a video or page in the Haokan
+    // player (with videoUrl), each with the item's extras
     @Test
-    public void remenCallsGoToTheApplicationsHandler() {
-        final List<String> calls = new ArrayList<>();
-        BaseApplication.instance.remenHandler = new BaseApplication.RemenHandler() {
-            public void openItem(RemenBean remenBean) {
-                calls.add("item " + remenBean.getmId());
-            }
-
-            public void openVideo(RemenBean remenBean) {
-                calls.add("video " + remenBean.getmId());
-            }
-
-            public void openPage(RemenBean remenBean) {
-                calls.add("page " + remenBean.getmId());
-            }
-        };
+    public void remenCallsOpenThePlayersThroughTheAppsHandler() {
         RemenBean remenBean = new RemenBean();
-        remenBean.setmId("r1");
+        remenBean.setmId("yk02");
+        remenBean.setParentMId("ykp01");
+        remenBean.setvIndex(1);
+        remenBean.setFrom("优酷");
+        remenBean.setTitle("鬼步舞新曲 2");
+        remenBean.setStatus("在线");
+        remenBean.setDetailType("1");
+        remenBean.setFun(1);
+        remenBean.setVideoUrl("http://127.0.0.1:18080/media/yk02.m3u8");
         ActivityLauncher.openRemenItem(remenBean);
+        Intent item = next();
+        assertEquals(VideoYouKuActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(TrStatic.baseUrl + "/xiquDetail/yk02", item.getStringExtra("url"));
+        assertEquals("ykp01", item.getStringExtra("parentMId"));
+        assertEquals(1, item.getIntExtra("vIndex", -1));
+        assertEquals("鬼步舞新曲 2", item.getStringExtra("title"));
+        assertNull(item.getStringExtra("videoUrl"));
+
         ActivityLauncher.openRemenVideo(remenBean);
+        Intent video = next();
+        assertEquals(VideoHaokanActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/media/yk02.m3u8", video.getStringExtra("videoUrl"));
+        assertEquals("ykp01", video.getStringExtra("parentMId"));
+
         ActivityLauncher.openRemenPage(remenBean);
-        assertEquals("[item r1, video r1, page r1]", calls.toString());
+        assertEquals(VideoHaokanActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    // an offline item carries its fun and detail type too
+    @Test
+    public void offlineItemsCarryFunAndDetailType() {
+        RemenBean remenBean = new RemenBean();
+        remenBean.setmId("hk01");
+        remenBean.setFrom("mp4");
+        remenBean.setStatus("离线");
+        remenBean.setDetailType("5");
+        remenBean.setFun(2);
+        VideoLauncher.openRemenItem(remenBean);
+        VideoLauncher.openRemenVideo(remenBean);
+        for (Intent intent : new Intent[]{next(), next()}) {
+            assertEquals("离线", intent.getStringExtra("status"));
+            assertEquals("hk01", intent.getStringExtra("mId"));
+            assertEquals(2, intent.getIntExtra("fun", 0));
+            assertEquals("5", intent.getStringExtra("detailType"));
+        }
     }
 }

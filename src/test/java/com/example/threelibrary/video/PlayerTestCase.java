@@ -1,0 +1,92 @@
+package com.example.threelibrary.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.R;
+import com.example.threelibrary.model.RemenBean;
+import com.obrania.guangchangwu.AppTestCase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The players under Robolectric: MediaPlayer (behind the stand-in Baidu player) knows every
+ * address as a minute-long video, the permissions the players ask for are granted, and the
+ * screens opened are closed after each test (their local server, socket and loops end).
+ */
+public abstract class PlayerTestCase extends AppTestCase {
+    final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void preparePlayers() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the players keep the history database of the process they start in
+        VideoHaokanActivity.dbHistory = BaseApplication.dbHistory;
+        VideoYouKuActivity.dbHistory = BaseApplication.dbHistory;
+    }
+
+    @After
+    public void closePlayers() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+    }
+
+    static RemenBean bean(String mId, String parentMId, int vIndex, String from) {
+        RemenBean remenBean = new RemenBean();
+        remenBean.setmId(mId);
+        remenBean.setParentMId(parentMId);
+        remenBean.setvIndex(vIndex);
+        remenBean.setFrom(from);
+        remenBean.setTitle("视频 " + mId);
+        remenBean.setStatus("在线");
+        remenBean.setDetailType("1");
+        remenBean.setFun(1);
+        return remenBean;
+    }
+
+    /** Opens the player screen the app started last. */
+    <T extends Activity> T openStarted(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves the screen as the user does (back). */
+    void leave(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) controller.pause().stop().destroy();
+        }
+    }
+
+    static BDCloudVideoView player(Activity activity) {
+        return (BDCloudVideoView) ((ViewGroup) activity.findViewById(R.id.view_holder)).getChildAt(0);
+    }
+
+    /** Waits until the player plays the address. */
+    static BDCloudVideoView playing(Activity activity, String address) {
+        BDCloudVideoView player = player(activity);
+        waitFor(() -> address.equals(player.getCurrentPlayingUrl()) && player.isPlaying());
+        return player;
+    }
+}
