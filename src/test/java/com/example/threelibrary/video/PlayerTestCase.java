@@ -12,13 +12,17 @@ import android.view.ViewGroup;
 import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
+import com.example.threelibrary.database.history.History;
 import com.example.threelibrary.model.RemenBean;
+import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.obrania.guangchangwu.AppTestCase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.xutils.ex.DbException;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +41,8 @@ public abstract class PlayerTestCase extends AppTestCase {
     @Before
     public void preparePlayers() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the players keep the history database of the process they start in
         VideoHaokanActivity.dbHistory = BaseApplication.dbHistory;
         VideoYouKuActivity.dbHistory = BaseApplication.dbHistory;
@@ -88,5 +93,19 @@ public abstract class PlayerTestCase extends AppTestCase {
         BDCloudVideoView player = player(activity);
         waitFor(() -> address.equals(player.getCurrentPlayingUrl()) && player.isPlaying());
         return player;
+    }
+
+    static History find(String mId) {
+        try {
+            return BaseApplication.dbHistory.findById(History.class, mId);
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void signIn(String uuid) {
+        UserInfo user = new UserInfo();
+        user.setUuid(uuid);
+        SharedPreferenceUtil.putBean(RuntimeEnvironment.getApplication(), "userinfo", user);
     }
 }

@@ -8,23 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
+import com.example.threelibrary.database.down.DownFile;
+import com.example.threelibrary.database.history.History;
 import com.example.threelibrary.model.RemenBean;
 import com.example.threelibrary.util.ActivityLauncher;
+import com.obrania.guangchangwu.service.DownloadAriaService;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
 
+import backend.Collects;
 import backend.Players;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class VideoHaokanActivityTest extends PlayerTestCase {
     static final String MEDIA = "http://127.0.0.1:18080/media/";
@@ -93,5 +106,104 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         Intent next = shadowOf(this.app).getNextStartedActivity();
         assertEquals(VideoHaokanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("hk01", next.getStringExtra("parentMId"));
+    }
+
+    // leaving keeps the position in the history; opening the video again starts there
+    @Test
+    public void leavingKeepsThePositionAndReopeningResumesThere() {
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity first = openStarted(VideoHaokanActivity.class);
+        playing(first, MEDIA + "hk01.wav");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        leave(first);
+        History history = find("hk01");
+        assertEquals(30000, Long.parseLong(history.getHistoryTime()), 1000);
+        assertEquals("hk01", history.getParentMId());
+        assertEquals("鬼步舞教学 第1课", history.getTitle());
+
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity again = openStarted(VideoHaokanActivity.class);
+        assertTrue(playing(again, MEDIA + "hk01.wav").getCurrentPosition() >= 29000);
+        assertEquals("已跳转至上次播放位置", ShadowToast.getTextOfLatestToast());
+    }
+
+    // vIndex -1 opens the episode of the series watched last
+    @Test
+    public void vIndexMinusOneOpensTheSeriesLastEpisode() {
+        ActivityLauncher.openRemenVideo(bean("hk04", "hkp01", 3, "优酷"));
+        VideoHaokanActivity watched = openStarted(VideoHaokanActivity.class);
+        playing(watched, MEDIA + "hk04.m3u8");
+        leave(watched);
+
+        ActivityLauncher.openRemenVideo(bean("hkp01", "hkp01", -1, "优酷"));
+        playing(openStarted(VideoHaokanActivity.class), MEDIA + "hk04.m3u8");
+    }
+
+    // the episodes of the series, the current one marked; a tap opens that episode
+    @Test
+    public void anEpisodeTapOpensThatEpisode() {
+        ActivityLauncher.openRemenVideo(bean("hk02", "hkp01", 1, "优酷"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        RecyclerView episodes = activity.findViewById(R.id.jishu);
+        waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 5);
+        episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        episodes.layout(0, 0, 1080, 200);
+        TextView current = episodes.getChildAt(1).findViewById(R.id.remen_title);
+        assertEquals("2", current.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.green), current.getCurrentTextColor());
+
+        episodes.getChildAt(3).performClick();
+        assertTrue(activity.isFinishing());
+        Intent episode = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoHaokanActivity.class.getName(), episode.getComponent().getClassName());
+        assertEquals("hkp01", episode.getStringExtra("parentMId"));
+        assertEquals(3, episode.getIntExtra("vIndex", -1));
+        assertEquals("优酷", episode.getStringExtra("from"));
+    }
+
+    // collecting and taking back reach the backend's collects (a 戏缘 video by its mId)
+    @Test
+    public void collectAndTakeBackReachTheBackend() {
+        signIn("u-player");
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        View collected = activity.findViewById(R.id.collect);
+        View collect = activity.findViewById(R.id.uncollect);
+        waitFor(() -> collect.getVisibility() == View.VISIBLE && collected.getVisibility() == View.GONE);
+
+        collect.performClick();
+        waitFor(() -> Collects.isCollected("u-player", "hk01", "1"));
+        assertEquals(View.VISIBLE, collected.getVisibility());
+        collected.performClick();
+        waitFor(() -> !Collects.isCollected("u-player", "hk01", "1"));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    // download keeps a DownFile and hands it to the download service, which fetches the file;
+    // the offline item plays that file
+    @Test
+    public void aDownloadedVideoPlaysOffline() throws Exception {
+        signIn("u-player");
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        playing(activity, MEDIA + "hk01.wav");
+        activity.findViewById(R.id.fun_down).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        List<DownFile> downs = BaseApplication.dbDown.selector(DownFile.class).where("mId", "=", "hk01").findAll();
+        assertEquals(1, downs.size());
+        DownFile down = downs.get(0);
+        assertEquals(MEDIA + "hk01.wav", down.getUrl());
+        assertEquals("1", down.getCateGory());
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadAriaService.class).create().get().onStartCommand(start, 0, 1);
+        File file = new File(down.getPath());
+        waitFor(() -> file.length() == 24044);
+        leave(activity);
+
+        RemenBean offline = bean("hk01", null, 0, "mp4");
+        offline.setStatus("离线");
+        ActivityLauncher.openRemenVideo(offline);
+        playing(openStarted(VideoHaokanActivity.class), down.getPath());
     }
 }
