@@ -1,19 +1,27 @@
 package com.example.threelibrary.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.cloud.videoplayer.demo.info.SharedPrefsStore;
+import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
 import com.example.threelibrary.database.down.DownFile;
@@ -30,6 +38,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Collects;
@@ -37,6 +46,8 @@ import backend.Players;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoHaokanActivityTest extends PlayerTestCase {
@@ -205,5 +216,72 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         offline.setStatus("离线");
         ActivityLauncher.openRemenVideo(offline);
         playing(openStarted(VideoHaokanActivity.class), down.getPath());
+    }
+
+    // the logo masks lie over the video; the control bar pauses and plays, hides after 5 s and
+    // comes back on a tap; full screen moves the bars and turns the screen; a call pauses
+    // until it ends; back closes the screen
+    @Test
+    public void controlsLogosFullScreenAndCalls() {
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        BDCloudVideoView player = playing(activity, MEDIA + "hk01.wav");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.logo_wrap)).getChildCount());
+
+        ViewGroup bar = activity.findViewById(R.id.media_controller_bar);
+        bar.getChildAt(1).performClick();
+        assertFalse(player.isPlaying());
+        bar.getChildAt(1).performClick();
+        assertTrue(player.isPlaying());
+        waitFor(() -> bar.getVisibility() == View.GONE);
+        activity.findViewById(R.id.view_holder).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        activity.findViewById(R.id.fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(bar.getParent(), activity.findViewById(R.id.rl_fullscreen_controller));
+        activity.findViewById(R.id.ibtn_screen_control).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(bar.getParent(), activity.findViewById(R.id.rl_normalscreen_controller));
+
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(player.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(player.isPlaying());
+
+        activity.findViewById(R.id.ibtn_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // after a playing error the address played (not the youku id) plays on from where it was
+    @Test
+    public void anErrorPlaysTheSameAddressAgain() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        ActivityLauncher.openRemenVideo(bean("hk02", "hkp01", 1, "优酷"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        BDCloudVideoView player = playing(activity, MEDIA + "hk02.m3u8");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(500);
+
+        players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        playing(activity, MEDIA + "hk02.m3u8");
+        assertTrue(player.getCurrentPosition() >= 4000);
+    }
+
+    // next and previous of the control bar play the neighbours of this video in the player's list
+    @Test
+    public void nextAndPreviousPlayTheNeighboursInThePlayList() {
+        app.getSharedPreferences(SharedPrefsStore.PREFS, Context.MODE_PRIVATE).edit().putString("mainVideos",
+                "[{\"name\":\"视频 hk01\",\"url\":\"" + MEDIA + "hk01.wav\"},{\"name\":\"第二个\",\"url\":\"" + MEDIA + "hk03.wav\"}]").apply();
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        playing(activity, MEDIA + "hk01.wav");
+        ViewGroup bar = activity.findViewById(R.id.media_controller_bar);
+        bar.getChildAt(2).performClick();
+        playing(activity, MEDIA + "hk03.wav");
+        bar.getChildAt(0).performClick();
+        playing(activity, MEDIA + "hk01.wav");
     }
 }
