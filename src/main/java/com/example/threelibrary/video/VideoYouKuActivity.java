@@ -1424,6 +1424,9 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         head.setScaleType(ImageView.ScaleType.FIT_XY);
         head.setLayoutParams(lp);
         logo1.addView(head);
+        if (mVV.getVideoHeight() == 0 || mVV.getVideoWidth() == 0) {
+            return;
+        }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logo1.getLayoutParams();
         int fixHeight = video_wrap.getHeight();
         int shuiping = 0;

@@ -1,0 +1,74 @@
+package com.example.threelibrary.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.threelibrary.R;
+import com.example.threelibrary.util.ActivityLauncher;
+import com.tencent.smtt.sdk.WebView;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.Players;
+
+import org.junit.Test;
+
+public class VideoYouKuActivityTest extends PlayerTestCase {
+    static final String MEDIA = "http://127.0.0.1:18080/media/";
+
+    // a 优酷 item plays its detail's playlist and lists its series; an episode tap opens the
+    // YouKu player on it; a 戏缘 item plays its media file
+    @Test
+    public void playsTheDetailAndOpensAnEpisode() {
+        ActivityLauncher.openRemenItem(bean("yk02", "ykp01", 1, "优酷"));
+        VideoYouKuActivity activity = openStarted(VideoYouKuActivity.class);
+        playing(activity, MEDIA + "yk02.m3u8");
+        RecyclerView episodes = activity.findViewById(R.id.jishu);
+        waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
+        episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        episodes.layout(0, 0, 1080, 200);
+        episodes.getChildAt(2).performClick();
+        assertTrue(activity.isFinishing());
+        Intent episode = shadowOf(app).peekNextStartedActivity();
+        assertEquals("ykp01", episode.getStringExtra("parentMId"));
+        assertEquals(2, episode.getIntExtra("vIndex", -1));
+        playing(openStarted(VideoYouKuActivity.class), MEDIA + "yk03.m3u8");
+
+        ActivityLauncher.openRemenItem(bean("hk01", "hkp01", 0, "戏缘"));
+        playing(openStarted(VideoYouKuActivity.class), MEDIA + "hk01.wav");
+    }
+
+    // a "webview" detail loads the youku page, whose html the backend reads for the address; a
+    // "chrome" detail asks the socket.io resolver
+    @Test
+    public void resolvesThroughTheWebPageAndTheResolver() throws Exception {
+        ActivityLauncher.openRemenItem(bean("yk01", "ykp01", 0, "优酷"));
+        VideoYouKuActivity web = openStarted(VideoYouKuActivity.class);
+        android.webkit.WebView page = ((WebView) web.findViewById(R.id.webview)).getWebView();
+        waitFor(() -> "https://m.youku.com/video/id_XMyk01.html".equals(shadowOf(page).getLastLoadedUrl()));
+        String html;
+        try (InputStream in = new URL("http://127.0.0.1:18080/youkuPage/XMyk01").openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Object script = shadowOf(page).getJavascriptInterface("APP");
+        Method sendHtml = script.getClass().getDeclaredMethod("sendHtml", String.class);
+        sendHtml.setAccessible(true);
+        sendHtml.invoke(script, html);
+        playing(web, MEDIA + "yk01.wav");
+        assertTrue(Players.pages.containsKey("yk01"));
+        leave(web);
+
+        ActivityLauncher.openRemenItem(bean("yk03", "ykp01", 2, "优酷"));
+        playing(openStarted(VideoYouKuActivity.class), MEDIA + "yk03.m3u8");
+    }
+}
