@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
@@ -20,6 +21,7 @@ import com.obrania.guangchangwu.AppTestCase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.xutils.ex.DbException;
@@ -107,5 +109,18 @@ public abstract class PlayerTestCase extends AppTestCase {
         UserInfo user = new UserInfo();
         user.setUuid(uuid);
         SharedPreferenceUtil.putBean(RuntimeEnvironment.getApplication(), "userinfo", user);
+    }
+
+    /** waitFor with up to 30 s (a download's threads on a busy machine). */
+    static void waitLonger(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        waitFor(condition);
     }
 }

@@ -155,6 +155,7 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
     public void anEpisodeTapOpensThatEpisode() {
         ActivityLauncher.openRemenVideo(bean("hk02", "hkp01", 1, "优酷"));
         VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        waitFor(() -> activity.findViewById(R.id.jishu) != null);
         RecyclerView episodes = activity.findViewById(R.id.jishu);
         waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 5);
         episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -184,11 +185,12 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         waitFor(() -> collect.getVisibility() == View.VISIBLE && collected.getVisibility() == View.GONE);
 
         collect.performClick();
-        waitFor(() -> Collects.isCollected("u-player", "hk01", "1"));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Collects.isCollected("u-player", "hk01", "1"));
         assertEquals(View.VISIBLE, collected.getVisibility());
         collected.performClick();
-        waitFor(() -> !Collects.isCollected("u-player", "hk01", "1"));
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Collects.isCollected("u-player", "hk01", "1"));
     }
 
     // download keeps a DownFile and hands it to the download service, which fetches the file;
@@ -209,7 +211,7 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(DownloadAriaService.class).create().get().onStartCommand(start, 0, 1);
         File file = new File(down.getPath());
-        waitFor(() -> file.length() == 24044);
+        waitLonger(() -> file.length() == 24044);
         leave(activity);
 
         RemenBean offline = bean("hk01", null, 0, "mp4");

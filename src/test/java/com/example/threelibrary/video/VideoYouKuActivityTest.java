@@ -32,6 +32,7 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
         ActivityLauncher.openRemenItem(bean("yk02", "ykp01", 1, "优酷"));
         VideoYouKuActivity activity = openStarted(VideoYouKuActivity.class);
         playing(activity, MEDIA + "yk02.m3u8");
+        waitFor(() -> activity.findViewById(R.id.jishu) != null);
         RecyclerView episodes = activity.findViewById(R.id.jishu);
         waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
         episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
