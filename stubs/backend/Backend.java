@@ -148,6 +148,7 @@ public class Backend {
         Music.register(this);
         Space.register(this);
         Home.register(this);
+        Players.register(this);
     }
 
     public void route(String path, Route route) {
