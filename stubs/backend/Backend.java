@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
     /** One page of a list. */
@@ -96,6 +98,8 @@ public class Backend {
     }
 
     public static final Gson GSON = new Gson();
+
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private static Backend running;
 
@@ -187,8 +191,14 @@ public class Backend {
         } catch (Exception e) {
             answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-        final int status = answer.status;
-        return NanoHTTPD.newFixedLengthResponse(new NanoHTTPD.Response.IStatus() {
+        byte[] sent = answer.body;
+        // "Range: bytes=from-[to]" is answered as a file server does: that part, status 206.
+        Matcher range = RANGE.matcher(String.valueOf(session.getHeaders().get("range")));
+        int from = range.matches() && answer.status == 200 ? Integer.parseInt(range.group(1)) : -1;
+        int to = from < 0 || range.group(2).isEmpty() ? sent.length - 1 : Math.min(sent.length - 1, Integer.parseInt(range.group(2)));
+        if (from >= 0 && from <= to) sent = java.util.Arrays.copyOfRange(answer.body, from, to + 1);
+        final int status = sent != answer.body ? 206 : answer.status;
+        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new NanoHTTPD.Response.IStatus() {
             @Override
             public String getDescription() {
                 return status + " " + (status < 400 ? "OK" : "Error");
@@ -198,7 +208,11 @@ public class Backend {
             public int getRequestStatus() {
                 return status;
             }
-        }, answer.contentType, new ByteArrayInputStream(answer.body), answer.body.length);
+        }, answer.contentType, new ByteArrayInputStream(sent), sent.length);
+        if (status == 206) {
+            response.addHeader("Content-Range", "bytes " + from + "-" + (from + sent.length - 1) + "/" + answer.body.length);
+        }
+        return response;
     }
 
     private static void parseQuery(String query, Map<String, String> into) {

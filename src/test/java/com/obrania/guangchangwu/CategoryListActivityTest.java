@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.example.threelibrary.BaseApplication;
 import com.obrania.guangchangwu.service.MusicService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -35,7 +34,6 @@ public class CategoryListActivityTest extends AppTestCase {
     @Before
     public void musicService() {
         // Minit(activity, true) binds the music service through the app's Method.
-        BaseApplication.baseMethod = new ServiceMethod();
         Application app = RuntimeEnvironment.getApplication();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));

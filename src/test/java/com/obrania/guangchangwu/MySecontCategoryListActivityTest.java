@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.example.threelibrary.BaseApplication;
 import com.obrania.guangchangwu.service.MusicService;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.SharedPreferenceUtil;
@@ -23,7 +22,6 @@ public class MySecontCategoryListActivityTest extends AppTestCase {
     @Before
     public void musicService() {
         // Minit(activity, true) binds the music service through the app's Method.
-        BaseApplication.baseMethod = new ServiceMethod();
         Application app = RuntimeEnvironment.getApplication();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));

@@ -1,5 +1,6 @@
 package com.obrania.guangchangwu.Music;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadEntity;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.model.XimaMp3;
@@ -25,12 +25,17 @@ import com.example.threelibrary.view.lyric.LyricView;
 import com.obrania.guangchangwu.R;
 import com.obrania.guangchangwu.service.MusicService;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 public class Mp3ActivityTest extends MusicTestCase {
@@ -67,7 +72,7 @@ public class Mp3ActivityTest extends MusicTestCase {
         play(9000);
         assertEquals(1, music.getIndex());
         assertEquals("月下花开", name(player));
-        View listed = row(listScreen.findViewById(R.id.musiclist_recyclerview), 1);
+        View listed = row(listScreen.findViewById(R.id.recyclerView), 1);
         assertEquals(View.VISIBLE, listed.findViewById(R.id.playing).getVisibility());
         waitFor(() -> lyric.getText().toString().startsWith("月下花开"));
     }
@@ -112,7 +117,7 @@ public class Mp3ActivityTest extends MusicTestCase {
     }
 
     @Test
-    public void downloadStoresTheFileAndHandsItToTheDownloadService() throws Exception {
+    public void downloadStoresTheRowAndTheDownloadServiceFetchesTheFile() throws Exception {
         Mp3Activity player = openPlayer(1);
         player.findViewById(R.id.downloadIv).performClick();
         waitFor(() -> "添加为下载任务".equals(ShadowToast.getTextOfLatestToast()));
@@ -122,11 +127,16 @@ public class Mp3ActivityTest extends MusicTestCase {
         assertEquals("http://127.0.0.1:18080/music/m02.wav", saved.get(0).getUrl());
         assertEquals(TrStatic.PATH_DOWN_MP3 + "m02", saved.get(0).getPath());
 
+        // A device with the permissions granted and free storage (Robolectric's StatFs reports none).
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 50000, 50000);
         deliverStarts();
-        DownloadEntity task = Aria.download(this).getFirstDownloadEntity("http://127.0.0.1:18080/music/m02.wav");
-        assertEquals(saved.get(0).getPath(), task.getFilePath());
+        String url = saved.get(0).getUrl();
+        waitFor(() -> Aria.download(this).getFirstDownloadEntity(url).isComplete());
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(Paths.get(saved.get(0).getPath())));
+        }
     }
 
     @Test

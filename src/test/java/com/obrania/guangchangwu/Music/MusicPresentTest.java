@@ -10,13 +10,15 @@ import android.widget.TextView;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.database.history.History;
+import com.example.threelibrary.model.CommenCallBackBean;
 import com.example.threelibrary.present.MusicPresent;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
+import com.obrania.guangchangwu.CategoryListActivity;
 import com.obrania.guangchangwu.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MusicPresentTest extends MusicTestCase {
 
@@ -26,8 +28,8 @@ public class MusicPresentTest extends MusicTestCase {
 
     @Test
     public void trackListShowsTheAlbumTwentyAPageWithItsRowFields() {
-        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
-        WrapRecyclerView list = screen.findViewById(R.id.musiclist_recyclerview);
+        CategoryListActivity screen = openList();
+        WrapRecyclerView list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         View first = row(list, 0);
         assertEquals("1", text(first, R.id.index));
@@ -37,15 +39,15 @@ public class MusicPresentTest extends MusicTestCase {
         assertEquals("2023-01", text(first, R.id.date));
         assertEquals("--", text(row(list, 1), R.id.playtimes));
 
-        loadMore(screen.findViewById(R.id.musiclist_refreshlayout));
+        loadMore(screen.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("万事如意", text(row(list, 24), R.id.item_title));
     }
 
     @Test
     public void tapStoresTheListStartsTheServiceAndOpensThePlayer() {
-        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
-        WrapRecyclerView list = screen.findViewById(R.id.musiclist_recyclerview);
+        CategoryListActivity screen = openList();
+        WrapRecyclerView list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         row(list, 2).performClick();
 
@@ -75,13 +77,23 @@ public class MusicPresentTest extends MusicTestCase {
             h.setUpdated_at(1700000000000L + i);
             BaseApplication.dbHistory.save(h);
         }
-        Intent intent = new Intent(app, ListScreen.class).putExtra("type", MusicPresent.TYPE_HISTORY);
-        ListScreen screen = Robolectric.buildActivity(ListScreen.class, intent).setup().get();
-        WrapRecyclerView list = screen.findViewById(R.id.musiclist_recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 100);
+        // No screen opens the history list: it is built here on the category screen's track list.
+        CategoryListActivity screen = openList();
+        WrapRecyclerView list = screen.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        MusicPresent history = new MusicPresent(screen.musicService, screen, "wuqu", 4, MusicPresent.TYPE_HISTORY, "/getMusicList") {
+            @Override
+            protected void callback(CommenCallBackBean commenCallBackBean) {
+            }
+        };
+        history.setRecyclerView(list);
+        history.setRefreshLayout(refresh);
+        history.initCommitView();
+        assertEquals(100, list.getAdapter().getItemCount());
         assertEquals("听过 129", text(row(list, 0), R.id.item_title));
 
-        loadMore(screen.findViewById(R.id.musiclist_refreshlayout));
+        loadMore(refresh);
         waitFor(() -> list.getAdapter().getItemCount() > 100);
         assertEquals(130, list.getAdapter().getItemCount());
         assertEquals("听过 0", text(row(list, 129), R.id.item_title));

@@ -4,24 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import com.example.threelibrary.BaseApplication;
-import com.example.threelibrary.model.CommenCallBackBean;
-import com.example.threelibrary.present.MusicPresent;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.google.gson.JsonObject;
 import com.obrania.guangchangwu.AppTestCase;
-import com.obrania.guangchangwu.MActivity;
+import com.obrania.guangchangwu.CategoryListActivity;
 import com.obrania.guangchangwu.R;
-import com.obrania.guangchangwu.ServiceMethod;
 import com.obrania.guangchangwu.service.DownloadAriaService;
 import com.obrania.guangchangwu.service.MusicService;
-import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
@@ -46,11 +39,10 @@ public abstract class MusicTestCase extends AppTestCase {
     MusicService music;
     DownloadAriaService download;
     /** The list the last openPlayer tapped. */
-    ListScreen listScreen;
+    CategoryListActivity listScreen;
 
     @Before
     public void startMusicService() {
-        BaseApplication.baseMethod = new ServiceMethod();
         music = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), music.onBind(null));
         for (JsonObject track : tracks) {
@@ -71,45 +63,19 @@ public abstract class MusicTestCase extends AppTestCase {
         }
     }
 
-    /**
-     * A screen holding the music list in its musiclist_* views (with a footer, so that the list
-     * pages on), as the category list screens do; their layout belongs to the category issue.
-     */
-    public static class ListScreen extends MActivity {
-        public MusicPresent musicPresent;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            SmartRefreshLayout refresh = new SmartRefreshLayout(this);
-            refresh.setId(R.id.musiclist_refreshlayout);
-            WrapRecyclerView list = new WrapRecyclerView(this);
-            list.setId(R.id.musiclist_recyclerview);
-            refresh.addView(list);
-            refresh.setRefreshFooter(new ClassicsFooter(this));
-            setContentView(refresh);
-            Minit(this, true);
-            musicPresent = new MusicPresent(musicService, thisActivity, "wuqu", 4,
-                    paramBundle.getString("type", MusicPresent.TYPE_WEBDATA), "/getMusicList") {
-                @Override
-                protected void callback(CommenCallBackBean commenCallBackBean) {
-                }
-            };
-            musicPresent.initCommitView();
-        }
-
-        @Override
-        public void dobusiness(Context context, int position) {
-            musicPresent.changeItem(position);
-        }
+    /** Opens CategoryListActivity as Home's "全部分类" tile does; its second list holds the album's tracks. */
+    static CategoryListActivity openList() {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class)
+                .putExtra("mId", "all").putExtra("title", "全部分类");
+        return Robolectric.buildActivity(CategoryListActivity.class, tile).setup().get();
     }
 
     /**
      * Opens the list, taps the track at position and opens the player that the tap starts.
      */
     Mp3Activity openPlayer(int position) {
-        listScreen = Robolectric.buildActivity(ListScreen.class).setup().get();
-        WrapRecyclerView list = listScreen.findViewById(R.id.musiclist_recyclerview);
+        listScreen = openList();
+        WrapRecyclerView list = listScreen.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > position);
         row(list, position).performClick();
         Intent player = shadowOf(app).getNextStartedActivity();
