@@ -21,6 +21,7 @@ public class Jetify {
     static final String[][] NAMES = {
             {"android/support/annotation/", "androidx/annotation/"},
             {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/app/", "androidx/fragment/app/"},
             {"android/support/v4/view/", "androidx/core/view/"},
             {"android/support/v4/content/", "androidx/core/content/"},
             {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},

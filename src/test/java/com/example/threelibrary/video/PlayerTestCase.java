@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The players under Robolectric: MediaPlayer (behind the stand-in Baidu player) knows every
@@ -45,6 +46,8 @@ public abstract class PlayerTestCase extends AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // and free storage, as a device has (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 50000, 50000);
         // the players keep the history database of the process they start in
         VideoHaokanActivity.dbHistory = BaseApplication.dbHistory;
         VideoYouKuActivity.dbHistory = BaseApplication.dbHistory;
