@@ -87,7 +87,7 @@ public class SuperDetailActivityTest extends AppTestCase {
         view.layout(0, 0, 1080, 200000);
     }
 
-    private static List<String> contents(SuperDetailActivity activity) {
+    public static List<String> contents(SuperDetailActivity activity) {
         List<String> contents = new ArrayList<>();
         for (View row : rows(activity)) contents.add(text(row, R.id.content));
         return contents;
@@ -98,7 +98,7 @@ public class SuperDetailActivityTest extends AppTestCase {
     }
 
     /** The detail header (the first header of the comment list). */
-    private static View header(SuperDetailActivity activity) {
+    public static View header(SuperDetailActivity activity) {
         WrapRecyclerView list = activity.findViewById(R.id.recyclerView);
         layout(list);
         return list.getChildAt(0);
