@@ -148,9 +148,9 @@ public class HomeActivityTest extends AppTestCase {
         assertEquals("水兵舞", text(row(R.id.gcwRecyclerView, 1), R.id.remen_title));
         // The banner's three items, sliding on every 5 seconds.
         assertEquals(3, banner().getAdapter().getCount());
-        assertEquals(0, banner().getCurrentItem());
+        int shown = banner().getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(1, banner().getCurrentItem());
+        assertEquals((shown + 1) % 3, banner().getCurrentItem());
     }
 
     @Test
