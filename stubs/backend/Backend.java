@@ -141,10 +141,10 @@ public class Backend {
         Files.register(this);
         ZiData.register(this);
         Publish.register(this);
-        Rural.register(this);
         Users.register(this);
         Squares.register(this);
         Comments.register(this);
+        Rural.register(this);
         Collects.register(this);
         Login.register(this);
         Videos.register(this);

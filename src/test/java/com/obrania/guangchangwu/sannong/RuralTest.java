@@ -1,6 +1,7 @@
 package com.obrania.guangchangwu.sannong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import com.obrania.guangchangwu.cardview.SannongPresent;
 import com.obrania.guangchangwu.util.Static;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -45,7 +49,7 @@ public class RuralTest extends AppTestCase {
     }
 
     @Test
-    public void articleCategoryListsItsArticlesPagesOnAndOpensOne() {
+    public void articleCategoryListsItsArticlesPagesOnAndOpensOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SannongDetailListActivity.class)
                 .putExtra("mId", "s2").putExtra("title", "农业资讯");
         SannongDetailListActivity activity = Robolectric.buildActivity(SannongDetailListActivity.class, intent).setup().get();
@@ -63,6 +67,9 @@ public class RuralTest extends AppTestCase {
         assertEquals(3, opened.getIntExtra("fun", 0));
         assertEquals("sa101", opened.getStringExtra("mId"));
         assertEquals(Static.WEB_URL + "/article/sa101", opened.getStringExtra("webUrl"));
+        try (InputStream in = new URL(opened.getStringExtra("webUrl")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("水稻种植第1讲"));
+        }
     }
 
     @Test
