@@ -1,11 +1,14 @@
 // Stand-in for XPopup (com.lxj.xpopup, not served here): the base of every popup. The popup is a
 // FrameLayout holding its own content; show() puts it in an Android Dialog, dismiss() closes it.
+// A popup that is not dismissed on Back leaves Back to the screen that shows it.
 package com.lxj.xpopup.core;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -30,6 +33,8 @@ public class BasePopupView extends FrameLayout {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(this);
             setupWindow(dialog.getWindow());
+            dialog.setOnKeyListener((shown, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && !dismissOnBackPressed
+                    && getContext() instanceof Activity && ((Activity) getContext()).dispatchKeyEvent(event));
         }
         dialog.setCancelable(dismissOnBackPressed);
         dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);

@@ -18,6 +18,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +43,8 @@ import com.obrania.guangchangwu.space.SpaceFragmentTest;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -220,6 +223,48 @@ public class PublichCunCircleTest extends AppTestCase {
         assertEquals(1, post.get("stype").getAsInt());
         assertArrayEquals(bytes, backend.files.get(key(post.get("videoUrl").getAsString())));
         waitFor(() -> backend.files.containsKey(key(post.get("cover").getAsString())));
+    }
+
+    // Back, sent to the re-encoding popup's window in front, asks first: 继续等待 goes on,
+    // 取消上传 stops the re-encoding (of a video whose bytes still arrive through a pipe) and
+    // closes the popup
+    @Test
+    public void backDuringTheReencodingAsksAndCancelStopsIt() throws Exception {
+        open("7", "王庄村", false);
+        File video = new File(BaseApplication.instance.getCacheDir(), "arriving.mp4");
+        assertEquals(0, new ProcessBuilder("mkfifo", video.getAbsolutePath()).start().waitFor());
+        pick(choose("视频"), video);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(screen.popupView.isShow());
+
+        back(loading);
+        StringBuilder asked = new StringBuilder();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked);
+        assertTrue(asked.toString(), asked.toString().contains("是否取消上传视频"));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续等待"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(screen.popupView.isShow());
+
+        back(loading);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消上传"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(screen.popupView.isShow());
+        try (OutputStream bytes = new FileOutputStream(video)) {
+            bytes.write(new byte[1024]);
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("rxffmpeg".equals(thread.getName())) thread.join(10000);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, new File(TrStatic.PATH_DOWN_VIDEO_CIRCLE_Cache).listFiles().length);
+        assertEquals(1, ((GridView) screen.findViewById(R.id.publish_circle_grid)).getAdapter().getCount());
+    }
+
+    /** Back as the system sends it: down and up to the window in front. */
+    private static void back(Dialog front) {
+        View window = front.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
