@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The players under Robolectric: MediaPlayer (behind the stand-in Baidu player) knows every
- * address as a minute-long video, the permissions the players ask for are granted, and the
- * screens opened are closed after each test (their local server, socket and loops end).
+ * address as a minute-long video, the network and phone state are granted (storage only when a
+ * screen asks for it), and the screens opened are closed after each test (their local server,
+ * socket and loops end).
  */
 public abstract class PlayerTestCase extends AppTestCase {
     final Application app = RuntimeEnvironment.getApplication();
@@ -44,8 +45,7 @@ public abstract class PlayerTestCase extends AppTestCase {
     @Before
     public void preparePlayers() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
         // and free storage, as a device has (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 50000, 50000);
         // the players keep the history database of the process they start in

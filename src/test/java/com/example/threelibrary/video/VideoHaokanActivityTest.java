@@ -46,6 +46,7 @@ import backend.Players;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
@@ -64,9 +65,9 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         playing(first, MEDIA + "hk01.wav");
         leave(first);
 
-        ActivityLauncher.openRemenVideo(bean("hk02", "hkp01", 1, "优酷"));
+        ActivityLauncher.openRemenVideo(bean("hk07", "hkp02", 1, "优酷"));
         VideoHaokanActivity second = openStarted(VideoHaokanActivity.class);
-        playing(second, MEDIA + "hk02.m3u8");
+        playing(second, MEDIA + "hk07.m3u8");
         leave(second);
 
         try (ServerSocket taken = new ServerSocket(9120)) {
@@ -141,19 +142,19 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
     // vIndex -1 opens the episode of the series watched last
     @Test
     public void vIndexMinusOneOpensTheSeriesLastEpisode() {
-        ActivityLauncher.openRemenVideo(bean("hk04", "hkp01", 3, "优酷"));
+        ActivityLauncher.openRemenVideo(bean("hk09", "hkp02", 3, "优酷"));
         VideoHaokanActivity watched = openStarted(VideoHaokanActivity.class);
-        playing(watched, MEDIA + "hk04.m3u8");
+        playing(watched, MEDIA + "hk09.m3u8");
         leave(watched);
 
-        ActivityLauncher.openRemenVideo(bean("hkp01", "hkp01", -1, "优酷"));
-        playing(openStarted(VideoHaokanActivity.class), MEDIA + "hk04.m3u8");
+        ActivityLauncher.openRemenVideo(bean("hkp02", "hkp02", -1, "优酷"));
+        playing(openStarted(VideoHaokanActivity.class), MEDIA + "hk09.m3u8");
     }
 
-    // the episodes of the series, the current one marked; a tap opens that episode
+    // the episodes of the series, the current one marked; a tap opens and plays that episode
     @Test
     public void anEpisodeTapOpensThatEpisode() {
-        ActivityLauncher.openRemenVideo(bean("hk02", "hkp01", 1, "优酷"));
+        ActivityLauncher.openRemenVideo(bean("hk07", "hkp02", 1, "优酷"));
         VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
         waitFor(() -> activity.findViewById(R.id.jishu) != null);
         RecyclerView episodes = activity.findViewById(R.id.jishu);
@@ -167,11 +168,12 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
 
         episodes.getChildAt(3).performClick();
         assertTrue(activity.isFinishing());
-        Intent episode = shadowOf(app).getNextStartedActivity();
+        Intent episode = shadowOf(app).peekNextStartedActivity();
         assertEquals(VideoHaokanActivity.class.getName(), episode.getComponent().getClassName());
-        assertEquals("hkp01", episode.getStringExtra("parentMId"));
+        assertEquals("hkp02", episode.getStringExtra("parentMId"));
         assertEquals(3, episode.getIntExtra("vIndex", -1));
         assertEquals("优酷", episode.getStringExtra("from"));
+        playing(openStarted(VideoHaokanActivity.class), MEDIA + "hk09.m3u8");
     }
 
     // collecting and taking back reach the backend's collects (a 戏缘 video by its mId)
@@ -202,6 +204,11 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
         playing(activity, MEDIA + "hk01.wav");
         activity.findViewById(R.id.fun_down).performClick();
+        // the user grants what the screen asks for
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         List<DownFile> downs = BaseApplication.dbDown.selector(DownFile.class).where("mId", "=", "hk01").findAll();
         assertEquals(1, downs.size());
@@ -261,14 +268,14 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
     public void anErrorPlaysTheSameAddressAgain() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
-        ActivityLauncher.openRemenVideo(bean("hk02", "hkp01", 1, "优酷"));
+        ActivityLauncher.openRemenVideo(bean("hk07", "hkp02", 1, "优酷"));
         VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
-        BDCloudVideoView player = playing(activity, MEDIA + "hk02.m3u8");
+        BDCloudVideoView player = playing(activity, MEDIA + "hk07.m3u8");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Thread.sleep(500);
 
         players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
-        playing(activity, MEDIA + "hk02.m3u8");
+        playing(activity, MEDIA + "hk07.m3u8");
         assertTrue(player.getCurrentPosition() >= 4000);
     }
 

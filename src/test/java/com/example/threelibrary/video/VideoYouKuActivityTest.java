@@ -1,6 +1,7 @@
 package com.example.threelibrary.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
     }
 
     // a "webview" detail loads the youku page, whose html the backend reads for the address; a
-    // "chrome" detail asks the socket.io resolver
+    // "chrome" detail asks the socket.io resolver and shows its video and control bar
     @Test
     public void resolvesThroughTheWebPageAndTheResolver() throws Exception {
         ActivityLauncher.openRemenItem(bean("yk01", "ykp01", 0, "优酷"));
@@ -70,6 +71,12 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
         leave(web);
 
         ActivityLauncher.openRemenItem(bean("yk03", "ykp01", 2, "优酷"));
-        playing(openStarted(VideoYouKuActivity.class), MEDIA + "yk03.m3u8");
+        VideoYouKuActivity chrome = openStarted(VideoYouKuActivity.class);
+        playing(chrome, MEDIA + "yk03.m3u8");
+        // no end panel covers the video: its control bar shows, and back closes the screen
+        assertFalse(chrome.findViewById(R.id.container_video_end_wrap).isShown());
+        assertTrue(chrome.findViewById(R.id.media_controller_bar).isShown());
+        chrome.findViewById(R.id.ibtn_back).performClick();
+        assertTrue(chrome.isFinishing());
     }
 }
