@@ -215,6 +215,11 @@ public class Mp3Activity extends MActivity {
     @Event({ R.id.downloadIv})
     private void downFunction(View v) {
 
+        canDownLoad();
+    }
+
+    @Override
+    public void canDownLoadCallBack() {
         getDownInfo();
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -30,6 +33,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -116,10 +120,34 @@ public class Mp3ActivityTest extends MusicTestCase {
         assertEquals(6000, music.getPosition());
     }
 
+    /** The system's answer to the screen's last permission request: each permission granted or declined. */
+    private void answer(Mp3Activity player, int result) {
+        String[] asked = shadowOf(player).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(asked);
+        shadowOf(player).receiveResult(shadowOf(player).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     @Test
-    public void downloadStoresTheRowAndTheDownloadServiceFetchesTheFile() throws Exception {
+    public void downloadAsksForStorageThenStoresTheRowAndTheDownloadServiceFetchesTheFile() throws Exception {
+        // A device where storage was never granted, with free storage (Robolectric's StatFs reports none).
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 50000, 50000);
         Mp3Activity player = openPlayer(1);
         player.findViewById(R.id.downloadIv).performClick();
+        assertTrue(Arrays.asList(shadowOf(player).getLastRequestedPermission().requestedPermissions).containsAll(
+                Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+        // declined: nothing is stored
+        answer(player, PackageManager.PERMISSION_DENIED);
+        waitFor(() -> "没有获得权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BaseApplication.dbDown.selector(DownFile.class).where("mId", "=", "m02").findAll().isEmpty());
+
+        // asked again and granted
+        player.findViewById(R.id.downloadIv).performClick();
+        answer(player, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> "添加为下载任务".equals(ShadowToast.getTextOfLatestToast()));
         List<DownFile> saved = BaseApplication.dbDown.selector(DownFile.class).where("mId", "=", "m02").findAll();
         assertEquals(1, saved.size());
@@ -127,10 +155,6 @@ public class Mp3ActivityTest extends MusicTestCase {
         assertEquals("http://127.0.0.1:18080/music/m02.wav", saved.get(0).getUrl());
         assertEquals(TrStatic.PATH_DOWN_MP3 + "m02", saved.get(0).getPath());
 
-        // A device with the permissions granted and free storage (Robolectric's StatFs reports none).
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 50000, 50000);
         deliverStarts();
         String url = saved.get(0).getUrl();
         waitFor(() -> Aria.download(this).getFirstDownloadEntity(url).isComplete());
