@@ -7,14 +7,20 @@ import android.os.Looper;
 
 import com.example.threelibrary.util.TrStatic;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.common.TaskController;
+import org.xutils.x;
 
 /**
  * Runs the app under Robolectric against the stand-in backend, started fresh for each test on
@@ -36,6 +42,34 @@ public abstract class AppTestCase {
             }
         }
         backend.reset();
+    }
+
+    /** A new process's EventBus: the screens an earlier test left open hear none of this test's. */
+    @Before
+    public void newEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /**
+     * Lets the requests that this test's screens started answer those screens, not the next
+     * test's: runs the main looper until the xUtils stand-in's pool runs no task and the looper has
+     * nothing due, twice in a row (a task handed to an idle pool thread shows as active only once
+     * that thread takes it). A test calls it before it closes its screens; it runs after each test.
+     */
+    @After
+    public void letRequestsAnswer() {
+        ThreadPoolExecutor tasks;
+        try {
+            Field pool = TaskController.class.getDeclaredField("pool");
+            pool.setAccessible(true);
+            tasks = (ThreadPoolExecutor) pool.get(x.task());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        int[] quiet = {0};
+        waitFor(() -> (tasks.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) >= 2);
     }
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */

@@ -67,6 +67,7 @@ public class FromTheStartTest extends AppTestCase {
 
     @After
     public void close() {
+        letRequestsAnswer();
         for (int i = opened.size() - 1; i >= 0; i--) {
             if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
         }

@@ -58,6 +58,7 @@ public class HomeActivityTest extends AppTestCase {
 
     @After
     public void close() {
+        letRequestsAnswer();
         if (controller != null) controller.destroy();
     }
 

@@ -377,14 +377,18 @@ public class SuperDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void overNinetyNineTheBadgeShows99PlusAndStaysSoAfterAComment() {
+    public void overNinetyNineTheBadgeShows99PlusAndStaysSoAfterAComment() throws InterruptedException {
+        JsonObject last = null;
         for (int i = 0; i < 100; i++) {
             JsonObject comment = new JsonObject();
             comment.addProperty("itemId", "sq0006");
             comment.addProperty("uuid", "u1003");
             comment.addProperty("content", "第" + i + "条");
-            Comments.add(comment);
+            last = Comments.add(comment);
         }
+        // Added faster than one a millisecond, each is dated 1 ms after the one before, so up to
+        // 99 ms ahead; the screen lists the comments older than its opening: let them all be past.
+        while (System.currentTimeMillis() <= last.get("createTime").getAsLong()) Thread.sleep(1);
         signIn("u1001");
         SuperDetailActivity activity = openPost("sq0006", 6, 2);
         waitFor(() -> "99+".equals(badge(activity)) && contents(activity).size() == 20);

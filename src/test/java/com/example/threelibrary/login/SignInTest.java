@@ -67,6 +67,7 @@ public class SignInTest extends AppTestCase {
         assertTrue(TrStatic.iflogin(false));
         assertEquals(Login.uuidOf("phone", SMSSDK.TEST_PHONE), TrStatic.getUuid());
         assertEquals("张桂兰", TrStatic.getUserInfo().getNickname());
+        letRequestsAnswer();
         controller.destroy();
     }
 
@@ -84,6 +85,7 @@ public class SignInTest extends AppTestCase {
         waitFor(() -> toastText().contains("验证码不正确"));
         assertFalse(screen.isFinishing());
         assertNull(TrStatic.getUserInfo());
+        letRequestsAnswer();
         controller.destroy();
     }
 
@@ -94,6 +96,7 @@ public class SignInTest extends AppTestCase {
         waitFor(screen::isFinishing);
         assertEquals(Login.uuidOf("wx", "wx_test_openid"), TrStatic.getUuid());
         assertEquals("微信测试用户", TrStatic.getUserInfo().getNickname());
+        letRequestsAnswer();
         controller.destroy();
 
         screen = openSignIn();
@@ -101,6 +104,7 @@ public class SignInTest extends AppTestCase {
         waitFor(screen::isFinishing);
         assertEquals(Login.uuidOf("qq", "qq_test_openid"), TrStatic.getUuid());
         assertEquals("QQ测试用户", TrStatic.getUserInfo().getNickname());
+        letRequestsAnswer();
         controller.destroy();
     }
 
@@ -129,6 +133,7 @@ public class SignInTest extends AppTestCase {
         screen.findViewById(R.id.save).performClick();
         waitFor(screen::isFinishing);
         EventBus.getDefault().unregister(events);
+        letRequestsAnswer();
         info.destroy();
 
         assertEquals("桂兰姐", Users.field("u1001", "nickname"));

@@ -55,6 +55,7 @@ public abstract class PlayerTestCase extends AppTestCase {
 
     @After
     public void closePlayers() {
+        letRequestsAnswer();
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
@@ -84,6 +85,7 @@ public abstract class PlayerTestCase extends AppTestCase {
 
     /** Leaves the screen as the user does (back). */
     void leave(Activity activity) {
+        letRequestsAnswer();
         for (ActivityController<?> controller : opened) {
             if (controller.get() == activity) controller.pause().stop().destroy();
         }

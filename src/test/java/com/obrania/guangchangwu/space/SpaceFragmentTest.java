@@ -112,12 +112,14 @@ public class SpaceFragmentTest extends AppTestCase {
         assertEquals(Squares.all().get(20).get("summary").getAsString(), text(row(posts, 20), R.id.content));
 
         // the second page was short; new posts arrive, and after a refresh paging goes on to the end
+        // (newest first, all older than the refresh's cursor, its time, however soon it comes)
+        long before = System.currentTimeMillis() - 1;
         for (int i = 0; i < 20; i++) {
             JsonObject post = new JsonObject();
             post.addProperty("uid", "u1001");
             post.addProperty("summary", "新动态" + i);
             post.addProperty("stype", 0);
-            post.addProperty("createTime", System.currentTimeMillis() - i);
+            post.addProperty("createTime", before - i);
             Squares.add(post);
         }
         pull(refresh, false);

@@ -33,8 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.common.TaskController;
-import org.xutils.x;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -43,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 public class VideoCategoryActivityTest extends AppTestCase {
@@ -64,17 +61,10 @@ public class VideoCategoryActivityTest extends AppTestCase {
         pumpUntil(() -> tabs.getChildCount() == 3);
     }
 
-    /**
-     * Lets the requests in flight answer this screen (not the next test's), then closes it, so
-     * that its tabs leave the (static) EventBus.
-     */
+    /** Closes the screen, so that its tabs leave the (static) EventBus. */
     @After
-    public void close() throws Exception {
-        Field pool = TaskController.class.getDeclaredField("pool");
-        pool.setAccessible(true);
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) pool.get(x.task());
-        waitFor(() -> tasks.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void close() {
+        letRequestsAnswer();
         if (controller != null) controller.destroy();
     }
 
