@@ -86,8 +86,12 @@ public abstract class MusicTestCase extends AppTestCase {
         return activity;
     }
 
-    /** Pulls the list up as the user does to load more. */
+    /**
+     * Pulls the list up as the user does to load more, once the earlier load's pending finish (1 s
+     * after its answer) has run: it would end a pull still under way.
+     */
     static void loadMore(SmartRefreshLayout refresh) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         refresh.layout(0, 0, 1080, 1920);
