@@ -79,9 +79,12 @@ public class HomeActivityTest extends AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Taps the banner's page at position (its picture). */
+    /** Taps the banner's page at position (its picture), once the pager has settled there. */
     private void tapBanner(int position) {
         ViewPager pager = banner();
+        // A slide the banner made by itself (every 5 s) is never drawn here, so it leaves the pager
+        // short of its page, and selecting the page it slid to does not move it: another page first.
+        pager.setCurrentItem(position == 0 ? 1 : 0, false);
         pager.setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
