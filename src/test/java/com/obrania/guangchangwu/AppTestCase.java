@@ -69,7 +69,11 @@ public abstract class AppTestCase {
             throw new IllegalStateException(e);
         }
         int[] quiet = {0};
-        waitFor(() -> (tasks.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) >= 2);
+        waitFor(() -> {
+            boolean idle = tasks.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] >= 2;
+        });
     }
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */
