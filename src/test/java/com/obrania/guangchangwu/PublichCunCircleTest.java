@@ -60,6 +60,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -332,6 +333,19 @@ public class PublichCunCircleTest extends AppTestCase {
         manager.uploadCircleImages();
         waitFor(() -> !manager.getIsUploading());
         assertEquals("只有文字", Squares.all().get(0).get("summary").getAsString());
+    }
+
+    @Test
+    public void pictureGoneBeforeItIsSentFailsThePost() throws Exception {
+        open("7", "王庄村", false);
+        ((EditText) screen.findViewById(R.id.publish_circle_edit)).setText("照片没了");
+        File gone = picture("gone.png", 0xff00ff);
+        pick(choose("图片"), gone);
+        assertTrue(gone.delete());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        submit();
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     /** The text of the latest toast, also of a Toasty one (a custom view). */

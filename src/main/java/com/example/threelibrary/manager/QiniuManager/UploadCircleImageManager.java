@@ -109,10 +109,16 @@ public class UploadCircleImageManager {
 
                 String path = uploadPicList.get(0);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // If the file cannot be decoded, the round ends with no callback, and the path
-                // stays at the head of the queue.
+                // If the file cannot be decoded, the round fails as a failed upload does, and the
+                // path stays at the head of the queue.
                 bitmap = BitmapUtils.decodeBitmapForSize(path, 960, 960);
                 if (bitmap == null) {
+                    if (mCallback != null) {
+                        mCallback.uploadFailed();
+                    }
+                    if (tmCallback != null) {
+                        tmCallback.tagUploadFailed();
+                    }
                     isUploading = false;
                     return;
                 }
