@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.circle.PublichLoadingActivity;
 import com.example.threelibrary.manager.QiniuManager.UploadCircleImageManager;
+import com.example.threelibrary.manager.QiniuManager.UploadVideoManager;
 import com.example.threelibrary.model.CunBean;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.ActivityLauncher;
@@ -346,6 +347,24 @@ public class PublichCunCircleTest extends AppTestCase {
         submit();
         assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void videoUploadIsOverOnceSentOrFailed() throws Exception {
+        Intent intent = new Intent(BaseApplication.instance, PublichLoadingActivity.class)
+                .putExtra("fromCunId", "7").putExtra("publish_circle_mode", 1)
+                .putExtra("publish_video_path", file("v.mp4", new byte[1024]).getAbsolutePath())
+                .putExtra("publish_video_cover", picture("v.png", 0x00ffff).getAbsolutePath());
+        PublichLoadingActivity sent = Robolectric.buildActivity(PublichLoadingActivity.class, intent).setup().get();
+        waitFor(sent::isFinishing);
+        assertTrue(shadowOf(sent).getResultIntent().getBooleanExtra("result", false));
+        assertFalse(UploadVideoManager.getInstance().getIsVideoUpload());
+
+        Backend.stop();
+        PublichLoadingActivity failed = Robolectric.buildActivity(PublichLoadingActivity.class, intent).setup().get();
+        waitFor(failed::isFinishing);
+        assertFalse(shadowOf(failed).getResultIntent().getBooleanExtra("result", true));
+        assertFalse(UploadVideoManager.getInstance().getIsVideoUpload());
     }
 
     /** The text of the latest toast, also of a Toasty one (a custom view). */

@@ -67,8 +67,8 @@ public class UploadVideoManager {
             @Override
             public void run() {
 
-                // The cancel flag is checked before videoUploading is set, so a cancelled run
-                // leaves that flag as it was.
+                // The cancel flag is checked before videoUploading is set; setCancelUpload clears
+                // that flag.
                 if (isCancel) {
                     setCancelUpload();
                     return;
@@ -99,6 +99,8 @@ public class UploadVideoManager {
                             return;
                         }
 
+                        // A failed video ends the upload; a stored one goes on with its cover.
+                        videoUploading = isSuccess;
                         if (isSuccess) {
                             GlobalThreadManager.runInUiThread(new Runnable() {
 
@@ -130,6 +132,7 @@ public class UploadVideoManager {
                 Bitmap bitmap = BitmapUtils.decodeBitmapForSize(localVideoCover, 960, 960);
 
                 if (bitmap == null) {
+                    videoUploading = false;
                     if (mCallback != null)
                         mCallback.uploadVideoSuccess();
 
@@ -160,6 +163,7 @@ public class UploadVideoManager {
 
                 // The cover key comes from the URL returned by upload, not from onUploadComplete.
                 videoCoverPath = QiniuGalleryManager.getQiniuKeyByUrl(url);
+                videoUploading = false;
                 if (mCallback != null)
                     mCallback.uploadVideoSuccess();
             }
@@ -180,7 +184,7 @@ public class UploadVideoManager {
     }
 
     private void setCancelUpload() {
-
+        videoUploading = false;
     }
 
     public void setLocalvideoPath(String localvideoPath) {
