@@ -31,8 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.circle.PublichLoadingActivity;
 import com.example.threelibrary.manager.QiniuManager.UploadCircleImageManager;
+import com.example.threelibrary.manager.QiniuManager.UploadPhotoManager;
 import com.example.threelibrary.manager.QiniuManager.UploadVideoManager;
 import com.example.threelibrary.model.CunBean;
+import com.example.threelibrary.model.GrowPhotoBean;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.ActivityLauncher;
 import com.example.threelibrary.util.EventUtil;
@@ -365,6 +367,27 @@ public class PublichCunCircleTest extends AppTestCase {
         waitFor(failed::isFinishing);
         assertFalse(shadowOf(failed).getResultIntent().getBooleanExtra("result", true));
         assertFalse(UploadVideoManager.getInstance().getIsVideoUpload());
+    }
+
+    // the album copy: a photo that cannot be read is set aside, the rest go on, and the end is told
+    @Test
+    public void albumUploadEndsPastAPhotoThatCannotBeRead() throws Exception {
+        UploadPhotoManager manager = UploadPhotoManager.getInstance();
+        manager.getUploadPicList().clear();
+        manager.getFailPicList().clear();
+        manager.cleanUploadedPicList();
+        int[] ended = {0};
+        manager.setUploadCallback(() -> ended[0]++);
+        for (File photo : new File[] {new File(BaseApplication.instance.getCacheDir(), "gone.png"), picture("p.png", 0x445566)}) {
+            GrowPhotoBean bean = new GrowPhotoBean();
+            bean.setPhotoPath(photo.getAbsolutePath());
+            manager.getUploadPicList().add(bean);
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        manager.uploadImages(BaseApplication.instance, "u1", "7");
+        waitFor(() -> ended[0] == 1);
+        assertEquals(1, manager.getFailPicList().size());
+        assertTrue(backend.files.containsKey(key(manager.getUploadedPicList().get(0))));
     }
 
     /** The text of the latest toast, also of a Toasty one (a custom view). */

@@ -72,9 +72,33 @@ public class UploadPhotoManager {
                 final String path = uploadPicList.get(0+failLen).getPhotoPath();
                 final String date = uploadPicList.get(0+failLen).getPhotoDate();
                 Bitmap bitmap =BitmapUtils.decodeBitmapForSize(path, 960,960);
-                // If decoding fails, the run stops silently and the entry stays pending.
+                // If decoding fails, the entry fails as a failed upload does and the next round
+                // goes on.
                 if (bitmap == null) {
-                    isUploading = false;
+                    GlobalThreadManager.runInUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(failLen >= uploadPicList.size()){
+                                isUploading = false;
+                                return;
+                            }
+                            uploadPicList.get(0+failLen).setUploadMode(3);
+                            failPicList.add(uploadPicList.get(0+failLen));
+                            if(pCallback != null) {
+                                pCallback.uploadProgressError();
+                            }
+                            if(uploadCnt == 1){
+                                isUploading = false;
+                                if(mCallback != null) {
+                                    mCallback.uploadSuccess();
+                                }
+                                if(aCallback != null){
+                                    aCallback.albumLoadSuccess();
+                                }
+                            }
+                            uploadImages(context, parent_uuid, baby_uuid);
+                        }
+                    });
                     return;
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -108,6 +132,17 @@ public class UploadPhotoManager {
                                     }
                                     mUploadedPicList.add(tag);
                                     savePic(parent_uuid, baby_uuid, tag, date);
+                                    // That was the last pending entry: the next round finds
+                                    // nothing, so completion is reported here.
+                                    if(uploadCnt == 0){
+                                        isUploading = false;
+                                        if(mCallback != null) {
+                                            mCallback.uploadSuccess();
+                                        }
+                                        if(aCallback != null){
+                                            aCallback.albumLoadSuccess();
+                                        }
+                                    }
                                     uploadImages(context, parent_uuid, baby_uuid);
                                 }
                             });
