@@ -255,7 +255,8 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
 
                         loading.show();
                         // The token lookup and the upload run on an xUtils task thread rather than
-                        // the main thread. With an empty token nothing is uploaded.
+                        // the main thread. With an empty token nothing is uploaded and the loading
+                        // ends.
                         x.task().run(new Runnable() {
                             @Override
                             public void run() {
@@ -275,6 +276,13 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
                                             TrStatic.setImageViewByUrl(add_imgview, TrStatic.formatImg(imgKey));
                                         }
                                     }, null);
+                                } else {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loading.dismiss();
+                                        }
+                                    });
                                 }
                             }
                         });
@@ -327,6 +335,9 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
                                                 sendMsg(2002, m);
                                             }
                                         }, null);
+                                    } else {
+                                        // No token: the file reports back without a url.
+                                        sendMsg(2002, Collections.singletonMap("key", key));
                                     }
                                 }
                             });

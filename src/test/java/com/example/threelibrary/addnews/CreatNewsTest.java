@@ -185,6 +185,22 @@ public class CreatNewsTest extends AppTestCase {
         assertTrue(Publish.news.isEmpty());
     }
 
+    @Test
+    public void uploadsWithoutATokenEndTheLoading() throws Exception {
+        Backend.stop();
+        editor.findViewById(R.id.add_imgview).performClick();
+        pick(picture("e.png", 0x111111));
+        waitFor(() -> !editor.loading.isShow());
+
+        View textBlock = block(0);
+        textBlock.findViewById(R.id.showpop).performClick();
+        textBlock.findViewById(R.id.pop_img).performClick();
+        pick(picture("f.png", 0x222222), picture("g.png", 0x333333));
+        CreatNewsBean pictures = (CreatNewsBean) blocks().getItem(1);
+        waitFor(() -> !editor.loading.isShow());
+        assertTrue(pictures.getPicslist().isEmpty());
+    }
+
     static String file(String name, String text) throws Exception {
         File file = new File(BaseApplication.instance.getCacheDir(), name);
         Files.write(file.toPath(), text.getBytes("UTF-8"));
