@@ -237,6 +237,14 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
 
                 }
             });
+            // A track that fails to load or stream while it prepares ends the same way.
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    setPrepareOkWithError(position);
+                    return true;
+                }
+            });
 
         } catch (IllegalArgumentException e) {
             // Every failure path hides the spinner and shows a toast instead of leaving the row

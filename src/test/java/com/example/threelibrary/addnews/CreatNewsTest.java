@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -235,5 +236,18 @@ public class CreatNewsTest extends AppTestCase {
             assertEquals(url, shadowOf(music).getResultIntent().getStringExtra("music_url"));
         });
         assertEquals("田野", ((Button) editor.findViewById(R.id.music_btn)).getText().toString());
+    }
+
+    @Test
+    public void trackThatFailsToLoadEndsItsSpinner() {
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class).setup().get();
+        ListView list = music.findViewById(R.id.music_listview);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        String url = TrStatic.API_URL + "/bgm/tianye.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, -1));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_music_lay).performClick();
+        shadowOf(music.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.music_progress).getVisibility());
     }
 }
