@@ -147,7 +147,8 @@ public abstract class CommentPresent extends DBasePresent {
 
     /**
      * Releases views, adapter and list. No other method may run afterwards, because each one
-     * dereferences at least one of these fields.
+     * dereferences at least one of these fields; the list and collect answers still out are then
+     * dropped.
      */
     public void Destroy(){
       if (recyclerView != null) {
@@ -470,8 +471,9 @@ public abstract class CommentPresent extends DBasePresent {
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int typecode) {
-                // Responses with type code 1 do not reach adapterList here.
-                if (typecode != 1) {
+                // Responses with type code 1 (the cached copy) do not reach adapterList here, nor
+                // any answer after Destroy().
+                if (typecode != 1 && collection != null) {
                     adapterList(result, typecode);
                 }
             }
@@ -487,6 +489,7 @@ public abstract class CommentPresent extends DBasePresent {
 
             @Override
             public void onFinished() {
+                if (refreshLayout == null) return;
                 // Both are ended because either a refresh or a load-more may have started this
                 // request.
                 refreshLayout.finishLoadMore();
@@ -1334,6 +1337,7 @@ public abstract class CommentPresent extends DBasePresent {
         x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (ic_comment_collected == null) return;
                 if (ResultUtil.getData(result, ArticleBean.class).getTypeCode() == 1) {
                     ic_comment_collected.setVisibility(View.VISIBLE);
                     ic_comment_collect.setVisibility(View.GONE);

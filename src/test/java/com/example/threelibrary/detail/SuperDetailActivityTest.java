@@ -38,6 +38,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.Collects;
 import backend.Comments;
 import backend.Squares;
@@ -396,5 +398,20 @@ public class SuperDetailActivityTest extends AppTestCase {
         send(activity, "再来一条");
         waitFor(() -> Comments.count("sq0006") == 101 && "再来一条".equals(contents(activity).get(0)));
         assertEquals("99+", badge(activity));
+    }
+
+    @Test
+    public void leavingBeforeTheCommentsAnswerEndsQuietly() {
+        CountDownLatch left = new CountDownLatch(1);
+        for (String path : new String[]{"/commentListByTime", "/iscollect"}) {
+            backend.route(path, request -> {
+                left.await();
+                return Backend.answer(1, "0", null, new ArrayList<>());
+            });
+        }
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), SuperDetailActivity.class).putExtra("mId", "sq0001").putExtra("fun", 2);
+        Robolectric.buildActivity(SuperDetailActivity.class, post).setup().pause().stop().destroy();
+        left.countDown();
+        letRequestsAnswer();
     }
 }
