@@ -1461,11 +1461,12 @@ public abstract class CommentPresent extends DBasePresent {
     }
 
     public void refreshCommitView() {
-        // "top" mode keeps a short preview. Each call removes one item, the one at index 3, and
-        // reveals the "more comments" link.
+        // "top" mode keeps a short preview of the first three items and reveals the "more
+        // comments" link.
         if (commitType.equals("top")) {
             if (collection.size() > 3) {
-                collection.remove(3);
+                collection.subList(3, collection.size()).clear();
+                mAdapter.refresh(collection);
                 more_comment.setVisibility(View.VISIBLE);
             }
             if (collection.size() == 0) {

@@ -24,7 +24,9 @@ import com.belsatra.baselibrary.model.ShareInfo;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
 import com.example.threelibrary.login.ChooseLoginActivity;
+import com.example.threelibrary.model.CommenCallBackBean;
 import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.present.CommentPresent;
 import com.example.threelibrary.util.CommentListTextView;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.TrStatic;
@@ -413,5 +415,19 @@ public class SuperDetailActivityTest extends AppTestCase {
         Robolectric.buildActivity(SuperDetailActivity.class, post).setup().pause().stop().destroy();
         left.countDown();
         letRequestsAnswer();
+    }
+
+    @Test
+    public void topModeShowsTheFirstThreeComments() {
+        SuperDetailActivity activity = openPost("sq0002", 2, 2);
+        waitFor(() -> contents(activity).size() == 20);
+        // No screen opens the top preview: it is built here on the detail screen's comment list.
+        new CommentPresent(activity, "sq0002", 2, "top", null) {
+            @Override
+            protected void callback(CommenCallBackBean commenCallBackBean) {
+            }
+        }.initCommitView();
+        waitFor(() -> contents(activity).size() == 3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.more_comment).getVisibility());
     }
 }
