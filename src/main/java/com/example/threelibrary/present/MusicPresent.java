@@ -165,7 +165,8 @@ public abstract class MusicPresent extends DBasePresent {
             @Override
             public void onSuccess(String result, int type) {
                 // A type-1 result only replaces the list on the first page; any other type is
-                // applied for every page.
+                // applied for every page. Nothing is applied after Destroy().
+                if (collection == null) return;
                 if (type == 1) {
                     if (page == 1) {
                         adapterList(result);
@@ -192,6 +193,7 @@ public abstract class MusicPresent extends DBasePresent {
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (refreshLayout == null) return;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -20,6 +20,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 public class MusicPresentTest extends MusicTestCase {
 
     private static String text(View row, int id) {
@@ -97,5 +99,16 @@ public class MusicPresentTest extends MusicTestCase {
         waitFor(() -> list.getAdapter().getItemCount() > 100);
         assertEquals(130, list.getAdapter().getItemCount());
         assertEquals("听过 0", text(row(list, 129), R.id.item_title));
+    }
+
+    @Test
+    public void destroyedWhileAPageIsOutItEndsQuietly() {
+        CategoryListActivity screen = openList();
+        WrapRecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        screen.musicPresent.getData();
+        screen.musicPresent.Destroy();
+        letRequestsAnswer();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
