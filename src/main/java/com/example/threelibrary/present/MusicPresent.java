@@ -333,9 +333,10 @@ public abstract class MusicPresent extends DBasePresent {
             refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
-                    // Restarts from page 1 with the cutoff set to now. setNoMoreData(false)
-                    // re-enables load-more after an earlier last page.
+                    // Restarts from page 1 with the cutoff set to now. Clearing noMore and
+                    // setNoMoreData(false) re-enable load-more after an earlier last page.
                     page = 1;
+                    noMore = false;
                     lastCreateTime = System.currentTimeMillis();
                     getData();
                     refreshLayout.setNoMoreData(false);
