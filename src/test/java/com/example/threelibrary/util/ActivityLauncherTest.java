@@ -157,7 +157,8 @@ public class ActivityLauncherTest extends AppTestCase {
         remenBean.setFun(2);
         VideoLauncher.openRemenItem(remenBean);
         VideoLauncher.openRemenVideo(remenBean);
-        for (Intent intent : new Intent[]{next(), next()}) {
+        VideoLauncher.openRemenPage(remenBean);
+        for (Intent intent : new Intent[]{next(), next(), next()}) {
             assertEquals("离线", intent.getStringExtra("status"));
             assertEquals("hk01", intent.getStringExtra("mId"));
             assertEquals(2, intent.getIntExtra("fun", 0));
