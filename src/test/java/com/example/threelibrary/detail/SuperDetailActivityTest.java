@@ -24,7 +24,9 @@ import com.belsatra.baselibrary.model.ShareInfo;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
 import com.example.threelibrary.login.ChooseLoginActivity;
+import com.example.threelibrary.model.CommenCallBackBean;
 import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.present.CommentPresent;
 import com.example.threelibrary.util.CommentListTextView;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.TrStatic;
@@ -38,6 +40,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.Collects;
 import backend.Comments;
 import backend.Squares;
@@ -396,5 +400,34 @@ public class SuperDetailActivityTest extends AppTestCase {
         send(activity, "再来一条");
         waitFor(() -> Comments.count("sq0006") == 101 && "再来一条".equals(contents(activity).get(0)));
         assertEquals("99+", badge(activity));
+    }
+
+    @Test
+    public void leavingBeforeTheCommentsAnswerEndsQuietly() {
+        CountDownLatch left = new CountDownLatch(1);
+        for (String path : new String[]{"/commentListByTime", "/iscollect"}) {
+            backend.route(path, request -> {
+                left.await();
+                return Backend.answer(1, "0", null, new ArrayList<>());
+            });
+        }
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), SuperDetailActivity.class).putExtra("mId", "sq0001").putExtra("fun", 2);
+        Robolectric.buildActivity(SuperDetailActivity.class, post).setup().pause().stop().destroy();
+        left.countDown();
+        letRequestsAnswer();
+    }
+
+    @Test
+    public void topModeShowsTheFirstThreeComments() {
+        SuperDetailActivity activity = openPost("sq0002", 2, 2);
+        waitFor(() -> contents(activity).size() == 20);
+        // No screen opens the top preview: it is built here on the detail screen's comment list.
+        new CommentPresent(activity, "sq0002", 2, "top", null) {
+            @Override
+            protected void callback(CommenCallBackBean commenCallBackBean) {
+            }
+        }.initCommitView();
+        waitFor(() -> contents(activity).size() == 3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.more_comment).getVisibility());
     }
 }
