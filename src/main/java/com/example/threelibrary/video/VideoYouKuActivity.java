@@ -308,11 +308,16 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
             if (s.contains("playlist")) {
-                mVV.setInitPlayPosition(mVV.getCurrentPosition());
-                mVV.stopPlayback();
-                mVV.reSetRender();
-                mVV.setVideoPath(s);
-                mVV.start();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVV.setInitPlayPosition(mVV.getCurrentPosition());
+                        mVV.stopPlayback();
+                        mVV.reSetRender();
+                        mVV.setVideoPath(s);
+                        mVV.start();
+                    }
+                });
             }
             VideoYouKuActivity.this.webView.postDelayed(new Runnable() {
                 @Override

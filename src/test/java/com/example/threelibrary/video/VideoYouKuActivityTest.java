@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -78,5 +81,21 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
         assertTrue(chrome.findViewById(R.id.media_controller_bar).isShown());
         chrome.findViewById(R.id.ibtn_back).performClick();
         assertTrue(chrome.isFinishing());
+    }
+
+    // the playlist the page asks for (on the web view's own thread) plays
+    @Test
+    public void aPlaylistThePageAsksForPlays() throws Exception {
+        ActivityLauncher.openRemenItem(bean("yk01", "ykp01", 0, "优酷"));
+        VideoYouKuActivity web = openStarted(VideoYouKuActivity.class);
+        android.webkit.WebView page = ((WebView) web.findViewById(R.id.webview)).getWebView();
+        waitFor(() -> shadowOf(page).getWebViewClient() != null);
+        String playlist = MEDIA + "yk01.m3u8?type=playlist";
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(playlist));
+        Thread webThread = new Thread(() -> shadowOf(page).getWebViewClient().shouldInterceptRequest(page, request));
+        webThread.start();
+        webThread.join();
+        playing(web, playlist);
     }
 }
