@@ -1990,6 +1990,7 @@ public class VideoHaokanActivity extends DActivity implements
             mSocket.disconnect();
             mSocket.close();
         }
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         if (this.mediaController != null) {
             this.mediaController.release();

@@ -1756,6 +1756,11 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             mVV.release();
         }
         mVV = null;
+        if (mSocket != null) {
+            mSocket.disconnect();
+            mSocket.close();
+        }
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (null != mediaController) {
             mediaController.release();
         }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
@@ -19,6 +22,7 @@ import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.obrania.guangchangwu.AppTestCase;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
  * The players under Robolectric: MediaPlayer (behind the stand-in Baidu player) knows every
@@ -114,6 +119,14 @@ public abstract class PlayerTestCase extends AppTestCase {
         UserInfo user = new UserInfo();
         user.setUuid(uuid);
         SharedPreferenceUtil.putBean(RuntimeEnvironment.getApplication(), "userinfo", user);
+    }
+
+    /** The listeners that the screen's telephony service tells of calls. */
+    static Iterable<?> callListeners(Activity activity) throws Exception {
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        return (Iterable<?>) listeners.invoke(shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)),
+                PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /** waitFor with up to 30 s (a download's threads on a busy machine). */

@@ -293,4 +293,14 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         bar.getChildAt(0).performClick();
         playing(activity, MEDIA + "hk01.wav");
     }
+
+    // leaving the screen stops listening to calls
+    @Test
+    public void leavingStopsListeningToCalls() throws Exception {
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        playing(activity, MEDIA + "hk01.wav");
+        leave(activity);
+        assertFalse(callListeners(activity).iterator().hasNext());
+    }
 }

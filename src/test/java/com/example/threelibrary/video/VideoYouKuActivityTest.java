@@ -98,4 +98,15 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
         webThread.join();
         playing(web, playlist);
     }
+
+    // leaving the screen ends its connection to the resolver and stops listening to calls
+    @Test
+    public void leavingEndsTheResolverConnectionAndTheCallListener() throws Exception {
+        ActivityLauncher.openRemenItem(bean("yk03", "ykp01", 2, "优酷"));
+        VideoYouKuActivity chrome = openStarted(VideoYouKuActivity.class);
+        playing(chrome, MEDIA + "yk03.m3u8");
+        leave(chrome);
+        assertFalse(chrome.mSocket.connected());
+        assertFalse(callListeners(chrome).iterator().hasNext());
+    }
 }
