@@ -2101,7 +2101,7 @@ public class VideoHaokanActivity extends DActivity implements
             mVV.stopPlayback();
             if(nowTime>0){
                 mVV.setInitPlayPosition(nowTime);
-                mVV.setVideoPath(mmm);
+                mVV.setVideoPath(mPlayingUrl);
                 mVV.start();
             }
         }catch (Exception e){

@@ -1840,7 +1840,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             mVV.stopPlayback();
             if (nowTime > 0) {
                 mVV.setInitPlayPosition(nowTime);
-                mVV.setVideoPath(mmm);
+                mVV.setVideoPath(playUrl);
                 mVV.start();
             }
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
+import com.baidu.cloud.videoplayer.demo.info.SharedPrefsStore;
 import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
@@ -119,6 +120,13 @@ public abstract class PlayerTestCase extends AppTestCase {
         UserInfo user = new UserInfo();
         user.setUuid(uuid);
         SharedPreferenceUtil.putBean(RuntimeEnvironment.getApplication(), "userinfo", user);
+    }
+
+    /** The control bar's play list (the player demo's saved list): hk01, named as bean() names it, then hk03. */
+    void savePlayList() {
+        String media = "http://127.0.0.1:18080/media/";
+        app.getSharedPreferences(SharedPrefsStore.PREFS, Context.MODE_PRIVATE).edit().putString("mainVideos",
+                "[{\"name\":\"视频 hk01\",\"url\":\"" + media + "hk01.wav\"},{\"name\":\"第二个\",\"url\":\"" + media + "hk03.wav\"}]").apply();
     }
 
     /** The listeners that the screen's telephony service tells of calls. */

@@ -294,6 +294,24 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         playing(activity, MEDIA + "hk01.wav");
     }
 
+    // a playing error after next plays that video (not the one opened) on from where it was
+    @Test
+    public void anErrorAfterNextPlaysTheNextVideoAgain() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        savePlayList();
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        playing(activity, MEDIA + "hk01.wav");
+        ((ViewGroup) activity.findViewById(R.id.media_controller_bar)).getChildAt(2).performClick();
+        BDCloudVideoView player = playing(activity, MEDIA + "hk03.wav");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> activity.nowTime >= 4000);
+        players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        playing(activity, MEDIA + "hk03.wav");
+        assertTrue(player.getCurrentPosition() >= 4000);
+    }
+
     // leaving the screen stops listening to calls
     @Test
     public void leavingStopsListeningToCalls() throws Exception {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
 import com.example.threelibrary.R;
 import com.example.threelibrary.util.ActivityLauncher;
 import com.tencent.smtt.sdk.WebView;
@@ -21,10 +25,14 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Players;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class VideoYouKuActivityTest extends PlayerTestCase {
     static final String MEDIA = "http://127.0.0.1:18080/media/";
@@ -81,6 +89,28 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
         assertTrue(chrome.findViewById(R.id.media_controller_bar).isShown());
         chrome.findViewById(R.id.ibtn_back).performClick();
         assertTrue(chrome.isFinishing());
+    }
+
+    // next and previous of the control bar play the neighbours in the player's list; a playing
+    // error after next plays that video (not the one opened) on from where it was
+    @Test
+    public void nextPreviousAndAnErrorPlayTheVideoPlaying() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        savePlayList();
+        ActivityLauncher.openRemenItem(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoYouKuActivity activity = openStarted(VideoYouKuActivity.class);
+        playing(activity, MEDIA + "hk01.wav");
+        ViewGroup bar = activity.findViewById(R.id.media_controller_bar);
+        bar.getChildAt(2).performClick();
+        BDCloudVideoView player = playing(activity, MEDIA + "hk03.wav");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> activity.nowTime >= 4000);
+        players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        playing(activity, MEDIA + "hk03.wav");
+        assertTrue(player.getCurrentPosition() >= 4000);
+        bar.getChildAt(0).performClick();
+        playing(activity, MEDIA + "hk01.wav");
     }
 
     // the playlist the page asks for (on the web view's own thread) plays
