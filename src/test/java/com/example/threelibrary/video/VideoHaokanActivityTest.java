@@ -312,6 +312,25 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         assertTrue(player.getCurrentPosition() >= 4000);
     }
 
+    // a page slow to give its html (15 s) lets the resolver answer first; "next" is still the
+    // first recommendation of the html
+    @Test
+    public void nextIsTheFirstRecommendationWhenTheResolverAnsweredFirst() throws Exception {
+        ActivityLauncher.openRemenVideo(bean("hk06", "hkp02", 0, "优酷"));
+        VideoHaokanActivity web = openStarted(VideoHaokanActivity.class);
+        android.webkit.WebView page = ((WebView) web.findViewById(R.id.webview)).getWebView();
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        playing(web, MEDIA + "hk06.wav");
+        Object script = shadowOf(page).getJavascriptInterface("APP");
+        Method sendHtml = script.getClass().getDeclaredMethod("sendHtml", String.class);
+        sendHtml.setAccessible(true);
+        sendHtml.invoke(script, "<html><video src=\"" + MEDIA + "hk06.wav\"></video></html>");
+        waitFor(() -> web.nextRemen != null);
+        web.findViewById(R.id.next_skip).performClick();
+        assertEquals("hk01", shadowOf(app).getNextStartedActivity().getStringExtra("parentMId"));
+    }
+
     // leaving the screen stops listening to calls
     @Test
     public void leavingStopsListeningToCalls() throws Exception {

@@ -23,6 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -127,6 +128,19 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
         webThread.start();
         webThread.join();
         playing(web, playlist);
+    }
+
+    // a detail with its playlist text plays it from the local server, on another port when 9120 is taken
+    @Test
+    public void playsTheLocalPlaylistOnAnotherPortWhen9120IsTaken() throws Exception {
+        try (ServerSocket taken = new ServerSocket(9120)) {
+            ActivityLauncher.openRemenItem(bean("hk03", "hkp01", 2, "戏缘"));
+            VideoYouKuActivity activity = openStarted(VideoYouKuActivity.class);
+            waitFor(() -> String.valueOf(player(activity).getCurrentPlayingUrl()).contains("/videoMid/hk03"));
+            try (InputStream in = new URL(player(activity).getCurrentPlayingUrl()).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(MEDIA + "hk03.wav"));
+            }
+        }
     }
 
     // leaving the screen ends its connection to the resolver and stops listening to calls
