@@ -202,7 +202,7 @@ public class VideoHaokanActivity extends DActivity implements
     int headPosition = 0;
     private String title;
     private boolean AdVideoOpen = false;
-    private VideoInfo info;
+    private VideoInfo info = new VideoInfo(null, null);
     private Timer barTimer;
     /**
      * 播放控制器

@@ -151,7 +151,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     ImageButton ibScreen;
     private RelativeLayout mViewHolder = null;
     private volatile boolean isFullScreen = false;
-    private VideoInfo info;
+    private VideoInfo info = new VideoInfo(null, null);
     private ArrayList<VideoInfo> playList;
     private Integer vIndex = 0;
     private int mLastPos = 0;

@@ -312,14 +312,16 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         assertTrue(player.getCurrentPosition() >= 4000);
     }
 
-    // a page slow to give its html (15 s) lets the resolver answer first; "next" is still the
-    // first recommendation of the html
+    // next of the control bar before anything plays does nothing; a page slow to give its html
+    // (15 s) lets the resolver answer first; "next" is still the first recommendation of the html
     @Test
     public void nextIsTheFirstRecommendationWhenTheResolverAnsweredFirst() throws Exception {
         ActivityLauncher.openRemenVideo(bean("hk06", "hkp02", 0, "优酷"));
         VideoHaokanActivity web = openStarted(VideoHaokanActivity.class);
         android.webkit.WebView page = ((WebView) web.findViewById(R.id.webview)).getWebView();
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        savePlayList();
+        ((ViewGroup) web.findViewById(R.id.media_controller_bar)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         playing(web, MEDIA + "hk06.wav");
         Object script = shadowOf(page).getJavascriptInterface("APP");

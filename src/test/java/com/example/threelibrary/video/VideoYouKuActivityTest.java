@@ -114,13 +114,16 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
         playing(activity, MEDIA + "hk01.wav");
     }
 
-    // the playlist the page asks for (on the web view's own thread) plays
+    // next of the control bar before anything plays does nothing; the playlist the page asks for
+    // (on the web view's own thread) plays
     @Test
     public void aPlaylistThePageAsksForPlays() throws Exception {
         ActivityLauncher.openRemenItem(bean("yk01", "ykp01", 0, "优酷"));
         VideoYouKuActivity web = openStarted(VideoYouKuActivity.class);
         android.webkit.WebView page = ((WebView) web.findViewById(R.id.webview)).getWebView();
         waitFor(() -> shadowOf(page).getWebViewClient() != null);
+        savePlayList();
+        ((ViewGroup) web.findViewById(R.id.media_controller_bar)).getChildAt(2).performClick();
         String playlist = MEDIA + "yk01.m3u8?type=playlist";
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(playlist));
