@@ -295,7 +295,7 @@ public class VideoHaokanActivity extends DActivity implements
             Log.e("url","url="+url);
             if (url.contains("h5phoneplayer.min.js")){
                 try{
-                    URL url1 = new URL("http://api.player-host.example/h5phoneplayer.min.js");
+                    URL url1 = new URL("https://api.player-host.example/h5phoneplayer.min.js");
 
                     return   new WebResourceResponse("application/x-javascript","utf-8",url1.openStream());
                 }catch (IOException e){

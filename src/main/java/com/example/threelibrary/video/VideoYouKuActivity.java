@@ -331,7 +331,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             }, 20 * 1000);
             if (s.contains("h5phoneplayer.min.js")) {
                 try {
-                    URL url = new URL("http://api.player.example/h5phoneplayer.min.js");
+                    URL url = new URL("https://api.player.example/h5phoneplayer.min.js");
                     Map map = new HashMap();
                     map.put("Access-Control-Allow-Origin", "*");
                     map.put("Access-Control-Allow-Headers", "Content-Type");
