@@ -202,7 +202,7 @@ public class VideoHaokanActivity extends DActivity implements
     int headPosition = 0;
     private String title;
     private boolean AdVideoOpen = false;
-    private VideoInfo info;
+    private VideoInfo info = new VideoInfo(null, null);
     private Timer barTimer;
     /**
      * 播放控制器
@@ -295,7 +295,7 @@ public class VideoHaokanActivity extends DActivity implements
             Log.e("url","url="+url);
             if (url.contains("h5phoneplayer.min.js")){
                 try{
-                    URL url1 = new URL("http://api.player-host.example/h5phoneplayer.min.js");
+                    URL url1 = new URL("https://api.player-host.example/h5phoneplayer.min.js");
 
                     return   new WebResourceResponse("application/x-javascript","utf-8",url1.openStream());
                 }catch (IOException e){
@@ -1990,6 +1990,7 @@ public class VideoHaokanActivity extends DActivity implements
             mSocket.disconnect();
             mSocket.close();
         }
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         if (this.mediaController != null) {
             this.mediaController.release();
@@ -2100,7 +2101,7 @@ public class VideoHaokanActivity extends DActivity implements
             mVV.stopPlayback();
             if(nowTime>0){
                 mVV.setInitPlayPosition(nowTime);
-                mVV.setVideoPath(mmm);
+                mVV.setVideoPath(mPlayingUrl);
                 mVV.start();
             }
         }catch (Exception e){

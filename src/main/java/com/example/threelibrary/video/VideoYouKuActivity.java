@@ -151,7 +151,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     ImageButton ibScreen;
     private RelativeLayout mViewHolder = null;
     private volatile boolean isFullScreen = false;
-    private VideoInfo info;
+    private VideoInfo info = new VideoInfo(null, null);
     private ArrayList<VideoInfo> playList;
     private Integer vIndex = 0;
     private int mLastPos = 0;
@@ -308,11 +308,16 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
             if (s.contains("playlist")) {
-                mVV.setInitPlayPosition(mVV.getCurrentPosition());
-                mVV.stopPlayback();
-                mVV.reSetRender();
-                mVV.setVideoPath(s);
-                mVV.start();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVV.setInitPlayPosition(mVV.getCurrentPosition());
+                        mVV.stopPlayback();
+                        mVV.reSetRender();
+                        mVV.setVideoPath(s);
+                        mVV.start();
+                    }
+                });
             }
             VideoYouKuActivity.this.webView.postDelayed(new Runnable() {
                 @Override
@@ -326,7 +331,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             }, 20 * 1000);
             if (s.contains("h5phoneplayer.min.js")) {
                 try {
-                    URL url = new URL("http://api.player.example/h5phoneplayer.min.js");
+                    URL url = new URL("https://api.player.example/h5phoneplayer.min.js");
                     Map map = new HashMap();
                     map.put("Access-Control-Allow-Origin", "*");
                     map.put("Access-Control-Allow-Headers", "Content-Type");
@@ -1751,6 +1756,11 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             mVV.release();
         }
         mVV = null;
+        if (mSocket != null) {
+            mSocket.disconnect();
+            mSocket.close();
+        }
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (null != mediaController) {
             mediaController.release();
         }
@@ -1830,7 +1840,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             mVV.stopPlayback();
             if (nowTime > 0) {
                 mVV.setInitPlayPosition(nowTime);
-                mVV.setVideoPath(mmm);
+                mVV.setVideoPath(playUrl);
                 mVV.start();
             }
         } catch (Exception e) {

@@ -293,4 +293,53 @@ public class VideoHaokanActivityTest extends PlayerTestCase {
         bar.getChildAt(0).performClick();
         playing(activity, MEDIA + "hk01.wav");
     }
+
+    // a playing error after next plays that video (not the one opened) on from where it was
+    @Test
+    public void anErrorAfterNextPlaysTheNextVideoAgain() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        savePlayList();
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        playing(activity, MEDIA + "hk01.wav");
+        ((ViewGroup) activity.findViewById(R.id.media_controller_bar)).getChildAt(2).performClick();
+        BDCloudVideoView player = playing(activity, MEDIA + "hk03.wav");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> activity.nowTime >= 4000);
+        players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        playing(activity, MEDIA + "hk03.wav");
+        assertTrue(player.getCurrentPosition() >= 4000);
+    }
+
+    // next of the control bar before anything plays does nothing; a page slow to give its html
+    // (15 s) lets the resolver answer first; "next" is still the first recommendation of the html
+    @Test
+    public void nextIsTheFirstRecommendationWhenTheResolverAnsweredFirst() throws Exception {
+        ActivityLauncher.openRemenVideo(bean("hk06", "hkp02", 0, "优酷"));
+        VideoHaokanActivity web = openStarted(VideoHaokanActivity.class);
+        android.webkit.WebView page = ((WebView) web.findViewById(R.id.webview)).getWebView();
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        savePlayList();
+        ((ViewGroup) web.findViewById(R.id.media_controller_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        playing(web, MEDIA + "hk06.wav");
+        Object script = shadowOf(page).getJavascriptInterface("APP");
+        Method sendHtml = script.getClass().getDeclaredMethod("sendHtml", String.class);
+        sendHtml.setAccessible(true);
+        sendHtml.invoke(script, "<html><video src=\"" + MEDIA + "hk06.wav\"></video></html>");
+        waitFor(() -> web.nextRemen != null);
+        web.findViewById(R.id.next_skip).performClick();
+        assertEquals("hk01", shadowOf(app).getNextStartedActivity().getStringExtra("parentMId"));
+    }
+
+    // leaving the screen stops listening to calls
+    @Test
+    public void leavingStopsListeningToCalls() throws Exception {
+        ActivityLauncher.openRemenVideo(bean("hk01", "hkp01", 0, "戏缘"));
+        VideoHaokanActivity activity = openStarted(VideoHaokanActivity.class);
+        playing(activity, MEDIA + "hk01.wav");
+        leave(activity);
+        assertFalse(callListeners(activity).iterator().hasNext());
+    }
 }
