@@ -141,6 +141,7 @@ public class KanxiInfoActivity extends MActivity implements AdapterView.OnItemCl
                 // The field is overwritten on every success, and all the lines below read the new
                 // value.
                 KanxiInfoActivity.this.SuperBean = data.getData();
+                if (KanxiInfoActivity.this.SuperBean == null) return;
                 String name=SuperBean!=null?KanxiInfoActivity.this.SuperBean.getName():"";
                 Toolbar toolbar = findViewById(R.id.toolbar);
                 toolbar.setTitle(KanxiInfoActivity.this.SuperBean.getName());

@@ -56,4 +56,13 @@ public class KanxiInfoActivityTest extends AppTestCase {
         assertEquals("锁麟囊", page.getStringExtra("webTitle"));
         assertEquals(TrStatic.webBaseUrl + "/kanxi/k1", page.getStringExtra("webUrl"));
     }
+
+    @Test
+    public void aShowTheBackendDoesNotKnowLeavesTheHeaderEmpty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KanxiInfoActivity.class).putExtra("mId", "none");
+        KanxiInfoActivity activity = Robolectric.buildActivity(KanxiInfoActivity.class, intent).setup().get();
+        letRequestsAnswer();
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rv_recommend_book)).getAdapter().getItemCount());
+        assertEquals("", text(activity, R.id.tv_author));
+    }
 }
