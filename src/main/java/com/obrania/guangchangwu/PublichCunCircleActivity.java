@@ -667,10 +667,11 @@ public class PublichCunCircleActivity extends DActivity {
 
     /**
      * Writes the bitmap as PNG, which is lossless, so the quality value of 100 has no effect.
-     * Returns "" when the folder cannot be created or the write fails, and callers add that "" to
-     * the picture list as it is.
+     * Returns "" when there is no bitmap, the folder cannot be created or the write fails, and
+     * callers add that "" to the picture list as it is.
      */
     public String saveBitmapToPath(Bitmap b) {
+        if (b == null) return "";
         String path = PathUtils.generateGallerySavePath();
         if (!PathUtils.ensureParentExists(path)) {
             AlertUtils.showToastShort(R.string.toast_sdcard_cannot_create_dir);
@@ -750,6 +751,7 @@ public class PublichCunCircleActivity extends DActivity {
     private Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
         // 获取视频的缩略图
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) return null;
         // A width of 600 is the marker for the full-screen cover, which keeps the thumbnail's own
         // size. Any other width is scaled and cropped to width x height. OPTIONS_RECYCLE_INPUT
         // recycles the first bitmap.

@@ -225,6 +225,28 @@ public class PublichCunCircleTest extends AppTestCase {
         waitFor(() -> backend.files.containsKey(key(post.get("cover").getAsString())));
     }
 
+    /** A short video (2 s, under the bit rate kept as it is), with a frame for its cover when framed. */
+    private File shortVideo(String name, boolean framed) throws Exception {
+        File video = file(name, new byte[1024]);
+        String path = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        if (framed) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+            ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        }
+        return video;
+    }
+
+    @Test
+    public void aVideoWithoutAFrameForItsCoverIsPublishedWithoutOne() throws Exception {
+        open("7", "王庄村", false);
+        pick(choose("视频"), shortVideo("frameless.mp4", false));
+        submit();
+        assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Squares.all().get(0).get("stype").getAsInt());
+    }
+
     // Back, sent to the re-encoding popup's window in front, asks first: 继续等待 goes on,
     // 取消上传 stops the re-encoding (of a video whose bytes still arrive through a pipe) and
     // closes the popup
