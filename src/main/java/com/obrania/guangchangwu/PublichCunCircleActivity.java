@@ -657,6 +657,13 @@ public class PublichCunCircleActivity extends DActivity {
             @Override
             public void onError(String message) {
                 Logger.d("失败");
+                x.task().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        popupView.dismiss();
+                    }
+                }, 200);
+                TrStatic.Dtoast("视频转换失败");
             }
 
             @Override

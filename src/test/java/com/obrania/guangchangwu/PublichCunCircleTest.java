@@ -247,6 +247,18 @@ public class PublichCunCircleTest extends AppTestCase {
         assertEquals(1, Squares.all().get(0).get("stype").getAsInt());
     }
 
+    // the command names the input by the part of its path before the space, which the
+    // re-encoding cannot read
+    @Test
+    public void aFailedReencodingClosesItsPopupAndSaysSo() throws Exception {
+        open("7", "王庄村", false);
+        pick(choose("视频"), file("my dance.mp4", new byte[1024]));
+        assertTrue(screen.popupView.isShow());
+        waitFor(() -> "视频转换失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(screen.popupView.isShow());
+    }
+
     // Back, sent to the re-encoding popup's window in front, asks first: 继续等待 goes on,
     // 取消上传 stops the re-encoding (of a video whose bytes still arrive through a pipe) and
     // closes the popup
