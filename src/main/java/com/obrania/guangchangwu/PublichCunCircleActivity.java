@@ -350,10 +350,10 @@ public class PublichCunCircleActivity extends DActivity {
 
     /**
      * Builds both thumbnails, saves the full-size one as the cover, and adds it to the picture
-     * list. Does nothing when videoPath is null.
+     * list. Does nothing when videoPath is null or its cover is already in the list.
      */
     private void getVideoInfo() {
-        if (videoPath != null) {
+        if (videoPath != null && !mLocalPicPathList.contains(videoCoverPath)) {
             videoBitmap = getVideoThumbnail(videoPath, 150, 150, MediaStore.Images.Thumbnails.MINI_KIND);
             videoPhotoBitmap = getVideoThumbnail(videoPath, 600, 600, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
             videoCoverPath = saveBitmapToPath(videoPhotoBitmap);

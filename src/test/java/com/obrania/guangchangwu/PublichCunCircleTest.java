@@ -239,6 +239,19 @@ public class PublichCunCircleTest extends AppTestCase {
     }
 
     @Test
+    public void aVideoSubmittedAgainAfterAFailedPublishSendsTheCoverMadeWhenItWasPicked() throws Exception {
+        open("7", "王庄村", false);
+        pick(choose("视频"), shortVideo("short.mp4", true));
+        Backend.stop();
+        Intent first = submit().getIntent();
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+        String cover = first.getStringExtra(PublichCunCircleActivity.PUBLISH_PIC_LIST);
+        assertTrue(new File(cover).isFile());
+        assertEquals(cover, first.getStringExtra(PublichCunCircleActivity.PUBLISH_VIDEO_COVER));
+        assertEquals(cover, submit().getIntent().getStringExtra(PublichCunCircleActivity.PUBLISH_PIC_LIST));
+    }
+
+    @Test
     public void aVideoWithoutAFrameForItsCoverIsPublishedWithoutOne() throws Exception {
         open("7", "王庄村", false);
         pick(choose("视频"), shortVideo("frameless.mp4", false));
