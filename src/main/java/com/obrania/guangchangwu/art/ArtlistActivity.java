@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.arialyy.aria.core.Aria;
+import com.obrania.guangchangwu.BuildConfig;
 import com.obrania.guangchangwu.MActivity;
 import com.obrania.guangchangwu.R;
 import com.obrania.guangchangwu.bean.ArtBean;
@@ -81,7 +82,8 @@ public class ArtlistActivity extends MActivity  implements AdapterView.OnItemCli
         bundle.putString("videoUrl", "http://img.demo-media.example/1/ceshi/abcnew123.m3u8" );
         // 实现传值
         intent.putExtras(bundle);
-        startActivity(intent);
+        if (BuildConfig.DEBUG)
+            startActivity(intent);
 
         mRecyclerView.setAdapter(mAdapter = new BaseRecyclerAdapter<ArtBean>(collection) {
             @Override

@@ -3,6 +3,7 @@ package com.obrania.guangchangwu.art;
 import static com.obrania.guangchangwu.sannong.RuralTest.loadMore;
 import static com.obrania.guangchangwu.sannong.RuralTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.threelibrary.video.BigVideoActivity;
 import com.obrania.guangchangwu.AppTestCase;
 import com.obrania.guangchangwu.R;
 import com.obrania.guangchangwu.bean.ArtBean;
@@ -29,9 +29,7 @@ public class ArtTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtlistActivity.class)
                 .putExtra("mId", "arts").putExtra("title", "艺术长廊").putExtra("api", "/arts");
         ArtlistActivity arts = Robolectric.buildActivity(ArtlistActivity.class, intent).setup().get();
-        Intent video = shadowOf(arts).getNextStartedActivity();
-        assertEquals(BigVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://img.demo-media.example/1/ceshi/abcnew123.m3u8", video.getStringExtra("videoUrl"));
+        assertNull(shadowOf(arts).getNextStartedActivity());
         RecyclerView list = arts.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
 
