@@ -536,7 +536,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DongTaiDetailFragment.this.page = page - 1;
             }
 
             @Override

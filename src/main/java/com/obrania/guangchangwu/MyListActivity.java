@@ -300,6 +300,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                MyListActivity.this.page = page - 1;
             }
 
             @Override

@@ -190,7 +190,7 @@ public class ArtlistActivity extends MActivity  implements AdapterView.OnItemCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ArtlistActivity.this.page = page - 1;
             }
 
             @Override
