@@ -378,6 +378,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
                     public void run() {
                         if(noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);

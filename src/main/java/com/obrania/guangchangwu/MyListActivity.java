@@ -147,6 +147,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
                         // noMore is set once a page comes back with fewer than 20 items.
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
 
                         page++;

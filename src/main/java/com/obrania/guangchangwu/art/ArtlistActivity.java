@@ -112,6 +112,7 @@ public class ArtlistActivity extends MActivity  implements AdapterView.OnItemCli
                     public void run() {
                         if (noMore){
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);
