@@ -130,8 +130,10 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A refresh restarts at page 1 and clears the no-more-data state on the layout.
+                // A refresh restarts at page 1 and clears the no-more-data state, its own and the
+                // layout's.
                 page = 1;
+                noMore = false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
             }
@@ -302,6 +304,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyListActivity.this.page = page - 1;
+                refreshLayout.finishRefresh(false);
             }
 
             @Override

@@ -1,11 +1,14 @@
 package com.obrania.guangchangwu;
 
+import static com.obrania.guangchangwu.sannong.RuralTest.loadMore;
 import static com.obrania.guangchangwu.sannong.RuralTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,15 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.TrStatic;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
 import backend.Collects;
 
 import org.junit.Test;
@@ -116,5 +123,41 @@ public class MyPiecesTest extends AppTestCase {
                 && "未有作品".equals(text(works.getWindow().getDecorView(), R.id.no_content)));
         assertEquals(View.VISIBLE, collection.findViewById(R.id.no_content).getVisibility());
         assertEquals(View.VISIBLE, works.findViewById(R.id.no_content).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshPagesAnewAndEndsWhenTheListCannotBeHad() {
+        signIn("u1001");
+        List<JsonObject> works = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            JsonObject work = new JsonObject();
+            work.addProperty("id", i);
+            work.addProperty("name", "作品" + i);
+            work.addProperty("status", 0);
+            works.add(work);
+        }
+        backend.route("/myList", request -> Backend.list(Backend.page(works, request.getInt("page", 1))));
+        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        loadMore(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        refresh(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        loadMore(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+
+        Backend.stop();
+        refresh(activity);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity.refreshLayout.getState() == RefreshState.None;
+        });
+    }
+
+    private static void refresh(MyListActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
