@@ -107,15 +107,16 @@ public class PublichCunCircleActivity extends DActivity {
     private NoticePicAdapter mPicAdapter;
 
     /**
-     * Changed at runtime: set to 1 once video is chosen and to 9 once images are chosen. The
-     * grid's cell count and the pickers' selection limit both read it.
+     * Changed at runtime: set to 1 once video is chosen and to 9 once images are chosen or the
+     * video is deleted. The grid's cell count and the pickers' selection limit both read it.
      */
     private int MAX_PIC_COUNT = 9;
 
     private boolean toGrowthFlag = false; //同步到个人相册
 
     /**
-     * -1 means nothing has been chosen yet, so the first tap on the grid asks which kind to add.
+     * -1 means nothing has been chosen yet (or the video was deleted), so the next tap on the grid
+     * asks which kind to add.
      */
     private int selectMode = -1; //1是选择的视频, 3的是选择的图片
 
@@ -808,8 +809,8 @@ public class PublichCunCircleActivity extends DActivity {
             mDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // In video mode, deleting a cell also recycles both bitmaps and clears the
-                    // video paths. selectMode stays 1.
+                    // In video mode, deleting a cell also recycles both bitmaps, clears the
+                    // video paths and lets the next tap choose the kind again.
                     if (selectMode ==1){ //选择的是视频的时候
                         if (videoPhotoBitmap!=null){
                             videoPhotoBitmap.recycle();
@@ -823,7 +824,8 @@ public class PublichCunCircleActivity extends DActivity {
                         videoPath="";
                         videoCoverPath = "";
                         videoIconPath = "";
-
+                        selectMode = -1;
+                        MAX_PIC_COUNT = 9;
                     }
                     // position is the cell index captured when this view was bound.
                     mLocalPicPathList.remove(position);

@@ -260,6 +260,18 @@ public class PublichCunCircleTest extends AppTestCase {
         assertEquals(1, Squares.all().get(0).get("stype").getAsInt());
     }
 
+    @Test
+    public void aTextPostIsPublishedAfterItsVideoWasTakenOut() throws Exception {
+        open("7", "王庄村", false);
+        pick(choose("视频"), shortVideo("short.mp4", true));
+        GridView grid = screen.findViewById(R.id.publish_circle_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.notice_pic_grid_item_del).performClick();
+        ((EditText) screen.findViewById(R.id.publish_circle_edit)).setText("只有文字");
+        submit();
+        assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals("只有文字", Squares.all().get(0).get("summary").getAsString());
+    }
+
     // the command names the input by the part of its path before the space, which the
     // re-encoding cannot read
     @Test
