@@ -204,6 +204,7 @@ public class Mp3Activity extends MActivity {
         next_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (musicService == null) return;
                 musicService.playNext();
                 initActivity();
             }
