@@ -130,8 +130,10 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A refresh restarts at page 1 and clears the no-more-data state on the layout.
+                // A refresh restarts at page 1 and clears the no-more-data state, its own and the
+                // layout's.
                 page = 1;
+                noMore = false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
             }
@@ -147,6 +149,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
                         // noMore is set once a page comes back with fewer than 20 items.
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
 
                         page++;
@@ -300,6 +303,8 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                MyListActivity.this.page = page - 1;
+                refreshLayout.finishRefresh(false);
             }
 
             @Override

@@ -107,15 +107,16 @@ public class PublichCunCircleActivity extends DActivity {
     private NoticePicAdapter mPicAdapter;
 
     /**
-     * Changed at runtime: set to 1 once video is chosen and to 9 once images are chosen. The
-     * grid's cell count and the pickers' selection limit both read it.
+     * Changed at runtime: set to 1 once video is chosen and to 9 once images are chosen or the
+     * video is deleted. The grid's cell count and the pickers' selection limit both read it.
      */
     private int MAX_PIC_COUNT = 9;
 
     private boolean toGrowthFlag = false; //同步到个人相册
 
     /**
-     * -1 means nothing has been chosen yet, so the first tap on the grid asks which kind to add.
+     * -1 means nothing has been chosen yet (or the video was deleted), so the next tap on the grid
+     * asks which kind to add.
      */
     private int selectMode = -1; //1是选择的视频, 3的是选择的图片
 
@@ -350,10 +351,10 @@ public class PublichCunCircleActivity extends DActivity {
 
     /**
      * Builds both thumbnails, saves the full-size one as the cover, and adds it to the picture
-     * list. Does nothing when videoPath is null.
+     * list. Does nothing when videoPath is null or its cover is already in the list.
      */
     private void getVideoInfo() {
-        if (videoPath != null) {
+        if (videoPath != null && !mLocalPicPathList.contains(videoCoverPath)) {
             videoBitmap = getVideoThumbnail(videoPath, 150, 150, MediaStore.Images.Thumbnails.MINI_KIND);
             videoPhotoBitmap = getVideoThumbnail(videoPath, 600, 600, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
             videoCoverPath = saveBitmapToPath(videoPhotoBitmap);
@@ -657,6 +658,13 @@ public class PublichCunCircleActivity extends DActivity {
             @Override
             public void onError(String message) {
                 Logger.d("失败");
+                x.task().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        popupView.dismiss();
+                    }
+                }, 200);
+                TrStatic.Dtoast("视频转换失败");
             }
 
             @Override
@@ -667,10 +675,11 @@ public class PublichCunCircleActivity extends DActivity {
 
     /**
      * Writes the bitmap as PNG, which is lossless, so the quality value of 100 has no effect.
-     * Returns "" when the folder cannot be created or the write fails, and callers add that "" to
-     * the picture list as it is.
+     * Returns "" when there is no bitmap, the folder cannot be created or the write fails, and
+     * callers add that "" to the picture list as it is.
      */
     public String saveBitmapToPath(Bitmap b) {
+        if (b == null) return "";
         String path = PathUtils.generateGallerySavePath();
         if (!PathUtils.ensureParentExists(path)) {
             AlertUtils.showToastShort(R.string.toast_sdcard_cannot_create_dir);
@@ -750,6 +759,7 @@ public class PublichCunCircleActivity extends DActivity {
     private Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
         // 获取视频的缩略图
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) return null;
         // A width of 600 is the marker for the full-screen cover, which keeps the thumbnail's own
         // size. Any other width is scaled and cropped to width x height. OPTIONS_RECYCLE_INPUT
         // recycles the first bitmap.
@@ -799,8 +809,8 @@ public class PublichCunCircleActivity extends DActivity {
             mDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // In video mode, deleting a cell also recycles both bitmaps and clears the
-                    // video paths. selectMode stays 1.
+                    // In video mode, deleting a cell also recycles both bitmaps, clears the
+                    // video paths and lets the next tap choose the kind again.
                     if (selectMode ==1){ //选择的是视频的时候
                         if (videoPhotoBitmap!=null){
                             videoPhotoBitmap.recycle();
@@ -814,7 +824,8 @@ public class PublichCunCircleActivity extends DActivity {
                         videoPath="";
                         videoCoverPath = "";
                         videoIconPath = "";
-
+                        selectMode = -1;
+                        MAX_PIC_COUNT = 9;
                     }
                     // position is the cell index captured when this view was bound.
                     mLocalPicPathList.remove(position);

@@ -229,6 +229,65 @@ public class PublichCunCircleTest extends AppTestCase {
         waitFor(() -> backend.files.containsKey(key(post.get("cover").getAsString())));
     }
 
+    /** A short video (2 s, under the bit rate kept as it is), with a frame for its cover when framed. */
+    private File shortVideo(String name, boolean framed) throws Exception {
+        File video = file(name, new byte[1024]);
+        String path = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        if (framed) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+            ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        }
+        return video;
+    }
+
+    @Test
+    public void aVideoSubmittedAgainAfterAFailedPublishSendsTheCoverMadeWhenItWasPicked() throws Exception {
+        open("7", "王庄村", false);
+        pick(choose("视频"), shortVideo("short.mp4", true));
+        Backend.stop();
+        Intent first = submit().getIntent();
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+        String cover = first.getStringExtra(PublichCunCircleActivity.PUBLISH_PIC_LIST);
+        assertTrue(new File(cover).isFile());
+        assertEquals(cover, first.getStringExtra(PublichCunCircleActivity.PUBLISH_VIDEO_COVER));
+        assertEquals(cover, submit().getIntent().getStringExtra(PublichCunCircleActivity.PUBLISH_PIC_LIST));
+    }
+
+    @Test
+    public void aVideoWithoutAFrameForItsCoverIsPublishedWithoutOne() throws Exception {
+        open("7", "王庄村", false);
+        pick(choose("视频"), shortVideo("frameless.mp4", false));
+        submit();
+        assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Squares.all().get(0).get("stype").getAsInt());
+    }
+
+    @Test
+    public void aTextPostIsPublishedAfterItsVideoWasTakenOut() throws Exception {
+        open("7", "王庄村", false);
+        pick(choose("视频"), shortVideo("short.mp4", true));
+        GridView grid = screen.findViewById(R.id.publish_circle_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.notice_pic_grid_item_del).performClick();
+        ((EditText) screen.findViewById(R.id.publish_circle_edit)).setText("只有文字");
+        submit();
+        assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals("只有文字", Squares.all().get(0).get("summary").getAsString());
+    }
+
+    // the command names the input by the part of its path before the space, which the
+    // re-encoding cannot read
+    @Test
+    public void aFailedReencodingClosesItsPopupAndSaysSo() throws Exception {
+        open("7", "王庄村", false);
+        pick(choose("视频"), file("my dance.mp4", new byte[1024]));
+        assertTrue(screen.popupView.isShow());
+        waitFor(() -> "视频转换失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(screen.popupView.isShow());
+    }
+
     // Back, sent to the re-encoding popup's window in front, asks first: 继续等待 goes on,
     // 取消上传 stops the re-encoding (of a video whose bytes still arrive through a pipe) and
     // closes the popup
