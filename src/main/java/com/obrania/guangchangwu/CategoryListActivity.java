@@ -115,6 +115,7 @@ public class CategoryListActivity extends MActivity {
                 // adapterList reads this field, not the request's page, to choose between
                 // replacing and appending, so it is reset before the request goes out.
                 page = 1;
+                noMore = false;
                 getCategroy(page);
                 // Restored to the value it starts with.
                 lastId = 999999999;
@@ -130,8 +131,10 @@ public class CategoryListActivity extends MActivity {
                     @Override
                     public void run() {
                         // noMore turns true once any response comes back empty.
-                        if (noMore)
+                        if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
                         page += 1;
                         getCategroy(page);
                         refreshLayout.finishLoadMore();
@@ -145,8 +148,8 @@ public class CategoryListActivity extends MActivity {
 
 
     /**
-     * The page parameter hides the field of the same name. It only selects the query and decides
-     * whether a cached response is shown.
+     * The page parameter hides the field of the same name. It selects the query, decides whether a
+     * cached response is shown, and on a failure sets the field back to the page before it.
      */
     public void getCategroy(final int page) {
         RequestParams params = Static.getParams("/getCategoryList");
@@ -168,7 +171,8 @@ public class CategoryListActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The failed page is asked again by the next load-more.
+                CategoryListActivity.this.page = page - 1;
             }
 
             @Override

@@ -131,6 +131,7 @@ public class CunminListActivity extends MActivity {
                 // Set before the request so that adapterList, which reads the field, replaces the
                 // list instead of appending.
                 page = 1;
+                noMore = false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
 
@@ -142,8 +143,10 @@ public class CunminListActivity extends MActivity {
                     @Override
                     public void run() {
                         // noMore turns true after any empty page.
-                        if (noMore)
+                        if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
                         page += 1;
                         getRemenTuijian(page);
                     }
@@ -156,8 +159,8 @@ public class CunminListActivity extends MActivity {
 
 
     /**
-     * The page parameter hides the field. It goes into the query and gates cached results, while
-     * adapterList still reads the field.
+     * The page parameter hides the field. It goes into the query, gates cached results and on a
+     * failure sets the field back to the page before it, while adapterList still reads the field.
      */
     public void getRemenTuijian(final int page) {
         RequestParams params = getDParams( "/myCunMinList");
@@ -180,7 +183,8 @@ public class CunminListActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The failed page is asked again by the next load-more.
+                CunminListActivity.this.page = page - 1;
             }
 
             @Override
@@ -191,7 +195,7 @@ public class CunminListActivity extends MActivity {
             @Override
             public void onFinished() {
                 // Both the refresh and load-more indicators are closed here, 500 ms later, rather
-                // than in onSuccess. The error and cancel callbacks do nothing themselves.
+                // than in onSuccess.
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -107,6 +107,7 @@ public class MyCollectionActivity extends MActivity implements AdapterView.OnIte
                 // A pull-to-refresh restarts at page 1. The page-1 branch in getRemenTuijian
                 // replaces the list instead of appending to it.
                 page = 1;
+                noMore = false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
             }
@@ -122,6 +123,7 @@ public class MyCollectionActivity extends MActivity implements AdapterView.OnIte
                         // noMore is set once a page comes back with fewer than 20 items.
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
 
                         page++;
@@ -274,6 +276,10 @@ public class MyCollectionActivity extends MActivity implements AdapterView.OnIte
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // The refresh stops as failed, and the failed page is asked again by the next load
+                // more.
+                refreshLayout.finishRefresh(false);
+                MyCollectionActivity.this.page = page - 1;
             }
 
             @Override

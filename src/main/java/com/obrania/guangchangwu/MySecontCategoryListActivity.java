@@ -132,6 +132,7 @@ public class MySecontCategoryListActivity extends MActivity{
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1 and clears the no-more-data state on the layout.
                 page = 1;
+                noMore = false;
 
                 getJoin(page);
 
@@ -148,6 +149,7 @@ public class MySecontCategoryListActivity extends MActivity{
                     public void run() {
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
 
                         page++;
@@ -177,7 +179,8 @@ public class MySecontCategoryListActivity extends MActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The failed page is asked again by the next load-more.
+                MySecontCategoryListActivity.this.page = page - 1;
             }
 
             @Override

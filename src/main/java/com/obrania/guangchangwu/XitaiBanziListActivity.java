@@ -138,6 +138,7 @@ public class XitaiBanziListActivity extends MActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                noMore = false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
             }
@@ -149,6 +150,7 @@ public class XitaiBanziListActivity extends MActivity {
                     public void run() {
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);
@@ -167,7 +169,7 @@ public class XitaiBanziListActivity extends MActivity {
 
     /**
      * The parameter shadows the field of the same name; the callbacks below read this captured
-     * copy.
+     * copy, and a failure sets the field back to the page before it.
      */
     public void getRemenTuijian(final int page) {
 
@@ -191,6 +193,8 @@ public class XitaiBanziListActivity extends MActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                // The failed page is asked again by the next load-more.
+                XitaiBanziListActivity.this.page = page - 1;
             }
 
             @Override

@@ -97,4 +97,11 @@ public class CategoryListActivityTest extends AppTestCase {
         settle(() -> states.contains(RefreshState.Refreshing) && refresh.getState() == RefreshState.None);
         assertEquals(20, activity.collection.size());
     }
+
+    @Test
+    public void aFailedPageIsAskedAgainAndARefreshAtTheEndPagesOnAgain() throws ReflectiveOperationException {
+        Paging categories = new Paging(backend, "/getCategoryList", "title");
+        CategoryListActivity activity = open();
+        categories.pageThrough(this, activity.findViewById(R.id.musiclist_refreshlayout), () -> activity.collection.size());
+    }
 }

@@ -115,4 +115,12 @@ public class CunDetailFragmentTest extends AppTestCase {
         assertTrue(village("1", "东王庄").getSupportFragmentManager().findFragmentById(R.id.frame) instanceof CunDetailFragment);
         assertTrue(frame(2010, new Bundle()).isFinishing());
     }
+
+    @Test
+    public void villagersPageOnAfterAFailedPageAndAfterARefreshAtTheEnd() throws ReflectiveOperationException {
+        Paging villagers = new Paging(backend, "/myCunMinList", "nickname");
+        CunminListActivity list = Robolectric.buildActivity(CunminListActivity.class,
+                new Intent().putExtra("mId", "1")).setup().get();
+        villagers.pageThrough(this, list.findViewById(R.id.refreshLayout), () -> list.collection.size());
+    }
 }

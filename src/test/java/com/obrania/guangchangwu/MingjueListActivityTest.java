@@ -44,4 +44,13 @@ public class MingjueListActivityTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("霸王别姬", ((TextView) Rows.row(list, 1).findViewById(R.id.remen_title)).getText().toString());
     }
+
+    @Test
+    public void aPerformersShowsPageOnAfterAFailedPageAndAfterARefreshAtTheEnd() throws ReflectiveOperationException {
+        Paging shows = new Paging(backend, "/getXitaibanziKanxiList", "name");
+        MingjueDetailActivity activity = Robolectric.buildActivity(MingjueDetailActivity.class,
+                new Intent().putExtra("mId", "p1").putExtra("venue", "梅兰芳")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        shows.pageThrough(this, activity.findViewById(R.id.refreshLayout), () -> list.getAdapter().getItemCount());
+    }
 }

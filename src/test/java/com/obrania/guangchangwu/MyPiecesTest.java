@@ -3,9 +3,11 @@ package com.obrania.guangchangwu;
 import static com.obrania.guangchangwu.sannong.RuralTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.TrStatic;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,5 +121,20 @@ public class MyPiecesTest extends AppTestCase {
                 && "未有作品".equals(text(works.getWindow().getDecorView(), R.id.no_content)));
         assertEquals(View.VISIBLE, collection.findViewById(R.id.no_content).getVisibility());
         assertEquals(View.VISIBLE, works.findViewById(R.id.no_content).getVisibility());
+    }
+
+    @Test
+    public void collectionPagesOnAfterAFailedPageAndAfterARefreshAtTheEndAndAFailedRefreshStops() throws ReflectiveOperationException {
+        signIn("u1001");
+        Paging pieces = new Paging(backend, "/collectList", "name");
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        pieces.pageThrough(this, refresh, () -> activity.collection.size());
+
+        pieces.failing = true;
+        Paging.pull(refresh, false);
+        letRequestsAnswer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }

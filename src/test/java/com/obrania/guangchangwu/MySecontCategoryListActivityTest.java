@@ -54,4 +54,11 @@ public class MySecontCategoryListActivityTest extends AppTestCase {
         waitFor(() -> "暂时没有加入任何圈子吆".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.collection.size());
     }
+
+    @Test
+    public void joinedCirclesPageOnAfterAFailedPageAndAfterARefreshAtTheEnd() throws ReflectiveOperationException {
+        Paging joined = new Paging(backend, "/getJoin", "title");
+        MySecontCategoryListActivity activity = open();
+        joined.pageThrough(this, activity.findViewById(R.id.musiclist_refreshlayout), () -> activity.collection.size());
+    }
 }

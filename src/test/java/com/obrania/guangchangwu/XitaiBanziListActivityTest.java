@@ -42,4 +42,18 @@ public class XitaiBanziListActivityTest extends AppTestCase {
         assertEquals(SuperDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(TrStatic.webBaseUrl + "/kanxi/k5", page.getStringExtra("webUrl"));
     }
+
+    @Test
+    public void troupesAndProgrammesPageOnAfterAFailedPageAndAfterARefreshAtTheEnd() throws ReflectiveOperationException {
+        Paging troupes = new Paging(backend, "/getXitaibanziList", "venue");
+        XitaiBanziListActivity list = Robolectric.buildActivity(XitaiBanziListActivity.class,
+                new Intent().putExtra("mId", "c1")).setup().get();
+        troupes.pageThrough(this, list.findViewById(R.id.refreshLayout), () -> list.collection.size());
+
+        Paging programme = new Paging(backend, "/getXitaibanziKanxiList", "name");
+        XitaiBanziDetailActivity detail = Robolectric.buildActivity(XitaiBanziDetailActivity.class,
+                new Intent().putExtra("venue", "长安大戏院").putExtra("venueid", "v1")).setup().get();
+        RecyclerView shows = detail.findViewById(R.id.recyclerView);
+        programme.pageThrough(this, detail.findViewById(R.id.refreshLayout), () -> shows.getAdapter().getItemCount());
+    }
 }

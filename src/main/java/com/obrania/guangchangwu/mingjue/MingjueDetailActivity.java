@@ -117,6 +117,7 @@ public class MingjueDetailActivity extends MActivity {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 page = 1;
+                noMore = false;
                 getRemenTuijian(page);
                 layout.setNoMoreData(false);
             }
@@ -126,7 +127,10 @@ public class MingjueDetailActivity extends MActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (noMore) refreshLayout.finishLoadMoreWithNoMoreData();
+                        if (noMore) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
 
                         page++;
                         getRemenTuijian(page);
@@ -139,9 +143,9 @@ public class MingjueDetailActivity extends MActivity {
     }
 
     /**
-     * The page parameter goes into the query and decides whether the result is used. adapterList
-     * instead reads the page field, which the refresh and load-more handlers set before calling
-     * this.
+     * The page parameter goes into the query, decides whether the result is used, and on a failure
+     * sets the field back to the page before it. adapterList instead reads the page field, which
+     * the refresh and load-more handlers set before calling this.
      */
     public void getRemenTuijian(final int page ) {
         RequestParams params = TrStatic.getParams("/getXitaibanziKanxiList");
@@ -181,7 +185,8 @@ public class MingjueDetailActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The failed page is asked again by the next load-more.
+                MingjueDetailActivity.this.page = page - 1;
             }
         });
     }
@@ -193,8 +198,7 @@ public class MingjueDetailActivity extends MActivity {
      */
     public void adapterList(String result,int apiResultCode){
 
-        // An empty page sets noMore. That flag is only cleared by the refresh handler that resets
-        // it.
+        // An empty page sets noMore. That flag is only cleared by a refresh.
         ResultUtil resultUtil = ResultUtil.getDataList(result, SuperBean.class);
         List<SuperBean> dataList = resultUtil.getDataList();
         if(dataList.size() == 0) noMore = true;

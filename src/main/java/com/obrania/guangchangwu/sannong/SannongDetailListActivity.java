@@ -145,6 +145,7 @@ public class SannongDetailListActivity  extends MActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page=1;
+                noMore = false;
                 getRemenTuijian(page);
                 refreshlayout.setNoMoreData(false);
 
@@ -156,8 +157,10 @@ public class SannongDetailListActivity  extends MActivity {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (noMore)
+                        if (noMore) {
                             refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+                            return;
+                        }
                         page++;
 
                         getRemenTuijian(page);
@@ -215,7 +218,8 @@ public class SannongDetailListActivity  extends MActivity {
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
-
+                // The failed page is asked again by the next load-more.
+                SannongDetailListActivity.this.page = page - 1;
             }
 
 

@@ -123,6 +123,7 @@ public class XitaiBanziDetailActivity extends MActivity {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 page=1;
+                noMore = false;
                 getRemenTuijian(page);
                 refreshLayout.setNoMoreData(false);
             }
@@ -134,6 +135,7 @@ public class XitaiBanziDetailActivity extends MActivity {
                     public void run() {
                         if (noMore){
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);
@@ -173,6 +175,8 @@ public class XitaiBanziDetailActivity extends MActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                // The failed page is asked again by the next load-more.
+                XitaiBanziDetailActivity.this.page = page - 1;
             }
 
             @Override

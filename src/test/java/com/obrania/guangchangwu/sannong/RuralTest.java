@@ -17,6 +17,7 @@ import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.obrania.guangchangwu.AppTestCase;
 import com.obrania.guangchangwu.MActivity;
+import com.obrania.guangchangwu.Paging;
 import com.obrania.guangchangwu.R;
 import com.obrania.guangchangwu.cardview.SannongPresent;
 import com.obrania.guangchangwu.util.Static;
@@ -106,5 +107,13 @@ public class RuralTest extends AppTestCase {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SannongItemListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s1", opened.getStringExtra("mId"));
+    }
+
+    @Test
+    public void articlesPageOnAfterAFailedPageAndAfterARefreshAtTheEnd() throws ReflectiveOperationException {
+        Paging articles = new Paging(backend, "/sannongDetailList", "title");
+        SannongDetailListActivity activity = Robolectric.buildActivity(SannongDetailListActivity.class,
+                new Intent().putExtra("mId", "s2")).setup().get();
+        articles.pageThrough(this, activity.findViewById(R.id.refreshLayout), () -> activity.collection.size());
     }
 }
