@@ -681,6 +681,7 @@ public class SpaceFragment extends DLazyFragment {
                     public void run() {
                         if (noMore == true) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page = page + 1;
                         // The next page's cursor is the createTime of the last loaded post. When
@@ -856,8 +857,9 @@ public class SpaceFragment extends DLazyFragment {
             @Override
             public void onSuccess(String result, int boo) {
                 ResultBean<UserInfo> rs = (ResultBean<UserInfo>) ResultUtil.getDataList(result, UserInfo.class);
-                // Only the first returned user is kept. It is shown through mHandler rather than
-                // directly in this callback.
+                // Only the first returned user is kept, and none keeps the one shown. It is shown
+                // through mHandler rather than directly in this callback.
+                if (rs.getDataList().isEmpty()) return;
                 SpaceFragment.this.userInfo = rs.getDataList().get(0);
                 Message msg = Message.obtain();
                 msg.what = 1;

@@ -24,11 +24,14 @@ import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.google.gson.JsonObject;
 import com.obrania.guangchangwu.AppTestCase;
 import com.obrania.guangchangwu.ForFrameActivity;
+import com.obrania.guangchangwu.Paging;
 import com.obrania.guangchangwu.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
+import java.util.List;
 
+import backend.Backend;
 import backend.Squares;
 
 import org.greenrobot.eventbus.EventBus;
@@ -197,5 +200,26 @@ public class SpaceFragmentTest extends AppTestCase {
         assertEquals(2012, village.getIntExtra("Frame_Key", 0));
         assertEquals(post.get("cunId").getAsString(), village.getStringExtra("queryCunId"));
         assertEquals(post.get("cunMsg").getAsString(), village.getStringExtra("title"));
+    }
+
+    @Test
+    public void aDragPastTheLastPageAsksNoFurtherPage() throws ReflectiveOperationException {
+        Paging posts = new Paging(backend, "/squareList", "summary");
+        RecyclerView list = openMeTab();
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        pull(refresh, true);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        posts.asked.clear();
+        Paging.drag(refresh);
+        letRequestsAnswer();
+        assertEquals(List.of(), posts.asked);
+    }
+
+    @Test
+    public void anAnswerWithoutTheUserLeavesTheHeaderBlankAndTheTabWorking() {
+        backend.route("/queryUserinfo", request -> Backend.list(List.of()));
+        openMeTab();
+        letRequestsAnswer();
+        assertEquals("", ((TextView) screen.findViewById(R.id.nickname)).getText().toString());
     }
 }
