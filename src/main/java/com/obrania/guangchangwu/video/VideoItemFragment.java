@@ -71,6 +71,8 @@ public class VideoItemFragment extends LazyFragment {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // The failed page is asked again by the next load-more.
+                VideoItemFragment.this.page = page - 1;
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -168,6 +170,7 @@ public class VideoItemFragment extends LazyFragment {
             public void onRefresh(RefreshLayout refresh) {
                 // Pull-to-refresh restarts at page 1 and re-enables load-more.
                 page = 1;
+                noMoreData = false;
                 loadPage(page);
                 refresh.setNoMoreData(false);
             }
@@ -180,6 +183,7 @@ public class VideoItemFragment extends LazyFragment {
                     public void run() {
                         if (noMoreData) {
                             refresh.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         // page is raised before the request, so handleResponse treats the reply as
                         // an append.

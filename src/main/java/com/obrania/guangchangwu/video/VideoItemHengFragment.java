@@ -104,6 +104,8 @@ public class VideoItemHengFragment extends LazyFragment {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // The failed page is asked again by the next load-more.
+                VideoItemHengFragment.this.page = page - 1;
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -179,6 +181,7 @@ public class VideoItemHengFragment extends LazyFragment {
                     public void run() {
                         if (noMoreData) {
                             refresh.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         // The page is advanced before the request, so the callback appends the
                         // result.

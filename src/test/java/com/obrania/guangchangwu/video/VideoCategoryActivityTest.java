@@ -22,7 +22,9 @@ import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.RemenBean;
 import com.example.threelibrary.util.EventUtil;
 import com.example.threelibrary.util.TrStatic;
+import com.google.gson.JsonObject;
 import com.obrania.guangchangwu.AppTestCase;
+import com.obrania.guangchangwu.Paging;
 import com.obrania.guangchangwu.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -41,7 +43,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 public class VideoCategoryActivityTest extends AppTestCase {
     private ActivityController<VideoCategoryActivity> controller;
@@ -217,5 +222,30 @@ public class VideoCategoryActivityTest extends AppTestCase {
         try (InputStream in = new URL(webUrl).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("使用介绍"));
         }
+    }
+
+    @Test
+    public void videoTabPagesOnAfterAFailedPageAndAfterARefreshAtTheEnd() throws ReflectiveOperationException {
+        Paging videos = new Paging(backend, "/getHaokanList", "title");
+        open("gbw", "鬼步舞");
+        tabs.getChildAt(1).performClick();
+        VideoItemFragment page = page(VideoItemFragment.class);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        videos.pageThrough(this, page.getView().findViewById(R.id.refreshLayout), () -> list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShortLatestPageAsksNoFurtherPage() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        backend.route("/getYouKuXiqu/", request -> {
+            asked.add(request.path);
+            return Backend.list(List.of(new JsonObject()));
+        });
+        open("gbw", "鬼步舞");
+        Fragment latest = page(VideoItemHengFragment.class);
+        list(latest, 1);
+        loadMore(latest);
+        letRequestsAnswer();
+        assertEquals(List.of("/getYouKuXiqu/gbw/1"), asked);
     }
 }
