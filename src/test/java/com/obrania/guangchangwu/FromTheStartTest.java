@@ -233,7 +233,7 @@ public class FromTheStartTest extends AppTestCase {
         List<RecyclerView> latest = new ArrayList<>();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (Fragment page : category.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : category.wrapFragment.getChildFragmentManager().getFragments()) {
                 if (page instanceof VideoItemHengFragment && page.getView() != null) {
                     RecyclerView list = page.getView().findViewById(R.id.recyclerView);
                     if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) latest.add(list);

@@ -86,7 +86,7 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
 
         // The adapter keeps this same categories list, not a copy. The callback must clear and
         // fill this instance for notifyDataSetChanged to show the tabs.
-        pagerAdapter=new CategoryPagerAdapter(getFragmentManager(),categories);
+        pagerAdapter=new CategoryPagerAdapter(getChildFragmentManager(),categories);
         indicatorViewPager.setAdapter(pagerAdapter);
 
 

@@ -81,11 +81,11 @@ public class VideoCategoryActivityTest extends AppTestCase {
         });
     }
 
-    /** The pager's page of this type, once the pager has made it. */
+    /** The pager's page of this type, once the pager has made it (a child of the tab container). */
     private <T extends Fragment> T page(Class<T> type) {
         List<T> found = new ArrayList<>();
         pumpUntil(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : activity.wrapFragment.getChildFragmentManager().getFragments()) {
                 if (type.isInstance(fragment)) found.add(type.cast(fragment));
             }
             return !found.isEmpty();
@@ -247,5 +247,15 @@ public class VideoCategoryActivityTest extends AppTestCase {
         loadMore(latest);
         letRequestsAnswer();
         assertEquals(List.of("/getYouKuXiqu/gbw/1"), asked);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsPagesInItsPager() {
+        open("gbw", "鬼步舞");
+        controller.recreate();
+        activity = controller.get();
+        ViewPager pager = activity.wrapFragment.getView().findViewById(R.id.fragment_tabmain_viewPager);
+        pumpUntil(() -> pager.getChildCount() == 3);
+        list(page(VideoItemHengFragment.class), 3);
     }
 }
