@@ -1,6 +1,5 @@
 package com.obrania.guangchangwu;
 
-import static com.obrania.guangchangwu.sannong.RuralTest.loadMore;
 import static com.obrania.guangchangwu.sannong.RuralTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.SharedPreferenceUtil;
 import com.example.threelibrary.util.TrStatic;
-import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.IOException;
@@ -28,8 +27,8 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
-import backend.Backend;
 import backend.Collects;
 
 import org.junit.Test;
@@ -126,38 +125,23 @@ public class MyPiecesTest extends AppTestCase {
     }
 
     @Test
-    public void pullToRefreshPagesAnewAndEndsWhenTheListCannotBeHad() {
+    public void collectionAndWorksPageOnAfterAFailedPageAndAfterARefreshAtTheEndAndAFailedRefreshStops() throws ReflectiveOperationException {
         signIn("u1001");
-        List<JsonObject> works = new ArrayList<>();
-        for (int i = 1; i <= 25; i++) {
-            JsonObject work = new JsonObject();
-            work.addProperty("id", i);
-            work.addProperty("name", "作品" + i);
-            work.addProperty("status", 0);
-            works.add(work);
-        }
-        backend.route("/myList", request -> Backend.list(Backend.page(works, request.getInt("page", 1))));
-        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
-        loadMore(activity);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
-        refresh(activity);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
-        loadMore(activity);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        Paging pieces = new Paging(backend, "/collectList", "name");
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        pagesThroughAndAFailedRefreshStops(pieces, activity.findViewById(R.id.refreshLayout), () -> activity.collection.size());
 
-        Backend.stop();
-        refresh(activity);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return activity.refreshLayout.getState() == RefreshState.None;
-        });
+        Paging works = new Paging(backend, "/myList", "name");
+        MyListActivity myList = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        pagesThroughAndAFailedRefreshStops(works, myList.refreshLayout, () -> myList.collection.size());
     }
 
-    private static void refresh(MyListActivity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.refreshLayout.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    private void pagesThroughAndAFailedRefreshStops(Paging rows, RefreshLayout refresh, IntSupplier shown) throws ReflectiveOperationException {
+        rows.pageThrough(this, refresh, shown);
+        rows.failing = true;
+        Paging.pull(refresh, false);
+        letRequestsAnswer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }
