@@ -356,7 +356,9 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                                     holder.viewGroup(R.id.liked).setVisibility(View.GONE);
                                     holder.viewGroup(R.id.unLike).setVisibility(View.VISIBLE);
                                     squarePostLike(model.getmId(), 0);
-                                    holder.text(R.id.likes_total, (model.getLikes_total() - 1 > 0) ? model.getLikes_total() - 1 : 0);
+                                    model.islike = 0;
+                                    model.likes_total = (model.getLikes_total() - 1 > 0) ? model.getLikes_total() - 1 : 0;
+                                    holder.text(R.id.likes_total, model.getLikes_total());
                                 }
                             }
                         });
@@ -367,7 +369,9 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                                     holder.viewGroup(R.id.unLike).setVisibility(View.GONE);
                                     holder.viewGroup(R.id.liked).setVisibility(View.VISIBLE);
                                     squarePostLike(model.getmId(), 1);
-                                    holder.text(R.id.likes_total, model.getLikes_total() + 1);
+                                    model.islike = 1;
+                                    model.likes_total = model.getLikes_total() + 1;
+                                    holder.text(R.id.likes_total, model.getLikes_total());
                                 }
                             }
                         });

@@ -95,7 +95,7 @@ public class CunDetailFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void unlikeShowsOneLessAndTheBackendHoldsIt() {
+    public void unlikeShowsOneLessAndLikeAgainTheCountItHadAndTheBackendHoldsThem() {
         signIn("u1002");
         ForFrameActivity screen = village("1", "东王庄");
         RecyclerView posts = screen.findViewById(R.id.recyclerView);
@@ -108,6 +108,9 @@ public class CunDetailFragmentTest extends AppTestCase {
         row.findViewById(R.id.liked).performClick();
         assertEquals(String.valueOf(likes - 1), text(row, R.id.likes_total));
         waitFor(() -> !Squares.liked("u1002", "sq0001"));
+        row.findViewById(R.id.unLike).performClick();
+        assertEquals(String.valueOf(likes), text(row, R.id.likes_total));
+        waitFor(() -> Squares.liked("u1002", "sq0001"));
     }
 
     @Test

@@ -632,11 +632,12 @@ public class SpaceFragment extends DLazyFragment {
                         holder.viewGroup(R.id.unLike).setVisibility(View.VISIBLE);
                         // 发送赞请求
                         squarePostLike(model.getmId(), 0);
-                        // The count is based on the model's unchanged like total and is clamped at
-                        // 0. For example, a total of 0 shows 0, not -1. The model is not updated,
-                        // so a rebind shows the server's original counts again.
+                        // The count is clamped at 0. For example, a total of 0 shows 0, not -1. The
+                        // model keeps the new state and count, so a rebind shows them.
                         int realLikes = model.getLikes_total() - 1;
-                        holder.text(R.id.likes_total, realLikes > 0 ? realLikes : 0);
+                        model.islike = 0;
+                        model.likes_total = realLikes > 0 ? realLikes : 0;
+                        holder.text(R.id.likes_total, model.getLikes_total());
                     }
                 });
                 holder.viewGroup(R.id.unLike).setOnClickListener(new View.OnClickListener() {
@@ -649,9 +650,9 @@ public class SpaceFragment extends DLazyFragment {
                         holder.viewGroup(R.id.liked).setVisibility(View.VISIBLE);
                         // 发送赞请求
                         squarePostLike(model.getmId(), 1);
-                        // This uses the model's like total + 1. Repeated taps without a rebind
-                        // keep showing the same number.
-                        holder.text(R.id.likes_total, model.getLikes_total() + 1);
+                        model.islike = 1;
+                        model.likes_total = model.getLikes_total() + 1;
+                        holder.text(R.id.likes_total, model.getLikes_total());
                     }
                 });
 

@@ -136,9 +136,10 @@ public class SpaceFragmentTest extends AppTestCase {
     @Test
     public void likeThenUnlikeMovesTheCountAndTheBackendHoldsItAndTheAvatarOpensTheProfile() {
         signIn("u1005");
+        String mId = Squares.all().get(0).get("mId").getAsString();
+        Squares.like("u1001", mId, true);
         RecyclerView posts = openMeTab();
         View first = row(posts, 0);
-        String mId = Squares.all().get(0).get("mId").getAsString();
         int likes = Squares.likeCount(mId);
         assertEquals(View.VISIBLE, first.findViewById(R.id.unLike).getVisibility());
         first.findViewById(R.id.unLike).performClick();
