@@ -398,6 +398,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                         //设置数据全部加载完毕
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);
@@ -554,6 +555,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        CunDetailFragment.this.page = page - 1;
                     }
 
                     @Override

@@ -120,6 +120,14 @@ public class CunDetailFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void villagePostsAskAFailedPageAgainAndNothingPastTheEnd() throws ReflectiveOperationException {
+        Paging posts = new Paging(backend, "/squareList", "summary");
+        ForFrameActivity screen = village("1", "东王庄");
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        posts.pageToTheEnd(this, screen.findViewById(R.id.refreshLayout), () -> list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void villagersPageOnAfterAFailedPageAndAfterARefreshAtTheEnd() throws ReflectiveOperationException {
         Paging villagers = new Paging(backend, "/myCunMinList", "nickname");
         CunminListActivity list = Robolectric.buildActivity(CunminListActivity.class,

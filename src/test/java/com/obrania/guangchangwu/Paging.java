@@ -64,11 +64,22 @@ public final class Paging {
     }
 
     /**
-     * Pages a screen through the rows (shown counts the rows it shows, its first page already
-     * there): a page that failed is asked again by the next pull; a pull past the end asks nothing;
-     * after a refresh there, the pull asks the second page again.
+     * Pages a screen through the rows as {@link #pageToTheEnd} does; after a refresh there, the
+     * pull asks the second page again.
      */
     public void pageThrough(AppTestCase test, RefreshLayout layout, IntSupplier shown) throws ReflectiveOperationException {
+        pageToTheEnd(test, layout, shown);
+        pull(layout, false);
+        AppTestCase.waitFor(() -> shown.getAsInt() == 20);
+        pull(layout, true);
+        AppTestCase.waitFor(() -> shown.getAsInt() == 25);
+    }
+
+    /**
+     * Pages a screen through the rows (shown counts the rows it shows, its first page already
+     * there): a page that failed is asked again by the next pull; a pull past the end asks nothing.
+     */
+    public void pageToTheEnd(AppTestCase test, RefreshLayout layout, IntSupplier shown) throws ReflectiveOperationException {
         AppTestCase.waitFor(() -> shown.getAsInt() == 20);
         failing = true;
         pull(layout, true);
@@ -82,10 +93,5 @@ public final class Paging {
         drag(layout);
         test.letRequestsAnswer();
         assertEquals(List.of(), asked);
-
-        pull(layout, false);
-        AppTestCase.waitFor(() -> shown.getAsInt() == 20);
-        pull(layout, true);
-        AppTestCase.waitFor(() -> shown.getAsInt() == 25);
     }
 }

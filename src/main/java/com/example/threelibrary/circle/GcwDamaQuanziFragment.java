@@ -99,6 +99,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                GcwDamaQuanziFragment.this.page = page - 1;
             }
 
             @Override

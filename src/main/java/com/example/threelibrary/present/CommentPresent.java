@@ -709,8 +709,10 @@ public abstract class CommentPresent extends DBasePresent {
             refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
-                    // A refresh restarts paging from page 1 with the current time as the cursor.
+                    // A refresh restarts paging from page 1 with the current time as the cursor,
+                    // and clears noMore.
                     page = 1;
+                    noMore = false;
                     lastCreateTime = System.currentTimeMillis();
                     getComment();
                     refreshlayout.setNoMoreData(false);//恢复上拉状态
@@ -721,10 +723,11 @@ public abstract class CommentPresent extends DBasePresent {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Marks the footer as "no more data" but still goes on to increment
-                            // page.
+                            // Past the last page the footer shows "no more data" and nothing is
+                            // asked.
                             if (noMore) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
+                                return;
                             }
                             page = page + 1;
                             // With an empty list no request is sent; only the cursor is reset to

@@ -95,6 +95,7 @@ public class ArtgcwListActivity extends MActivity  implements AdapterView.OnItem
                     public void run() {
                         if (noMore){
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         getRemenTuijian(page);
@@ -156,7 +157,7 @@ public class ArtgcwListActivity extends MActivity  implements AdapterView.OnItem
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ArtgcwListActivity.this.page = page - 1;
             }
 
             @Override

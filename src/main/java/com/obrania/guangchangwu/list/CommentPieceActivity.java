@@ -109,13 +109,13 @@ public class CommentPieceActivity extends MActivity implements AdapterView.OnIte
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This only signals the end to the layout; the next page is still
-                        // requested below.
+                        // Past the last page this only signals the end to the layout.
                         if(noMore){
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
-                        // page advances before the request, and onError does nothing, so a failed
-                        // page is not asked for again.
+                        // page advances before the request, and onError steps it back, so a
+                        // failed page is asked for again.
                         page++;
                         getRemenTuijian(page);
                         // The request is asynchronous, so loading finishes here before any data
@@ -153,7 +153,7 @@ public class CommentPieceActivity extends MActivity implements AdapterView.OnIte
             }
             // 请求异常后的回调方法
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CommentPieceActivity.this.page = page - 1;
             }
 
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrania.guangchangwu.AppTestCase;
+import com.obrania.guangchangwu.Paging;
 import com.obrania.guangchangwu.R;
 import com.obrania.guangchangwu.bean.ArtBean;
 import com.obrania.guangchangwu.list.CommentPieceActivity;
@@ -59,5 +61,20 @@ public class ArtTest extends AppTestCase {
         loadMore(activity);
         waitFor(() -> list.getAdapter().getItemCount() == 23);
         assertEquals("我发布的作品", ((TextView) row(list, 22).findViewById(R.id.remen_title)).getText().toString());
+    }
+
+    @Test
+    public void artListsAskAFailedPageAgainAndNothingPastTheEnd() throws ReflectiveOperationException {
+        pageToTheEnd(ArtlistActivity.class, "/arts");
+        pageToTheEnd(ArtgcwListActivity.class, "/artList");
+        pageToTheEnd(CommentPieceActivity.class, "/pieceList");
+    }
+
+    private void pageToTheEnd(Class<? extends Activity> screen, String api) throws ReflectiveOperationException {
+        Paging rows = new Paging(backend, api, "name");
+        Activity activity = Robolectric.buildActivity(screen,
+                new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("api", api)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        rows.pageToTheEnd(this, activity.findViewById(R.id.refreshLayout), () -> list.getAdapter().getItemCount());
     }
 }
