@@ -1,6 +1,5 @@
 package com.obrania.guangchangwu;
 
-import static com.obrania.guangchangwu.sannong.RuralTest.loadMore;
 import static com.obrania.guangchangwu.space.SpaceFragmentTest.row;
 import static com.obrania.guangchangwu.space.SpaceFragmentTest.signIn;
 import static com.obrania.guangchangwu.space.SpaceFragmentTest.text;
@@ -12,14 +11,11 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
 import backend.Squares;
 
 import org.junit.Test;
@@ -45,19 +41,6 @@ public class DongTaiDetailFragmentTest extends AppTestCase {
         return posts;
     }
 
-    /** 20 older posts of village 1, which then has more than a page. */
-    private static void twentyMorePosts() {
-        for (int i = 0; i < 20; i++) {
-            JsonObject post = new JsonObject();
-            post.addProperty("uid", "u1001");
-            post.addProperty("summary", "旧动态" + i);
-            post.addProperty("stype", 0);
-            post.addProperty("cunId", "1");
-            post.addProperty("createTime", 1600000000000L - i);
-            Squares.add(post);
-        }
-    }
-
     @Test
     public void likeThenUnlikeShowsTheCountItHadAndARebindKeepsTheLike() {
         signIn("u1004");
@@ -78,18 +61,10 @@ public class DongTaiDetailFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
-        twentyMorePosts();
+    public void postsAskAFailedPageAgainAndNothingPastTheEnd() throws ReflectiveOperationException {
+        Paging posts = new Paging(backend, "/squareList", "summary");
         AppCompatActivity screen = village("1");
-        RecyclerView posts = screen.findViewById(R.id.recyclerView);
-        waitFor(() -> posts.getAdapter().getItemCount() == 20);
-        Backend.stop();
-        loadMore(screen);
-        letRequestsAnswer();
-        backend = Backend.start(URI.create(TrStatic.API_URL).getPort());
-        twentyMorePosts();
-        loadMore(screen);
-        int all = own().size();
-        waitFor(() -> posts.getAdapter().getItemCount() == all);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        posts.pageToTheEnd(this, screen.findViewById(R.id.refreshLayout), () -> list.getAdapter().getItemCount());
     }
 }
