@@ -403,16 +403,21 @@ public class SuperDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void leavingBeforeTheCommentsAnswerEndsQuietly() {
+    public void leavingBeforeThePostsAndTheirCommentsAnswerEndsQuietly() {
         CountDownLatch left = new CountDownLatch(1);
-        for (String path : new String[]{"/commentListByTime", "/iscollect"}) {
+        JsonObject author = new JsonObject();
+        author.addProperty("nickname", "张桂兰");
+        for (String path : new String[]{"/commentListByTime", "/iscollect", "/squareDetail", "/getPhotoDetail", "/discussDetail"}) {
             backend.route(path, request -> {
                 left.await();
-                return Backend.answer(1, "0", null, new ArrayList<>());
+                return Backend.answer(1, "0", author, List.of(author));
             });
         }
-        Intent post = new Intent(RuntimeEnvironment.getApplication(), SuperDetailActivity.class).putExtra("mId", "sq0001").putExtra("fun", 2);
-        Robolectric.buildActivity(SuperDetailActivity.class, post).setup().pause().stop().destroy();
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), SuperDetailActivity.class).putExtra("mId", "sq0001");
+        for (Intent detail : new Intent[]{new Intent(post).putExtra("fun", 2), new Intent(post).putExtra("fun", 1),
+                new Intent(post).putExtra("detailType", "504").putExtra("queryParentMId", "c0002")}) {
+            Robolectric.buildActivity(SuperDetailActivity.class, detail).setup().pause().stop().destroy();
+        }
         left.countDown();
         letRequestsAnswer();
     }

@@ -153,6 +153,8 @@ public class CircleFun extends BaseFun {
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int count) {
+                // An answer after destroy() finds no header and is dropped.
+                if (header == null) return;
                 // Only the first entry is used. An empty list throws here, inside the callback.
                 final SquareBean model = (SquareBean) ResultUtil.getDataList(result, SquareBean.class).getDataList().get(0);
                 //设置头像
@@ -256,6 +258,6 @@ public class CircleFun extends BaseFun {
 
 
     public void destroy() {
-
+        header = null;
     }
 }

@@ -208,6 +208,8 @@ public class MessageFun extends BaseFun {
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
+                // An answer after destroy() finds no header and is dropped.
+                if (header == null) return;
                 ResultUtil<CommentBean> resultUtil = ResultUtil.getData(result, CommentBean.class);
 
 
@@ -264,7 +266,6 @@ public class MessageFun extends BaseFun {
     }
 
     public void destroy() {
-
-
+        header = null;
     }
 }

@@ -211,6 +211,8 @@ public class PhotoFun extends BaseFun {
         TrStatic.getWebData(params, new TrStatic.XCallBack(){
             @Override
             public void onSuccess(String result, int code) {
+                // An answer after destroy() finds no header and is dropped.
+                if (header == null) return;
                 ResultUtil<SquareBean> resultUtil = ResultUtil.getData(result, SquareBean.class);
 
 
@@ -315,7 +317,6 @@ public class PhotoFun extends BaseFun {
 
 
     public void destroy() {
-
-
+        header = null;
     }
 }
