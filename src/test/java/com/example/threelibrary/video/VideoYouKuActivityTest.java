@@ -153,7 +153,7 @@ public class VideoYouKuActivityTest extends PlayerTestCase {
         VideoYouKuActivity chrome = openStarted(VideoYouKuActivity.class);
         playing(chrome, MEDIA + "yk03.m3u8");
         leave(chrome);
-        assertFalse(chrome.mSocket.connected());
+        waitFor(() -> !chrome.mSocket.connected()); // the client disconnects on its own event thread
         assertFalse(callListeners(chrome).iterator().hasNext());
     }
 }
