@@ -54,8 +54,8 @@ public class CircleFun extends BaseFun {
         // Inflated with no parent, so the layout params are set by hand. The detail header is
         // added first and the banner below it.
         header = LayoutInflater.from(context).inflate(R.layout.item_square_detail, null);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        header.setLayoutParams(lp1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        header.setLayoutParams(layoutParams);
         commentPresent.recyclerView.addHeaderView(header);
         View view = LayoutInflater.from(context).inflate(R.layout.comment_item_banner,null);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -84,13 +84,13 @@ public class CircleFun extends BaseFun {
                     public void onClick(View v) {
                         // A new viewer is built on each tap from the current photoList, starting
                         // at the tapped position.
-                        CustomImageViewerPopup imageViewerPopup2 = new CustomImageViewerPopup(thisActivity);
-                        imageViewerPopup2.setImage(photoList);
-                        imageViewerPopup2.setSrcView((ImageView) holder.viewGroup(R.id.image),position);
-                        imageViewerPopup2.setXPopupImageLoader(new BigImageLoader());
-                        imageViewerPopup2.isShowIndicator(false);
-                        imageViewerPopup2.isShowSaveButton(false);
-                        imageViewerPopup2.setOnUpdateBackViewListener(new CustomImageViewerPopup.OnUpdateBackViewListener() {
+                        CustomImageViewerPopup imageViewerPopup = new CustomImageViewerPopup(thisActivity);
+                        imageViewerPopup.setImage(photoList);
+                        imageViewerPopup.setSrcView((ImageView) holder.viewGroup(R.id.image),position);
+                        imageViewerPopup.setXPopupImageLoader(new BigImageLoader());
+                        imageViewerPopup.isShowIndicator(false);
+                        imageViewerPopup.isShowSaveButton(false);
+                        imageViewerPopup.setOnUpdateBackViewListener(new CustomImageViewerPopup.OnUpdateBackViewListener() {
                             @Override
                             public void updatePosition(ImageViewerPopupView popupView, int position) {
 
@@ -101,28 +101,28 @@ public class CircleFun extends BaseFun {
 
                             }
                         });
-                        imageViewerPopup2.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
+                        imageViewerPopup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                                 // The item may be detached when the viewer pages. In that case the
                                 // header grid is used instead.
-                                RecyclerView parent1 = (RecyclerView) holder.itemView.getParent();
-                                if (parent1 == null) {
-                                    parent1 = recyclerView1;
+                                RecyclerView parent = (RecyclerView) holder.itemView.getParent();
+                                if (parent == null) {
+                                    parent = recyclerView1;
                                 }
                                 if (photoList.size() == 0) {
                                     // With no photos there is no source view to animate back to.
                                     popupView.updateSrcView(null);
-                                } else if (parent1!=null && parent1.getChildCount() > 0) {
+                                } else if (parent!=null && parent.getChildCount() > 0) {
                                     // The child index is taken as the photo position. getChildAt
                                     // returns null past the child count.
-                                    popupView.updateSrcView((ImageView) parent1.getChildAt(position));
-                                    imageViewerPopup2.updateData(popupView,position);
+                                    popupView.updateSrcView((ImageView) parent.getChildAt(position));
+                                    imageViewerPopup.updateData(popupView,position);
                                 }
                             }
                         });
                         new XPopup.Builder(thisActivity)
-                                .asCustom(imageViewerPopup2)
+                                .asCustom(imageViewerPopup)
                                 .show();
                     }
                 });
@@ -218,13 +218,13 @@ public class CircleFun extends BaseFun {
                     header.findViewById(R.id.img_wrap).setVisibility(View.VISIBLE);
                     // The column count follows the photo count: 1 photo gives 1 column, 2 or 4
                     // give 2 columns (4 shows as 2x2), and anything else gives 3.
-                    int type = 3;
+                    int spanCount = 3;
                     if(photoList.size()==1){
-                        type = 1;
+                        spanCount = 1;
                     }else if(photoList.size()==2 || photoList.size()==4){
-                        type =2;
+                        spanCount =2;
                     }
-                    recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(type, StaggeredGridLayoutManager.VERTICAL));
+                    recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
                     mAdapter.refresh(photoList);
                 }
 
