@@ -61,12 +61,12 @@ public class CircleFun extends BaseFun {
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         commentPresent.recyclerView.addHeaderView(view);
 
-        // This grid lives inside the header. getData's callback uses header, recyclerView1 and
+        // This grid lives inside the header. getData's callback uses header, photoGrid and
         // mAdapter, so they must be set before getData runs.
-        recyclerView1 = header.findViewById(R.id.recyclerView);
-        recyclerView1.setItemAnimator(new DefaultItemAnimator());
+        photoGrid = header.findViewById(R.id.recyclerView);
+        photoGrid.setItemAnimator(new DefaultItemAnimator());
         // Three columns until onSuccess picks a count for stype 3 or 4.
-        recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        photoGrid.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         mAdapter = new BaseRecyclerAdapter<Photo>(photoList) {
             @Override
             protected int getMyItemViewType( Photo object) {
@@ -108,7 +108,7 @@ public class CircleFun extends BaseFun {
                                 // header grid is used instead.
                                 RecyclerView parent = (RecyclerView) holder.itemView.getParent();
                                 if (parent == null) {
-                                    parent = recyclerView1;
+                                    parent = photoGrid;
                                 }
                                 if (photoList.size() == 0) {
                                     // With no photos there is no source view to animate back to.
@@ -129,13 +129,13 @@ public class CircleFun extends BaseFun {
             }
         };
 
-        recyclerView1.setAdapter(mAdapter);
+        photoGrid.setAdapter(mAdapter);
         getData();
     }
 
     List<Photo> photoList = new ArrayList<>();
     private BaseRecyclerAdapter<Photo> mAdapter;
-    RecyclerView recyclerView1;
+    RecyclerView photoGrid;
     /**
      * id and mId must be set before init, because init calls this. An unset id is sent as 0 and a
      * null mId as "null".
@@ -224,7 +224,7 @@ public class CircleFun extends BaseFun {
                     }else if(photoList.size()==2 || photoList.size()==4){
                         spanCount =2;
                     }
-                    recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
+                    photoGrid.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
                     mAdapter.refresh(photoList);
                 }
 

@@ -74,7 +74,7 @@ public class MessageFun extends BaseFun {
     public VideoPresent videoPresent;
     private String mVideoSource = null;
     private RelativeLayout mViewHolder = null;
-    RecyclerView recyclerView1;
+    RecyclerView photoGrid;
 
     private BaseRecyclerAdapter<Photo> mAdapter;
     List<Photo> photoList = new ArrayList<>();
@@ -106,9 +106,9 @@ public class MessageFun extends BaseFun {
 
 
         // The grid lives inside header, so this lookup must follow the inflate above.
-        recyclerView1 = header.findViewById(R.id.recyclerView);
-        recyclerView1.setItemAnimator(new DefaultItemAnimator());
-        recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        photoGrid = header.findViewById(R.id.recyclerView);
+        photoGrid.setItemAnimator(new DefaultItemAnimator());
+        photoGrid.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 
         mAdapter = new BaseRecyclerAdapter<Photo>(photoList) {
             @Override
@@ -159,7 +159,7 @@ public class MessageFun extends BaseFun {
                                 RecyclerView parent = (RecyclerView) holder.itemView.getParent();
 
                                 if (parent == null) {
-                                    parent = recyclerView1;
+                                    parent = photoGrid;
                                 }
                                 if(photoList.size()==0){
                                     popupView.updateSrcView(null);
@@ -181,7 +181,7 @@ public class MessageFun extends BaseFun {
 
             }
         };
-        recyclerView1.setAdapter(mAdapter);
+        photoGrid.setAdapter(mAdapter);
 
 
 

@@ -75,7 +75,7 @@ public class PhotoFun extends BaseFun {
     public VideoPresent videoPresent;
     private String mVideoSource = null;
     private RelativeLayout mViewHolder = null;
-    RecyclerView recyclerView1;
+    RecyclerView photoGrid;
 
     private BaseRecyclerAdapter<Photo> mAdapter;
     List<Photo> photoList = new ArrayList<>();
@@ -107,11 +107,11 @@ public class PhotoFun extends BaseFun {
 
 
         // The grid lives inside header, so this lookup must follow the inflate above.
-        recyclerView1 = header.findViewById(R.id.recyclerView);
-        recyclerView1.setItemAnimator(new DefaultItemAnimator());
+        photoGrid = header.findViewById(R.id.recyclerView);
+        photoGrid.setItemAnimator(new DefaultItemAnimator());
         // Three columns is only the starting count; getData replaces the layout manager once the
         // photos are known.
-        recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        photoGrid.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 
         mAdapter = new BaseRecyclerAdapter<Photo>(photoList) {
             @Override
@@ -162,7 +162,7 @@ public class PhotoFun extends BaseFun {
                                 RecyclerView parent = (RecyclerView) holder.itemView.getParent();
 
                                 if (parent == null) {
-                                    parent = recyclerView1;
+                                    parent = photoGrid;
                                 }
                                 if(photoList.size()==0){
                                     popupView.updateSrcView(null);
@@ -184,7 +184,7 @@ public class PhotoFun extends BaseFun {
 
             }
         };
-        recyclerView1.setAdapter(mAdapter);
+        photoGrid.setAdapter(mAdapter);
 
 
 
@@ -289,7 +289,7 @@ public class PhotoFun extends BaseFun {
 
                     header.findViewById(R.id.img_wrap).setVisibility(View.VISIBLE);
                     // one photo: 1 column; two or four photos: 2 columns; otherwise 3
-                    recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(photoList.size() == 1 ? 1 : (photoList.size() == 2 || photoList.size() == 4) ? 2 : 3, StaggeredGridLayoutManager.VERTICAL));
+                    photoGrid.setLayoutManager(new StaggeredGridLayoutManager(photoList.size() == 1 ? 1 : (photoList.size() == 2 || photoList.size() == 4) ? 2 : 3, StaggeredGridLayoutManager.VERTICAL));
                     // Refresh after the layout manager is replaced, so items are laid out with the
                     // new span count. For example, 1 photo gives 1 column, 4 photos give 2, and 0,
                     // 3 or 5 photos give 3.
