@@ -156,7 +156,7 @@ public class CircleFun extends BaseFun {
                 // An answer after destroy() finds no header and is dropped.
                 if (header == null) return;
                 // Only the first entry is used. An empty list throws here, inside the callback.
-                final SquareBean model = (SquareBean) ResultUtil.getDataList(result, SquareBean.class).getDataList().get(0);
+                final SquareBean model = ResultUtil.getDataList(result, SquareBean.class).getDataList().get(0);
                 //设置头像
                 if(StringUtils.isEmpty(model.getAvatar())){
                     model.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
@@ -186,7 +186,7 @@ public class CircleFun extends BaseFun {
                     photoList = new ArrayList<>();
                     for (int i = 0; i < model.getSImages().size(); i++) {
                         Photo photo = new Photo();
-                        photo.setImgUrl(TrStatic.addQiniu((String) model.getSImages().get(i)));
+                        photo.setImgUrl(TrStatic.addQiniu(model.getSImages().get(i)));
                         photoList.add(photo);
                     }
                 }

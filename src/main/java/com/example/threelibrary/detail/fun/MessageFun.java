@@ -227,13 +227,13 @@ public class MessageFun extends BaseFun {
 
 
                     header.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
-                    TextView nameView = (TextView) header.findViewById(R.id.content);
+                    TextView nameView = header.findViewById(R.id.content);
                     nameView.setText(model.getContent());
                 }
 
-                ImageView headerImageView = (ImageView) header.findViewById(R.id.header);
+                ImageView headerImageView = header.findViewById(R.id.header);
                 TrStatic.setNormalImg(headerImageView, model.getAvatar());
-                TextView nameView = (TextView) header.findViewById(R.id.name);
+                TextView nameView = header.findViewById(R.id.name);
                 nameView.setText(model.getNickname());
 
                 // createTime is turned into a date string and then into a relative label. If that
@@ -241,7 +241,7 @@ public class MessageFun extends BaseFun {
                 String date = TimeUtils.stampToDate((model.getCreateTime() + ""));
                 try {
                     String time = RelativeDateFormat.format(date);
-                    TextView timeView = (TextView) header.findViewById(R.id.time);
+                    TextView timeView = header.findViewById(R.id.time);
                     timeView.setText(time);
                 } catch (ParseException e) {
                     e.printStackTrace();

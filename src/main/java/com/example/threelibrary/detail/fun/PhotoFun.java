@@ -229,13 +229,13 @@ public class PhotoFun extends BaseFun {
 
 
                     header.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
-                    TextView nameView = (TextView) header.findViewById(R.id.content);
+                    TextView nameView = header.findViewById(R.id.content);
                     nameView.setText(model.getSummary());
                 }
 
-                ImageView headerImageView = (ImageView) header.findViewById(R.id.header);
+                ImageView headerImageView = header.findViewById(R.id.header);
                 TrStatic.setNormalImg(headerImageView, model.getAvatar());
-                TextView nameView = (TextView) header.findViewById(R.id.name);
+                TextView nameView = header.findViewById(R.id.name);
                 nameView.setText(model.getNickname());
 
                 // createTime is turned into a date string and then into a relative label. If that
@@ -243,7 +243,7 @@ public class PhotoFun extends BaseFun {
                 String date = TimeUtils.stampToDate((model.getCreateTime() + ""));
                 try {
                     String time = RelativeDateFormat.format(date);
-                    TextView timeView = (TextView) header.findViewById(R.id.time);
+                    TextView timeView = header.findViewById(R.id.time);
                     timeView.setText(time);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -262,7 +262,7 @@ public class PhotoFun extends BaseFun {
                     //显示封面视频
                     header.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
                     header.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-                    ImageView zuopin_img = (ImageView) header.findViewById(R.id.video);
+                    ImageView zuopin_img = header.findViewById(R.id.video);
                     TrStatic.setNormalImg(zuopin_img, model.getCover());
 
                     // Tapping the cover opens BigVideoActivity, passing the video URL under
