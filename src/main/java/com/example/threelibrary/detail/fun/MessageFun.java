@@ -227,8 +227,8 @@ public class MessageFun extends BaseFun {
 
 
                     header.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
-                    TextView nameView = header.findViewById(R.id.content);
-                    nameView.setText(model.getContent());
+                    TextView contentView = header.findViewById(R.id.content);
+                    contentView.setText(model.getContent());
                 }
 
                 ImageView headerImageView = header.findViewById(R.id.header);

@@ -229,8 +229,8 @@ public class PhotoFun extends BaseFun {
 
 
                     header.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
-                    TextView nameView = header.findViewById(R.id.content);
-                    nameView.setText(model.getSummary());
+                    TextView contentView = header.findViewById(R.id.content);
+                    contentView.setText(model.getSummary());
                 }
 
                 ImageView headerImageView = header.findViewById(R.id.header);
