@@ -200,7 +200,6 @@ public class CircleFun extends BaseFun {
                 // so it stays empty.
                 if(model.getStype()==1){
                     header.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-                    header.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
                     TrStatic.setNormalImg((ImageView) header.findViewById(R.id.video), model.getCover());
                     header.findViewById(R.id.zuopin_wrap).setOnClickListener(new View.OnClickListener() {
                         @Override

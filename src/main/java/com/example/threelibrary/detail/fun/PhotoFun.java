@@ -261,7 +261,6 @@ public class PhotoFun extends BaseFun {
 
                     //显示封面视频
                     header.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-                    header.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
                     ImageView zuopin_img = header.findViewById(R.id.video);
                     TrStatic.setNormalImg(zuopin_img, model.getCover());
 
