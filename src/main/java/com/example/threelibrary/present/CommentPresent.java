@@ -309,8 +309,8 @@ public abstract class CommentPresent extends DBasePresent {
                     // Type code 2 marks a reply. It is appended to the row chosen by nowitemId,
                     // which the reply click handlers must have set to a valid index.
                     if (bean.getTypeCode() == 2) {
-                        SecontCommentBean en = (SecontCommentBean) ResultUtil.getData(result, SecontCommentBean.class).getData();
-                        collection.get(nowitemId).getSecontList().add(en);
+                        SecontCommentBean reply = (SecontCommentBean) ResultUtil.getData(result, SecontCommentBean.class).getData();
+                        collection.get(nowitemId).getSecontList().add(reply);
                         mAdapter.refresh(collection);
                     } else if (bean.getTypeCode() == 1) {
                         //添加数据第一条
@@ -419,8 +419,8 @@ public abstract class CommentPresent extends DBasePresent {
 
             @Override
             public void onSuccess(String result) {
-                ResultBean dataList = ResultUtil.getData(result, CommonResult.class);
-                if (dataList.getTypeCode() == 1) {
+                ResultBean resultBean = ResultUtil.getData(result, CommonResult.class);
+                if (resultBean.getTypeCode() == 1) {
                     collection.remove(position);
                     mAdapter.refresh(collection);
                     TrStatic.toasty("删除成功");
@@ -508,13 +508,13 @@ public abstract class CommentPresent extends DBasePresent {
 
 
         ResultBean<CommentBean> beans = ResultUtil.getDataList(result, CommentBean.class);
-        List<CommentBean> de = beans.getDataList();
+        List<CommentBean> pageItems = beans.getDataList();
         // An empty page with type code 2 is reported to the listener as 20001.
-        if (typeCode == 2 && de.size() == 0) {
-            CommentMsgUtil commenCallBackBean = new CommentMsgUtil();
-            commenCallBackBean.setTypeCode(20001);
+        if (typeCode == 2 && pageItems.size() == 0) {
+            CommentMsgUtil commentMsg = new CommentMsgUtil();
+            commentMsg.setTypeCode(20001);
             if (commentListener != null) {
-                commentListener.callback(commenCallBackBean);
+                commentListener.callback(commentMsg);
             }
         }
 
@@ -536,7 +536,7 @@ public abstract class CommentPresent extends DBasePresent {
             }
         }
 
-        if (de.size() < 20) {
+        if (pageItems.size() < 20) {
             noMore = true;
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
@@ -547,12 +547,12 @@ public abstract class CommentPresent extends DBasePresent {
         // collection and pass only the new items to loadMore.
         if (page == 1) {
             collection.clear();
-            collection.addAll(de);
+            collection.addAll(pageItems);
             mAdapter.refresh(collection);
-            int position = de.size();
+            int position = pageItems.size();
         } else {
-            collection.addAll(de);
-            mAdapter.loadMore(de);
+            collection.addAll(pageItems);
+            mAdapter.loadMore(pageItems);
         }
 
         refreshCommitView();
@@ -1398,14 +1398,14 @@ public abstract class CommentPresent extends DBasePresent {
                 rootLayout.getWindowVisibleDisplayFrame(r);
 
                 Point nav = SystemUtils.getNavigationBarSize(context);
-                int y = SystemUtils.getStatusBarHeight(context);
+                int statusBarHeight = SystemUtils.getStatusBarHeight(context);
                 // Hidden height is the root height minus the visible frame and the status bar. For
                 // example, root 2400, visible frame 1300 and status bar 80 give 1020.
-                int screenHeight = rootLayout.getRootView().getHeight() - (r.bottom - r.top) - y;
+                int hiddenHeight = rootLayout.getRootView().getHeight() - (r.bottom - r.top) - statusBarHeight;
                 // The keyboard counts as shown when the hidden height exceeds the navigation bar
                 // height plus 100 px. With a 130 px bar, 1020 is more than 230, so it counts as
                 // shown.
-                if (screenHeight > nav.y + 100) {// 输入法显示
+                if (hiddenHeight > nav.y + 100) {// 输入法显示
                     // 若不可视区域高度大于100，则键盘显示
                     comment_up.setVisibility(View.GONE);
                     mIsShowSoft = true;
