@@ -287,7 +287,7 @@ public abstract class CommentPresent extends DBasePresent {
                 }
                 count = sum + 1;
                 comment_sum.getCenterTextView().setText(count > 99 ? "99+" : "" + count);
-                ResultBean bean = ResultUtil.getData(result, CommentBean.class);
+                ResultBean<CommentBean> bean = ResultUtil.getData(result, CommentBean.class);
                 //添加的是二级评论
                 if (StringUtils.isNotEmpty(queryParentMId)) {
                     page = 1;
@@ -305,11 +305,11 @@ public abstract class CommentPresent extends DBasePresent {
                     refreshLayout.setNoMoreData(false);
                 } else {
 
-                    CommentBean commentBean = (CommentBean) bean.getData();
+                    CommentBean commentBean = bean.getData();
                     // Type code 2 marks a reply. It is appended to the row chosen by nowitemId,
                     // which the reply click handlers must have set to a valid index.
                     if (bean.getTypeCode() == 2) {
-                        SecontCommentBean reply = (SecontCommentBean) ResultUtil.getData(result, SecontCommentBean.class).getData();
+                        SecontCommentBean reply = ResultUtil.getData(result, SecontCommentBean.class).getData();
                         collection.get(nowitemId).getSecontList().add(reply);
                         mAdapter.refresh(collection);
                     } else if (bean.getTypeCode() == 1) {
@@ -579,8 +579,8 @@ public abstract class CommentPresent extends DBasePresent {
      */
     public void initCommitView() {
         initCommitView(
-                ((LinearLayout) $(R.id.msg_area)),
-                (LinearLayout) $(R.id.comment_area));
+                $(R.id.msg_area),
+                $(R.id.comment_area));
     }
 
 
@@ -590,7 +590,7 @@ public abstract class CommentPresent extends DBasePresent {
      */
     public void setMsgAreaUp(LinearLayout msg_area_up) {
         this.msg_area_up = msg_area_up;
-        msg_edit_tv_up = (TextView) (msg_area_up.findViewById(R.id.msg_edit_tv_up));
+        msg_edit_tv_up = msg_area_up.findViewById(R.id.msg_edit_tv_up);
         if (msg_edit_tv_up != null) {
             msg_edit_tv_up.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -629,19 +629,19 @@ public abstract class CommentPresent extends DBasePresent {
     public void initCommitView(LinearLayout msg_area, LinearLayout comment_area) {
         // Registered at most once per presenter; later calls return early.
         attachKeyboardListeners(R.id.parent_view);
-        comment_sum = (SuperTextView) msg_area.findViewById(R.id.comment_sum);
-        ic_comment = (ImageView) msg_area.findViewById(R.id.ic_comment);
-        msg_edit_text = (TextEditTextView) msg_area.findViewById(R.id.msg_edit_text);
-        msg_edit_tv = (TextView) msg_area.findViewById(R.id.msg_edit_tv);
-        submit = (Button) msg_area.findViewById(R.id.submit);
-        comment_up = (LinearLayout) msg_area.findViewById(R.id.comment_up);
-        lo_share = (LinearLayout) msg_area.findViewById(R.id.lo_share);
-        ic_comment_collect = (ImageView) msg_area.findViewById(R.id.ic_comment_collect);
-        ic_comment_collect_wrap = (LinearLayout) msg_area.findViewById(R.id.ic_comment_collect_wrap);
-        ic_comment_collected = (ImageView) msg_area.findViewById(R.id.ic_comment_collected);
-        no_comment = (LinearLayout) comment_area.findViewById(R.id.no_comment);
-        more_comment = (LinearLayout) comment_area.findViewById(R.id.more_comment);
-        recyclerView = (WrapRecyclerView) comment_area.findViewById(R.id.recyclerView);
+        comment_sum = msg_area.findViewById(R.id.comment_sum);
+        ic_comment = msg_area.findViewById(R.id.ic_comment);
+        msg_edit_text = msg_area.findViewById(R.id.msg_edit_text);
+        msg_edit_tv = msg_area.findViewById(R.id.msg_edit_tv);
+        submit = msg_area.findViewById(R.id.submit);
+        comment_up = msg_area.findViewById(R.id.comment_up);
+        lo_share = msg_area.findViewById(R.id.lo_share);
+        ic_comment_collect = msg_area.findViewById(R.id.ic_comment_collect);
+        ic_comment_collect_wrap = msg_area.findViewById(R.id.ic_comment_collect_wrap);
+        ic_comment_collected = msg_area.findViewById(R.id.ic_comment_collected);
+        no_comment = comment_area.findViewById(R.id.no_comment);
+        more_comment = comment_area.findViewById(R.id.more_comment);
+        recyclerView = comment_area.findViewById(R.id.recyclerView);
 
         // Raises the "more comments" event, then scrolls to stepPosition.
         ic_comment.setOnClickListener(new View.OnClickListener() {
@@ -1426,7 +1426,7 @@ public abstract class CommentPresent extends DBasePresent {
             return;
         }
         // rootLayout is assigned before registration, so the listener never sees it as null.
-        rootLayout = ((ViewGroup) $(rootWindow));
+        rootLayout = $(rootWindow);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         keyboardListenersAttached = true;
     }
