@@ -827,7 +827,7 @@ public abstract class CommentPresent extends DBasePresent {
                 // Without cached share info, it is fetched with a loading indicator instead of
                 // sharing right away.
                 if (dActivity.shareInfo == null) {
-                    getShareInfo(Boolean.valueOf(true));
+                    getShareInfo(true);
                 } else {
                     TrStatic.share(dActivity.shareInfo);
                 }
