@@ -281,11 +281,10 @@ public abstract class CommentPresent extends DBasePresent {
             public void onSuccess(String result) {
                 // The count is the one the list last reported (count), not the badge text, which
                 // shows "99+" over 99. A count of 0 also makes the badge visible again.
-                int sum = count;
-                if (sum == 0) {
+                if (count == 0) {
                     comment_sum.setVisibility(View.VISIBLE);
                 }
-                count = sum + 1;
+                count = count + 1;
                 comment_sum.getCenterTextView().setText(count > 99 ? "99+" : "" + count);
                 ResultBean<CommentBean> bean = ResultUtil.getData(result, CommentBean.class);
                 //添加的是二级评论
@@ -549,7 +548,6 @@ public abstract class CommentPresent extends DBasePresent {
             collection.clear();
             collection.addAll(pageItems);
             mAdapter.refresh(collection);
-            int position = pageItems.size();
         } else {
             collection.addAll(pageItems);
             mAdapter.loadMore(pageItems);
@@ -1009,7 +1007,6 @@ public abstract class CommentPresent extends DBasePresent {
                     }
                 });
 
-                String t_parent_id = model.getmId();
                 // getSecontList() must not be null here, because it is dereferenced without a
                 // check.
                 if (model.getSecontList().size() > 0) {
