@@ -205,11 +205,11 @@ public abstract class MusicPresent extends DBasePresent {
 
     public void adapterList(String result) {
         ResultUtil<XimaMp3> resultUtil = ResultUtil.getDataList(result, XimaMp3.class);
-        final List<XimaMp3> xxx = resultUtil.getDataList();
+        final List<XimaMp3> pageItems = resultUtil.getDataList();
 
         // A batch of fewer than 20 items is treated as the last page; noMore then stops onLoadMore
         // from requesting more.
-        if (xxx.size() < 20) {
+        if (pageItems.size() < 20) {
             noMore = true;
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
@@ -221,26 +221,26 @@ public abstract class MusicPresent extends DBasePresent {
         bean.setCallBackType(2005);
         callback(bean);
         if (page == 1) {
-            if (xxx.size() == 0) {
+            if (pageItems.size() == 0) {
                 bean.setCallBackType(2004);
                 callback(bean);
             }
 
             collection.clear();
-            collection.addAll(xxx);
+            collection.addAll(pageItems);
             mAdapter.refresh(collection);
 
         } else {
-            collection.addAll(xxx);
-            mAdapter.loadMore(xxx);
+            collection.addAll(pageItems);
+            mAdapter.loadMore(pageItems);
         }
 
     }
 
 
     public void getHistory() {
-        List<XimaMp3> list1 = new ArrayList<>();
-        List<History> list = new ArrayList<>();
+        List<XimaMp3> tracks = new ArrayList<>();
+        List<History> histories = new ArrayList<>();
         // Returns at most 100 rows older than lastCreateTime, newest first. The cutoff moves to
         // the oldest row read, and onRefresh resets it to now.
         String sql = "select * from history where (uuid = '" + TrStatic.getUuid() + "' or uuid = -1)  " +
@@ -249,9 +249,9 @@ public abstract class MusicPresent extends DBasePresent {
 
         try {
             Cursor c = BaseApplication.dbHistory.execQuery(sql);
-            list = new History().getList(c);
+            histories = new History().getList(c);
             for (History h :
-                    list) {
+                    histories) {
                 XimaMp3 m = new XimaMp3();
                 m.setPlayUrl64(h.getUrl());
                 m.setTitle(h.getTitle());
@@ -269,21 +269,21 @@ public abstract class MusicPresent extends DBasePresent {
                 }
                 m.setmId(h.getmId());
                 m.setFromWhere(h.fromWhere);
-                list1.add(m);
+                tracks.add(m);
                 lastCreateTime = h.getUpdated_at();
             }
             // Fewer than 100 rows means the history is exhausted, matching the query limit.
-            if (list.size() < 100) {
+            if (histories.size() < 100) {
                 noMore = true;
             }
             if (page == 1) {
                 collection.clear();
-                collection.addAll(list1);
-                mAdapter.refresh(list1);
+                collection.addAll(tracks);
+                mAdapter.refresh(tracks);
                 refreshLayout.finishLoadMore();
             } else {
-                collection.addAll(list1);
-                mAdapter.loadMore(list1);
+                collection.addAll(tracks);
+                mAdapter.loadMore(tracks);
                 refreshLayout.finishLoadMore();
             }
             refreshLayout.finishRefresh();
