@@ -84,7 +84,7 @@ public abstract class MusicPresent extends DBasePresent {
     public String cateGoryName = "";
     public String musicUrl = "";
     public Integer stepPosition = 0;
-    public BaseMusicService msgService;
+    public BaseMusicService musicService;
     public LoadingPopupView loading;
 
     public MusicPresent(BaseMusicService baseMusicService, Activity activity, String activity_id, int fun, String type, String musicUrl) {
@@ -93,7 +93,7 @@ public abstract class MusicPresent extends DBasePresent {
         this.fun = fun;
         this.type = type;
         this.musicUrl = musicUrl;
-        this.msgService = baseMusicService;
+        this.musicService = baseMusicService;
         this.loading = TrStatic.getLoading(activity);
     }
 
@@ -135,8 +135,8 @@ public abstract class MusicPresent extends DBasePresent {
      */
     public void onResume() {
         try {
-            if (msgService != null)
-                changeItem(msgService.getIndex());
+            if (musicService != null)
+                changeItem(musicService.getIndex());
         } catch (Exception e) {
         }
     }
