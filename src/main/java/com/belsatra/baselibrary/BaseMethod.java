@@ -29,7 +29,7 @@ public interface BaseMethod extends IProvider {
 
     Intent getDownAriaServiceIntent(Context context);
 
-    Service getMusicService(IBinder intent);
+    Service getMusicService(IBinder binder);
 
     Intent getMusicServiceIntent(Context context);
 }
