@@ -350,9 +350,9 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
             // Fills the block at selectPosition. This is either the row that was tapped or the
             // block inserted just before the text screen opened.
             case AC_REQUEST_CODE_TEXT:
-                String braokContent = data.getStringExtra("content");
+                String content = data.getStringExtra("content");
                 mDataList.get(selectPosition).setType(0);
-                mDataList.get(selectPosition).setContent(braokContent);
+                mDataList.get(selectPosition).setContent(content);
                 mAdapter.notifyDataSetChanged();
                 break;
 
