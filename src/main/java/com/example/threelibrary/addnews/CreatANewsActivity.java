@@ -69,8 +69,8 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
      */
     private int SHOULD_UPLOAD = 0;
     private List<Map<String, Object>> uploadImgList = new ArrayList<>();
-    private MessageDialog dialog;
-    private MessageDialog dialog2;
+    private MessageDialog exitDialog;
+    private MessageDialog deleteDialog;
     /**
      * Cap per image block, used by both the picker and the grid.
      */
@@ -1195,26 +1195,26 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
      * The isFinishing guard keeps the dialog from being shown on an activity that is closing.
      * Confirming finishes without saving.
      */
-    private void showSaveDraftDialg() {
+    private void showExitDialog() {
         if (isFinishing()) {
             return;
         }
-        dialog = new MessageDialog.Builder(this).setMessage("当前编辑将不被保存,是否退出?")
+        exitDialog = new MessageDialog.Builder(this).setMessage("当前编辑将不被保存,是否退出?")
                 .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismiss();
+                        exitDialog.dismiss();
                         finish();
                     }
                 }).setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismiss();
+                        exitDialog.dismiss();
                     }
                 }).create();
-        dialog.setConfirmContent("退出");
-        dialog.setCancelContent("支付取消");
-        dialog.show();
+        exitDialog.setConfirmContent("退出");
+        exitDialog.setCancelContent("支付取消");
+        exitDialog.show();
     }
 
 
@@ -1225,7 +1225,7 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
         if (isFinishing()) {
             return;
         }
-        dialog2 = new MessageDialog.Builder(this).setMessage("确定要删除此模块")
+        deleteDialog = new MessageDialog.Builder(this).setMessage("确定要删除此模块")
                 .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1241,9 +1241,9 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
 
                     }
                 }).create();
-        dialog2.setConfirmContent("确定");
-        dialog2.setCancelContent("取消");
-        dialog2.show();
+        deleteDialog.setConfirmContent("确定");
+        deleteDialog.setCancelContent("取消");
+        deleteDialog.show();
     }
 
     //监听实体键盘 物理返回键
@@ -1251,7 +1251,7 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed so that the exit dialog decides whether to finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showSaveDraftDialg();
+            showExitDialog();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
