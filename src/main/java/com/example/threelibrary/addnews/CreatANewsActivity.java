@@ -136,10 +136,10 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
         setContentView(R.layout.addnews_activity_creat_anews);
         hasEvenBus = true;
         Minit(CreatANewsActivity.this, true);
-        // initData must run first: inintView reads type and news_id, and the adapter reads
+        // initData must run first: initView reads type and news_id, and the adapter reads
         // mDataList.
         initData();
-        inintView();
+        initView();
     }
 
     private void initData() {
@@ -159,7 +159,7 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
         }
     }
 
-    private void inintView() {
+    private void initView() {
         headerView = View.inflate(this, R.layout.add_news_create_news_header_layout, null);
         add_title = (TextView) getView(headerView, R.id.add_title);
         add_title.setOnClickListener(this);
@@ -384,13 +384,13 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
 
     /**
      * Grid adapter for one image block. It holds the bean's own picture list, so deleting a cell
-     * changes the block's data directly. mpositon is the block's row in mDataList.
+     * changes the block's data directly. blockPosition is the block's row in mDataList.
      */
     class contentPicAdapter extends BaseAdapter {
-        private int mpositon;
+        private int blockPosition;
 
         public contentPicAdapter(List<String> mLocalPicPathList, int position) {
-            this.mpositon = position;
+            this.blockPosition = position;
             // The field initializer runs before the constructor body, so this assignment replaces
             // the empty list and the adapter shares the caller's list.
             this.mLocalPicPathList = mLocalPicPathList;
@@ -452,7 +452,7 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
                     // Any cell opens the picker with the remaining room. Upload results are
                     // appended to this block through selectPosition.
                     startMultiImagePicker(mLocalPicPathList, 0);
-                    selectPosition = mpositon;
+                    selectPosition = blockPosition;
                 }
             });
             return view;
