@@ -197,16 +197,15 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
 
     /**
      * Mode 0 allows as many picks as the block has room for. With MAX_PIC_COUNT 4 and 1 picture
-     * already present, max is 3; a null list counts as 0, giving 4. Mode 1 always allows 1. The
-     * parameter named type hides the publish/edit field type, so only selecttype is changed here.
+     * already present, max is 3; a null list counts as 0, giving 4. Mode 1 always allows 1.
      */
-    private void startMultiImagePicker(List<String> LocalPicPathList, int type) {
+    private void startMultiImagePicker(List<String> localPicPaths, int mode) {
         // onActivityResult reads selecttype to decide between the single and the multi branch, so
         // it must be set before the picker opens.
-        selecttype = type;
+        selecttype = mode;
         int max = 1;
         if (selecttype == 0) {
-            max = MAX_PIC_COUNT - (LocalPicPathList == null ? 0 : LocalPicPathList.size());
+            max = MAX_PIC_COUNT - (localPicPaths == null ? 0 : localPicPaths.size());
         }
         PictureSelector.create(thisActivity)
                 .openGallery(PictureMimeType.ofAll())
