@@ -107,7 +107,7 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
 
                             Integer key1 = Integer.parseInt(o1.get("key").toString());
                             Integer key2 = Integer.parseInt(o2.get("key").toString());
-                            return Integer.valueOf(key1).compareTo(key2);
+                            return key1.compareTo(key2);
                         }
                     });
                     loading.dismiss();
