@@ -45,7 +45,7 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
      */
     private int lastSelPosition = -1;
 
-    private String music_url, nusic_name;
+    private String music_url, music_name;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("music_url", music_url);
-        intent.putExtra("nusic_name", nusic_name);
+        intent.putExtra("nusic_name", music_name);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -188,7 +188,7 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
                         // The redraw below picks that up.
                         playUrl(mDataList.get(position).getBgmUrl(), position);
                         music_url = mDataList.get(position).getBgmUrl();
-                        nusic_name = mDataList.get(position).getBgmName();
+                        music_name = mDataList.get(position).getBgmName();
                         notifyDataSetChanged();
                     }
                     lastSelPosition = position;
