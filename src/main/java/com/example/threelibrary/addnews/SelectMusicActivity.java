@@ -37,7 +37,7 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
 
     private LoadingView mLoadingView;
     private ListView music_listview;
-    private MyusicListAdapter mAdapter;
+    private MusicListAdapter mAdapter;
     private List<MusicListBean.ResultBean> mDataList = new ArrayList<>();
     public MediaPlayer mediaPlayer;
     /**
@@ -59,7 +59,7 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
         mLoadingView = (LoadingView) getView(R.id.music_loading);
         music_listview = (ListView) getView(R.id.music_listview);
 
-        mAdapter = new MyusicListAdapter();
+        mAdapter = new MusicListAdapter();
         music_listview.setAdapter(mAdapter);
         getView(R.id.music_ok).setOnClickListener(this);
 
@@ -113,11 +113,11 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
         TrStatic.showToast(msg);
     }
 
-    class MyusicListAdapter extends BaseAdapter {
+    class MusicListAdapter extends BaseAdapter {
 
         private LayoutInflater mInflater;
 
-        public MyusicListAdapter() {
+        public MusicListAdapter() {
             mInflater = LayoutInflater.from(SelectMusicActivity.this);
         }
 
