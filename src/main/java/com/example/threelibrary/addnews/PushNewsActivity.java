@@ -253,13 +253,13 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
      */
     private void pushNews() {
         if (type == 2) {
-            motifyMyNews();
+            modifyMyNews();
         } else {
             pushNew();
         }
     }
 
-    private void motifyMyNews() {
+    private void modifyMyNews() {
         RequestParams params = newsParams("/motifyMyNews");
         params.addQueryStringParameter("news_id", news_id + "");
         TrStatic.getWebDataPost(params, newsCallBack("修改成功"));
