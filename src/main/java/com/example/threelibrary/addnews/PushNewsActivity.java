@@ -60,7 +60,7 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
     private TextView chek_date, chek_time;
 
     private int push_status = 0;
-    private TextView  textView;
+    private TextView  pushButton;
     String checktime = "";
     private String chek_dateStr, chek_timeStr;
 
@@ -99,10 +99,10 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
             imgcount = 1;
         }
         initView();
-        // The null check keeps onCreate from failing when no view is bound to textView.
+        // The null check keeps onCreate from failing when no view is bound to pushButton.
         if (type == 2) {
-            if (textView != null) {
-                textView.performClick();
+            if (pushButton != null) {
+                pushButton.performClick();
             }
         }
 
@@ -117,8 +117,8 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
         push_rb_1 = (RadioButton) getView(R.id.push_rb_1);
         push_rb_2 = (RadioButton) getView(R.id.push_rb_2);
         push_rb_3 = (RadioButton) getView(R.id.push_rb_3);
-        textView = (TextView) getView(R.id.push_news);
-        textView.setOnClickListener(this);
+        pushButton = (TextView) getView(R.id.push_news);
+        pushButton.setOnClickListener(this);
         // This is checked before the listener is attached, so no callback fires. push_status keeps
         // its default of 0, which matches this button.
         push_rb_1.setChecked(true);
