@@ -132,12 +132,12 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
         // Push modes: first button is 0, second is 1, third is 2.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.push_rb_1) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.push_rb_1) {
                     push_status = 0;
-                } else if (i == R.id.push_rb_2) {
+                } else if (checkedId == R.id.push_rb_2) {
                     push_status = 1;
-                } else if (i == R.id.push_rb_3) {
+                } else if (checkedId == R.id.push_rb_3) {
                     push_status = 2;
                 }
             }
