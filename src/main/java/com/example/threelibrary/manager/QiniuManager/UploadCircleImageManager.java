@@ -189,12 +189,12 @@ public class UploadCircleImageManager {
                             return;
                         }
 
-                        // failedTotal is the number of files already uploaded. Each file gets 99 /
+                        // uploadedCount is the number of files already uploaded. Each file gets 99 /
                         // total percent. Example: 3 files with 1 done gives weight 33, and
                         // progress 0.5 gives 33 + 16 = 49, plus failedPercent.
-                        int failedTotal = mQiniuPicList.size();
-                                int weight = (99 /(failedTotal + uploadPicList.size()));  // 图集上传进度条权重
-                        int percent = (int)(failedTotal * weight) + (int)(progress * weight);
+                        int uploadedCount = mQiniuPicList.size();
+                                int weight = (99 /(uploadedCount + uploadPicList.size()));  // 图集上传进度条权重
+                        int percent = (int)(uploadedCount * weight) + (int)(progress * weight);
                         percent += failedPercent;
 
                         if (pCallback != null) {
@@ -297,9 +297,9 @@ public class UploadCircleImageManager {
                             return;
                         }
 
-                        int failedTotal = mQiniuPicList.size();
-                        int weight = (99 /(failedTotal + uploadPicList.size()));  // 上传进度条权重
-                        int percent = (int)(failedTotal * weight) + (int)(progress * weight);
+                        int uploadedCount = mQiniuPicList.size();
+                        int weight = (99 /(uploadedCount + uploadPicList.size()));  // 上传进度条权重
+                        int percent = (int)(uploadedCount * weight) + (int)(progress * weight);
                         percent += failedPercent;
 
                         if (pCallback != null) {
