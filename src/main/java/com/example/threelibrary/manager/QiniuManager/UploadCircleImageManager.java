@@ -194,7 +194,7 @@ public class UploadCircleImageManager {
                         // progress 0.5 gives 33 + 16 = 49, plus failedPercent.
                         int uploadedCount = mQiniuPicList.size();
                                 int weight = (99 /(uploadedCount + uploadPicList.size()));  // 图集上传进度条权重
-                        int percent = (int)(uploadedCount * weight) + (int)(progress * weight);
+                        int percent = uploadedCount * weight + (int)(progress * weight);
                         percent += failedPercent;
 
                         if (pCallback != null) {
@@ -299,7 +299,7 @@ public class UploadCircleImageManager {
 
                         int uploadedCount = mQiniuPicList.size();
                         int weight = (99 /(uploadedCount + uploadPicList.size()));  // 上传进度条权重
-                        int percent = (int)(uploadedCount * weight) + (int)(progress * weight);
+                        int percent = uploadedCount * weight + (int)(progress * weight);
                         percent += failedPercent;
 
                         if (pCallback != null) {
