@@ -237,8 +237,6 @@ public class UploadCircleImageManager {
                 }
                 isUploading = true;
 
-                String path = uploadPicList.get(0);
-                
                 // Videos are sent by file path without decoding or compressing.
                 mQiniuManager.upload(uploadPicList.get(0), new UploadListener() {
                     @Override

@@ -3,7 +3,6 @@ package com.example.threelibrary.manager.QiniuManager;
 import android.graphics.Bitmap;
 
 import com.example.threelibrary.util.BitmapUtils;
-import com.example.threelibrary.util.FileUtils;
 import com.example.threelibrary.util.TrStatic;
 
 import java.io.ByteArrayOutputStream;
@@ -78,8 +77,6 @@ public class UploadVideoManager {
 
                 // The path is read when the task runs, not when uploadVideo is called. A setter
                 // called in between changes which file is uploaded.
-                String filePath = localvideoPath;
-                String fileName = FileUtils.getFileName(localvideoPath);
                 mQiniuManager.upload(localvideoPath, new UploadListener() {
 
                     @Override
