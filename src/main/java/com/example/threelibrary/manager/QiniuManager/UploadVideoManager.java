@@ -106,7 +106,7 @@ public class UploadVideoManager {
                                 public void run() {
                                     // The video is stored: keep its key, then send the cover.
                                     cloudVideoPath = QiniuGalleryManager.getQiniuKeyByUrl(key);
-                                    uplaodVideoCover();
+                                    uploadVideoCover();
                                 }
                             });
                         } else if (mCallback != null) {
@@ -118,7 +118,7 @@ public class UploadVideoManager {
         });
     }
 
-    private void uplaodVideoCover() {
+    private void uploadVideoCover() {
 
         GlobalThreadManager.runInThreadPool(new Runnable() {
             @Override
