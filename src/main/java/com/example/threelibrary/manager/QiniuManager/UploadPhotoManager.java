@@ -69,8 +69,8 @@ public class UploadPhotoManager {
                 }
                 isUploading = true;
 
-                final String path = uploadPicList.get(0+failLen).getPhotoPath();
-                final String date = uploadPicList.get(0+failLen).getPhotoDate();
+                final String path = uploadPicList.get(failLen).getPhotoPath();
+                final String date = uploadPicList.get(failLen).getPhotoDate();
                 Bitmap bitmap =BitmapUtils.decodeBitmapForSize(path, 960,960);
                 // If decoding fails, the entry fails as a failed upload does and the next round
                 // goes on.
@@ -82,8 +82,8 @@ public class UploadPhotoManager {
                                 isUploading = false;
                                 return;
                             }
-                            uploadPicList.get(0+failLen).setUploadMode(3);
-                            failPicList.add(uploadPicList.get(0+failLen));
+                            uploadPicList.get(failLen).setUploadMode(3);
+                            failPicList.add(uploadPicList.get(failLen));
                             if(pCallback != null) {
                                 pCallback.uploadProgressError();
                             }
@@ -120,10 +120,10 @@ public class UploadPhotoManager {
 
                                     // Upload modes set here: 1 while uploading, 2 when done, 3
                                     // when failed.
-                                    uploadPicList.get(0+failLen).setUploadMode(2);
+                                    uploadPicList.get(failLen).setUploadMode(2);
                                     // Removing a successful entry keeps the failed entries grouped
                                     // at the front.
-                                    uploadPicList.remove(0+failLen);
+                                    uploadPicList.remove(failLen);
 
                                     --uploadCnt;
 
@@ -158,8 +158,8 @@ public class UploadPhotoManager {
                                     // The failed entry stays in uploadPicList and is added to
                                     // failPicList. failLen then grows by one, and the next round
                                     // skips it.
-                                    uploadPicList.get(0+failLen).setUploadMode(3);
-                                    failPicList.add(uploadPicList.get(0+failLen));
+                                    uploadPicList.get(failLen).setUploadMode(3);
+                                    failPicList.add(uploadPicList.get(failLen));
 
                                     if(pCallback != null) {
                                         pCallback.uploadProgressError();
@@ -200,8 +200,8 @@ public class UploadPhotoManager {
                                     return;
                                 }
 
-                                uploadPicList.get(0+failLen).setUploadMode(1);
-                                uploadPicList.get(0+failLen).setPercent(percent);
+                                uploadPicList.get(failLen).setUploadMode(1);
+                                uploadPicList.get(failLen).setPercent(percent);
                                 if(pCallback != null) {
                                     pCallback.uploadProgressListener();
                                 }
