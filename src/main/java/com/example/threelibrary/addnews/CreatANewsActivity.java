@@ -934,7 +934,7 @@ public class CreatANewsActivity extends DActivity implements View.OnClickListene
                 // A new grid adapter is made on each bind, so the grid always reflects the bean's
                 // current list.
                 if (mDataList.get(position).getPicslist() != null) {
-                    CreatANewsActivity.contentPicAdapter adapter = new CreatANewsActivity.contentPicAdapter(mDataList.get(position).getPicslist(), position);
+                    contentPicAdapter adapter = new contentPicAdapter(mDataList.get(position).getPicslist(), position);
                     vh2.addnews_pic_grid.setAdapter(adapter);
 
                 }
