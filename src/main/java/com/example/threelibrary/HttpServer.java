@@ -18,13 +18,13 @@ public class HttpServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         String[] urlarray = uri.split("/");
-        String str1 = urlarray.length > 1 ? urlarray[1] : "";
-        String str2 = urlarray.length > 2 ? urlarray[2] : null;
-        if(str2 != null && str1.equals("videoMid")){
-            String cacheKey=str2+"m3u8";
-            String str=TrStatic.getCacheStr(cacheKey);
+        String route = urlarray.length > 1 ? urlarray[1] : "";
+        String arg = urlarray.length > 2 ? urlarray[2] : null;
+        if(arg != null && route.equals("videoMid")){
+            String cacheKey=arg+"m3u8";
+            String m3u8=TrStatic.getCacheStr(cacheKey);
             TrStatic.delCache(cacheKey);
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(str.getBytes());
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(m3u8.getBytes());
             Response response = newChunkedResponse(Response.Status.OK, "application/octet-stream",inputStream);
             response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
             return response;

@@ -23,16 +23,16 @@ public class HttpTtsServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         String[] urlarray = uri.split("/");
-        String str1 = urlarray.length > 1 ? urlarray[1] : "";
-        String str2 = urlarray.length > 2 ? urlarray[2] : null;
-        if(str2 != null && str1.equals("getTtsM3U8")){
-            String str=TrStatic.getCacheStr(str2);
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(str.getBytes());
+        String route = urlarray.length > 1 ? urlarray[1] : "";
+        String arg = urlarray.length > 2 ? urlarray[2] : null;
+        if(arg != null && route.equals("getTtsM3U8")){
+            String m3u8=TrStatic.getCacheStr(arg);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(m3u8.getBytes());
             Response response = newChunkedResponse(Response.Status.OK, "application/octet-stream",inputStream);
             response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
             return response;
-        }else if(str2 != null && str1.equals("getData")){
-            String[] ziPinyin = str2.split("_");
+        }else if(arg != null && route.equals("getData")){
+            String[] ziPinyin = arg.split("_");
             String zi = ziPinyin.length > 0 ? ziPinyin[0] : "";
             String pinyin = ziPinyin.length > 1 ? ziPinyin[1] : "";
             try {
