@@ -37,7 +37,6 @@ public class HttpServer extends NanoHTTPD {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            String ts=uri.substring(1);
             if (response != null)
                 response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
             return response;

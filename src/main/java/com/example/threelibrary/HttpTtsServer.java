@@ -41,8 +41,7 @@ public class HttpTtsServer extends NanoHTTPD {
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder().url(urlnow).build();
                 byte[] bytes=okHttpClient.newCall(request).execute().body().bytes();
-                int length =bytes.length;
-                Response response = newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new ByteArrayInputStream(bytes), length);
+                Response response = newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new ByteArrayInputStream(bytes), bytes.length);
                 response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
                 return response;
             } catch (IOException e) {
@@ -57,7 +56,6 @@ public class HttpTtsServer extends NanoHTTPD {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            String ts=uri.substring(1);
             if (response != null)
                 response.addHeader("Content-Disposition", "attachment; filename=ceshi.m3u8");
             return response;
