@@ -143,7 +143,7 @@ public class VideoHaokanActivity extends DActivity implements
     public LinearLayout play_again;//重播
     public ViewGroup next_skip;//下一个视频
     public ViewGroup fullscreen;
-    String mmm;
+    String videoPath;
     private String parentMId;
 
     ImageButton ibScreen;
@@ -510,7 +510,7 @@ public class VideoHaokanActivity extends DActivity implements
 
         if( !org.apache.commons.lang3.StringUtils.isEmpty(this.videoUrl)){
 
-            mmm = videoUrl;
+            videoPath = videoUrl;
             sendMsg(PLAY);
 
             x.task().postDelayed(new Runnable() {
@@ -566,9 +566,9 @@ public class VideoHaokanActivity extends DActivity implements
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mmm = args[0].toString();
+                            videoPath = args[0].toString();
                             sendMsg(PLAY);
-                            TrStatic.insertYouKuM3D5ForChrome(mId,videoUrl,mmm);
+                            TrStatic.insertYouKuM3D5ForChrome(mId,videoUrl,videoPath);
                         }
                     });
                 }
@@ -779,12 +779,12 @@ public class VideoHaokanActivity extends DActivity implements
                         TrStatic.Dtoast("错误");
                     }
                 }
-                if(org.apache.commons.lang3.StringUtils.isEmpty(mmm)){
-                    TrStatic.buglyError("视频地址错误"+mmm,"videoYoukuACtivity",null);
+                if(org.apache.commons.lang3.StringUtils.isEmpty(videoPath)){
+                    TrStatic.buglyError("视频地址错误"+videoPath,"videoYoukuACtivity",null);
                 }else{
                     if(mVV!=null){
-                        mVV.setVideoPath(mmm);
-                        info = new VideoInfo(title, mmm);
+                        mVV.setVideoPath(videoPath);
+                        info = new VideoInfo(title, videoPath);
                     }
 
                 }
@@ -1312,7 +1312,7 @@ public class VideoHaokanActivity extends DActivity implements
                             nextRemen = TrStatic.beanToBean(item,RemenBean.class);
                         }
                     }
-                    mmm= recommendBean.getYoukuId();
+                    videoPath= recommendBean.getYoukuId();
                     isFromWeb = true;
 
                     if(!justInsertMus8){
@@ -1397,7 +1397,7 @@ public class VideoHaokanActivity extends DActivity implements
             @Override
             public void onFinished() {
                     if("离线".equals(status)){
-                        mmm = downPath;
+                        videoPath = downPath;
                         sendMsg(PLAY);
                     }
             }
@@ -1452,14 +1452,14 @@ public class VideoHaokanActivity extends DActivity implements
 
                 chromeJiexi();
             }else{
-                mmm = remenBean.getChromeYoukuM3U8();
+                videoPath = remenBean.getChromeYoukuM3U8();
                 sendMsg(PLAY);
             }
 
             x.task().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(org.apache.commons.lang3.StringUtils.isEmpty(mmm)){
+                    if(org.apache.commons.lang3.StringUtils.isEmpty(videoPath)){
                         webviewJiexi();
                     }
                 }
@@ -1472,7 +1472,7 @@ public class VideoHaokanActivity extends DActivity implements
                 @Override
                 public void run() {
                     //如果没有正在播放并且是刚刚打开这时是没有进度的
-                    if(isRunning&&org.apache.commons.lang3.StringUtils.isEmpty(mmm)&&(!mVV.isPlaying()||mVV.getCurrentPosition()<=0)){
+                    if(isRunning&&org.apache.commons.lang3.StringUtils.isEmpty(videoPath)&&(!mVV.isPlaying()||mVV.getCurrentPosition()<=0)){
                         chromeJiexi();
                     }
                 }
@@ -1480,12 +1480,12 @@ public class VideoHaokanActivity extends DActivity implements
 
         }
         if(("戏缘".equals(from)||"mp4".equals(from)||"cctv".equals(from))&&!"离线".equals(status)){
-            mmm = videoUrl;
+            videoPath = videoUrl;
             sendMsg(PLAY);
         }
         if("优酷".equals(from)&&!"离线".equals(status)){
             if(!org.apache.commons.lang3.StringUtils.isEmpty(remenBean.getYoukuM3U8())){
-                mmm = remenBean.getYoukuM3U8();
+                videoPath = remenBean.getYoukuM3U8();
                 sendMsg(PLAY);
                 justInsertMus8 = true;
             }
@@ -1533,7 +1533,7 @@ public class VideoHaokanActivity extends DActivity implements
     public  void webviewJiexi(){
         if("优酷".equals(from)){
             if(!org.apache.commons.lang3.StringUtils.isEmpty(remenBean.getYoukuM3U8())){
-                mmm = remenBean.getYoukuM3U8();
+                videoPath = remenBean.getYoukuM3U8();
                 sendMsg(PLAY);
                 justInsertMus8 = true;
                 loadYouKuWeb();
@@ -2947,7 +2947,7 @@ public class VideoHaokanActivity extends DActivity implements
                 if(speeds.size()>0){
                      finalUrl = speeds.get(speeds.size()-1).attr("url");
                 }
-                mmm= finalUrl;
+                videoPath= finalUrl;
                 isFromWeb = true;
                 if(!justInsertMus8){
                     if(mVVHasPrepared){
@@ -2972,10 +2972,10 @@ public class VideoHaokanActivity extends DActivity implements
         }
 
         @JavascriptInterface
-        public void  ceShi(String youkuresult,String mmm){
+        public void  ceShi(String youkuresult,String videoPath){
             Gson gson = new Gson();
             YouKuInfo data = gson.fromJson(youkuresult, YouKuInfo.class);
-            VideoHaokanActivity.this.mmm = mmm;
+            VideoHaokanActivity.this.videoPath = videoPath;
             VideoHaokanActivity.this.youkuresult = youkuresult;
             isFromWeb = true;
             Log.d("tbtbtb","测试成功"+youkuresult);

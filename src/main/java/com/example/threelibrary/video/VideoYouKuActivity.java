@@ -121,7 +121,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     private String status;
     private String videoUrl;
     public String m3u8Content;
-    String mmm;
+    String videoPath;
     String youkuresult;
     private String downPath;
     private String parentMId;
@@ -494,9 +494,9 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mmm = args[0].toString();
+                            videoPath = args[0].toString();
                             sendMsg(PLAY);
-                            TrStatic.insertYouKuM3D5ForChrome(mId, videoUrl, mmm);
+                            TrStatic.insertYouKuM3D5ForChrome(mId, videoUrl, videoPath);
                         }
                     });
                 }
@@ -634,12 +634,12 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                     TrStatic.Dtoast("错误");
                 }
             }
-            if (StringUtils.isEmpty(mmm)) {
-                TrStatic.buglyError("视频地址错误" + mmm, "videoYoukuACtivity", null);
+            if (StringUtils.isEmpty(videoPath)) {
+                TrStatic.buglyError("视频地址错误" + videoPath, "videoYoukuACtivity", null);
             } else {
                 if (mVV != null) {
-                    mVV.setVideoPath(mmm);
-                    info = new VideoInfo(title, mmm);
+                    mVV.setVideoPath(videoPath);
+                    info = new VideoInfo(title, videoPath);
                 }
             }
             historyStart(false);
@@ -1164,7 +1164,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 if (elements.size() > 0) {
                     src = elements.get(elements.size() - 1).attr("url");
                 }
-                mmm = src;
+                videoPath = src;
                 isFromWeb = true;
                 if (!justInsertMus8 && !mVVHasPrepared) {
                     sendMsg(PLAY);
@@ -1188,7 +1188,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         public void ceShi(final String youKuOr, String m3U) {
             //可以直接解析返回的数据了，格式为json
             YouKuInfo youKuInfo = new Gson().fromJson(youKuOr, YouKuInfo.class);
-            mmm = m3U;
+            videoPath = m3U;
             youkuresult = youKuOr;
             isFromWeb = true;
             Log.d("tbtbtb", "测试成功" + youKuOr);
@@ -1224,7 +1224,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                     ResultBean<RemenBean> ResultBean = ResultUtil.getData(json, RemenBean.class);
                     RemenBean remenBean = ResultBean.getData();
                     List<RemenBean.Item> list = remenBean.getList();
-                    mmm = remenBean.getYoukuId();
+                    videoPath = remenBean.getYoukuId();
                     isFromWeb = true;
                     if (!justInsertMus8 && !mVVHasPrepared) {
                         sendMsg(PLAY);
@@ -1296,7 +1296,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                     if (StringUtils.isEmpty(remenBean.getChromeYoukuM3U8())) {
                         chromeJiexi();
                     } else {
-                        mmm = remenBean.getChromeYoukuM3U8();
+                        videoPath = remenBean.getChromeYoukuM3U8();
                         sendMsg(PLAY);
                     }
                 }
@@ -1306,17 +1306,17 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                     x.task().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (isRunning && StringUtils.isEmpty(mmm) && (!mVV.isPlaying() || mVV.getCurrentPosition() <= 0)) {
+                            if (isRunning && StringUtils.isEmpty(videoPath) && (!mVV.isPlaying() || mVV.getCurrentPosition() <= 0)) {
                                 chromeJiexi();
                             }
                         }
                     }, 15 * 1000);
                 }
                 if (("戏缘".equals(from) || "mp4".equals(from) || "cctv".equals(from)) && !"离线".equals(status)) {
-                    mmm = videoUrl;
+                    videoPath = videoUrl;
                     sendMsg(PLAY);
                 }  if ("优酷".equals(from) && !"离线".equals(status) && !StringUtils.isEmpty(remenBean.getYoukuM3U8())) {
-                     mmm =  remenBean.getYoukuM3U8();
+                     videoPath =  remenBean.getYoukuM3U8();
                     sendMsg(PLAY);
                     justInsertMus8 = true;
                 }
@@ -1360,7 +1360,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             @Override
             public void onFinished() {
                 if ("离线".equals(status)) {
-                    mmm = downPath;
+                    videoPath = downPath;
                     sendMsg(PLAY);
 
                 }
@@ -1388,7 +1388,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     public void webviewJiexi() {
         if ("优酷".equals(from)) {
             if (!StringUtils.isEmpty(remenBean.getYoukuM3U8())) {
-                mmm = remenBean.getYoukuM3U8();
+                videoPath = remenBean.getYoukuM3U8();
                 sendMsg(PLAY);
                 justInsertMus8 = true;
                 loadYouKuWeb();
