@@ -276,8 +276,8 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
 
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            if (s.contains("404") || s.contains("500") || s.contains("Error")) {
+        public void onReceivedTitle(WebView webView, String title) {
+            if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                 RequestParams params = TrStatic.getParams(TrStatic.API + "/insertErrorVideo");
                 params.addQueryStringParameter("videoMId", mId);
                 params.addQueryStringParameter("fun", fun + "");
@@ -285,7 +285,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 params.addQueryStringParameter("summary", "优酷404");
                 TrStatic.getWebData(params, null);
             }
-            super.onReceivedTitle(webView, s);
+            super.onReceivedTitle(webView, title);
         }
 
         @Override
@@ -297,24 +297,24 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     };
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.i("ansen", "拦截url:" + s);
-            if (s.equals("http://www.google.com/")) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.i("ansen", "拦截url:" + url);
+            if (url.equals("http://www.google.com/")) {
                 return true;//表示我已经处理过了
             }
-            return super.shouldOverrideUrlLoading(webView, s);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-            if (s.contains("playlist")) {
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String requestUrl) {
+            if (requestUrl.contains("playlist")) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mVV.setInitPlayPosition(mVV.getCurrentPosition());
                         mVV.stopPlayback();
                         mVV.reSetRender();
-                        mVV.setVideoPath(s);
+                        mVV.setVideoPath(requestUrl);
                         mVV.start();
                     }
                 });
@@ -329,7 +329,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 public void run() {
                 }
             }, 20 * 1000);
-            if (s.contains("h5phoneplayer.min.js")) {
+            if (requestUrl.contains("h5phoneplayer.min.js")) {
                 try {
                     URL url = new URL("https://api.player.example/h5phoneplayer.min.js");
                     Map map = new HashMap();
@@ -341,16 +341,16 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                     e.printStackTrace();
                 }
             }
-            if (s.indexOf("get.json") > -1) {
-                Logger.d(s);
+            if (requestUrl.indexOf("get.json") > -1) {
+                Logger.d(requestUrl);
             }
-            if (s.indexOf(".mp4") > -1) {
-                Logger.d(s);
+            if (requestUrl.indexOf(".mp4") > -1) {
+                Logger.d(requestUrl);
             }
-            if (s.indexOf(".m3u8") > -1) {
-                Logger.d(s);
+            if (requestUrl.indexOf(".m3u8") > -1) {
+                Logger.d(requestUrl);
             }
-            return super.shouldInterceptRequest(webView, s);
+            return super.shouldInterceptRequest(webView, requestUrl);
         }
 
         @Override
@@ -572,7 +572,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             }
 
             @Override
-            protected void onBindViewHolder(SmartViewHolder holder, final RemenBean.Item model, int position, int ding) {
+            protected void onBindViewHolder(SmartViewHolder holder, final RemenBean.Item model, int position, int viewType) {
                 holder.text(R.id.remen_title, (position + 1) + "");
                 if (model.getSelected() == 1) {
                     holder.text(R.id.remen_title, (position + 1) + "").setTextColor(getResources().getColor(R.color.green));
@@ -1072,16 +1072,16 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         if (webView == null) {
             initWebView();
         }
-        String js = "http://jx.618g.com/?url=https://v.youku.com/v_show/id_";
-        js += videoUrl + ".html";
-        webView.loadUrl(js);
+        String pageUrl = "http://jx.618g.com/?url=https://v.youku.com/v_show/id_";
+        pageUrl += videoUrl + ".html";
+        webView.loadUrl(pageUrl);
     }
 
     //    优酷加载
     public void loadYouKuWeb() {//videoUrl为优酷的视频ID
         webView = (WebView) findViewById(R.id.webview);
-        String js = "https://m.youku.com/video/id_";
-        js += videoUrl + ".html";
+        String pageUrl = "https://m.youku.com/video/id_";
+        pageUrl += videoUrl + ".html";
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         WebSettings webSettings = webView.getSettings();
@@ -1096,7 +1096,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         webSettings.setBuiltInZoomControls(true);
 
         webView.addJavascriptInterface(new APP(), "APP");
-        webView.loadUrl(js);
+        webView.loadUrl(pageUrl);
     }
 
     public void initWebView() {
@@ -1155,10 +1155,10 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         }
 
         @android.webkit.JavascriptInterface
-        public String sendHtml(final String msg) {
+        public String sendHtml(final String html) {
             sendMsg(DESTROYWEB);
             if (remenBean.useJsoup) {
-                Document doc = Jsoup.parse(msg);                 //解析HTML字符串返回一个Document实现
+                Document doc = Jsoup.parse(html);                 //解析HTML字符串返回一个Document实现
                 String src = doc.select("video").attr("src");
                 Elements elements = doc.select(".hkplayer-definition ul li");
                 if (elements.size() > 0) {
@@ -1172,26 +1172,26 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sendHtmlPost(msg);
+                        sendHtmlPost(html);
                     }
                 }, 200);
             } else {
-                sendHtmlPost(msg);
+                sendHtmlPost(html);
             }
             if (BaseApplication.debug) {
-                TrStatic.Dtoast(msg);
+                TrStatic.Dtoast(html);
             }
             return "";
         }
 
         @android.webkit.JavascriptInterface
-        public void ceShi(final String youKuOr, String m3U) {
+        public void ceShi(final String result, String m3u8) {
             //可以直接解析返回的数据了，格式为json
-            YouKuInfo youKuInfo = new Gson().fromJson(youKuOr, YouKuInfo.class);
-            videoPath = m3U;
-            youkuresult = youKuOr;
+            YouKuInfo youKuInfo = new Gson().fromJson(result, YouKuInfo.class);
+            videoPath = m3u8;
+            youkuresult = result;
             isFromWeb = true;
-            Log.d("tbtbtb", "测试成功" + youKuOr);
+            Log.d("tbtbtb", "测试成功" + result);
 
             if (!justInsertMus8) {
                 sendMsg(PLAY);
@@ -1206,13 +1206,13 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         }
     }
 
-    public void sendHtmlPost(final String msg) {
+    public void sendHtmlPost(final String html) {
         RequestParams params = TrStatic.getParams(TrStatic.API + "/insertHtml");
         params.addQueryStringParameter("mId", mId);
         params.addQueryStringParameter("detailType", detailType + "");
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("html", msg);
+            jsonObject.put("html", html);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1221,8 +1221,8 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             @Override
             public void onSuccess(String json, int what) {
                 if (what == 2) {
-                    ResultBean<RemenBean> ResultBean = ResultUtil.getData(json, RemenBean.class);
-                    RemenBean remenBean = ResultBean.getData();
+                    ResultBean<RemenBean> resultBean = ResultUtil.getData(json, RemenBean.class);
+                    RemenBean remenBean = resultBean.getData();
                     List<RemenBean.Item> list = remenBean.getList();
                     videoPath = remenBean.getYoukuId();
                     isFromWeb = true;
@@ -1275,8 +1275,8 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             public void onSuccess(String json) {
                 List<RemenBean> li = new ArrayList<>();
                 apiResult = json;
-                ResultBean<RemenBean> ResultBean = ResultUtil.getData(json, RemenBean.class);
-                remenBean = ResultBean.getData();
+                ResultBean<RemenBean> resultBean = ResultUtil.getData(json, RemenBean.class);
+                remenBean = resultBean.getData();
                 videoUrl = remenBean.getYoukuId();
                 if (!StringUtils.isEmpty(remenBean.getM3u8Content())) {
                     m3u8Content = remenBean.getM3u8Content();
@@ -1863,7 +1863,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         return false;
     }
 
