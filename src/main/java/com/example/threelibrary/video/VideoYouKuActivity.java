@@ -1415,29 +1415,29 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
 
     public void makeZhezhao(RemenBean.Logo logo) {
         RelativeLayout logo_wrap = (RelativeLayout) findViewById(R.id.logo_wrap);
-        RelativeLayout logo1 = new RelativeLayout(thisActivity);
-        RelativeLayout.LayoutParams logolayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);//设置组件的大小
-        logolayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);//设置组件在父元素中的位置
-        logolayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);//设置组件在父元素中的位置
-        logolayoutParams1.addRule(RelativeLayout.LEFT_OF, 8);//设置组件在父元素中的位置
-        logo1.setLayoutParams(logolayoutParams1);
-        logo1.setVisibility(View.VISIBLE);
-        logo_wrap.addView(logo1);
+        RelativeLayout logoBox = new RelativeLayout(thisActivity);
+        RelativeLayout.LayoutParams logoBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);//设置组件的大小
+        logoBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);//设置组件在父元素中的位置
+        logoBoxParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);//设置组件在父元素中的位置
+        logoBoxParams.addRule(RelativeLayout.LEFT_OF, 8);//设置组件在父元素中的位置
+        logoBox.setLayoutParams(logoBoxParams);
+        logoBox.setVisibility(View.VISIBLE);
+        logo_wrap.addView(logoBox);
 
-        ImageView head = new ImageView(thisActivity);
+        ImageView logoImage = new ImageView(thisActivity);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        head.setScaleType(ImageView.ScaleType.FIT_XY);
-        head.setLayoutParams(lp);
-        logo1.addView(head);
+        logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        logoImage.setLayoutParams(lp);
+        logoBox.addView(logoImage);
         if (mVV.getVideoHeight() == 0 || mVV.getVideoWidth() == 0) {
             return;
         }
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logo1.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logoBox.getLayoutParams();
         int fixHeight = video_wrap.getHeight();
         int shuiping = 0;
-        Double cCol = Arith.div(mVV.getVideoHeight(), mVV.getVideoWidth());
-        Double cRow = Arith.div(video_wrap.getHeight(), video_wrap.getWidth());
-        if (cCol > cRow) {
+        Double videoRatio = Arith.div(mVV.getVideoHeight(), mVV.getVideoWidth());
+        Double wrapRatio = Arith.div(video_wrap.getHeight(), video_wrap.getWidth());
+        if (videoRatio > wrapRatio) {
             puman = "shuxiang";
         } else {
             puman = "hengxiang";
@@ -1460,25 +1460,25 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         Double rBili = Arith.div(logo.getR(), 100, 2);
         DecimalFormat df = new DecimalFormat("0");
         if (!StringUtils.isEmpty(logo.getLogoUrl())) {
-            TrStatic.setImageViewByUrl(head, logo.getLogoUrl());
+            TrStatic.setImageViewByUrl(logoImage, logo.getLogoUrl());
         } else {
-            TrStatic.setImageViewById(head, R.drawable.video_logo);
+            TrStatic.setImageViewById(logoImage, R.drawable.video_logo);
         }
-        Double width1 = Arith.mul(cheng, wBili);
-        Double height1 = Arith.mul(cheng, hBili);
-        Double top1 = Arith.mul(cheng, tBili);
-        Double right1 = Arith.mul(shuiping, rBili);
-        int top = Integer.parseInt(df.format(top1));
-        int right = Integer.parseInt(df.format(right1));
-        layoutParams.height = Integer.parseInt(df.format(height1));
-        layoutParams.width = Integer.parseInt(df.format(width1));
+        Double widthDouble = Arith.mul(cheng, wBili);
+        Double heightDouble = Arith.mul(cheng, hBili);
+        Double topDouble = Arith.mul(cheng, tBili);
+        Double rightDouble = Arith.mul(shuiping, rBili);
+        int top = Integer.parseInt(df.format(topDouble));
+        int right = Integer.parseInt(df.format(rightDouble));
+        layoutParams.height = Integer.parseInt(df.format(heightDouble));
+        layoutParams.width = Integer.parseInt(df.format(widthDouble));
         if (puman.equals("hengxiang")) {
             top = top + (fixHeight - cheng) / 2;
         } else {
             right = right + (TrStatic.getScreenWidth() - shuiping) / 2;
         }
         layoutParams.setMargins(0, top, right, 0);
-        logo1.setLayoutParams(layoutParams);
+        logoBox.setLayoutParams(layoutParams);
     }
 
     @Override
