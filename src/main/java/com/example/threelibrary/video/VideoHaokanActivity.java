@@ -648,8 +648,7 @@ public class VideoHaokanActivity extends DActivity implements
         mAdapter = new BaseRecyclerAdapter<RemenBean.Item>(jishus) {
             @Override
             protected int getMyItemViewType(RemenBean.Item model) {
-                int viewType = R.layout.video_remen_item;
-                return viewType;
+                return R.layout.video_remen_item;
             }
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, final RemenBean.Item model, final int position, int viewType) {
@@ -770,7 +769,7 @@ public class VideoHaokanActivity extends DActivity implements
                     }
                     if(mVV!=null){
                         if(history.getDuration()!=null){
-                            if(new Double(Double.parseDouble(history.getDuration())).longValue()   - position <10){
+                            if((long) Double.parseDouble(history.getDuration())   - position <10){
                                 position = 0l;
                             }
                         }
@@ -987,8 +986,7 @@ public class VideoHaokanActivity extends DActivity implements
         mVV.setOnPlayerStateListener(this);
 
         // 设置自定义header
-        Map headers = new HashMap<String, String>();
-        headers = TrStatic.getVideoMap();
+        Map headers = TrStatic.getVideoMap();
         headers.put("k", MD5Util.md5("parentId:"+parentMId+",mId"+mId+"VIDEO_SIGN_SALT_PLACEHOLDER"));
         mVV.setHeaders(headers);
         if (SharedPrefsStore.isPlayerFitModeCrapping(getApplicationContext())) {

@@ -335,8 +335,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                     Map map = new HashMap();
                     map.put("Access-Control-Allow-Origin", "*");
                     map.put("Access-Control-Allow-Headers", "Content-Type");
-                    WebResourceResponse webResourceResponse = new WebResourceResponse("application/x-javascript", "utf-8", 200, "OK", map, url.openStream());
-                    return webResourceResponse;
+                    return new WebResourceResponse("application/x-javascript", "utf-8", 200, "OK", map, url.openStream());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -626,7 +625,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 } catch (Exception e) {
                 }
                 if (mVV != null) {
-                    if (history.getDuration() != null && new Double(Double.parseDouble(history.getDuration())).longValue() - seekPosition < 10) {
+                    if (history.getDuration() != null && (long) Double.parseDouble(history.getDuration()) - seekPosition < 10) {
                         seekPosition = 0l;
                     }
                     mVV.setInitPlayPosition(seekPosition);
@@ -807,8 +806,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         mVV.setOnBufferingUpdateListener(this);
         mVV.setOnPlayerStateListener(this);
 
-        Map map = new HashMap<>();
-        map = TrStatic.getVideoMap();
+        Map map = TrStatic.getVideoMap();
         map.put("k", MD5Util.md5("parentId:" + parentMId + ",mId" + mId + "YOUR_SIGN_SALT"));
         mVV.setHeaders(map);
         if (SharedPrefsStore.isPlayerFitModeCrapping(this.getApplicationContext())) {
@@ -860,7 +858,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             collectBean.setCollectId(parentMId);
         }
         if ("戏缘".equals(from) || "mp4".equals(from) || "cctv".equals(from)) {
-            collectBean.setCollectType(Integer.parseInt("1"));
+            collectBean.setCollectType(1);
             collectBean.setCollectId(mId);
         }
         collectBean.setCoverImg(share_imgurl);
@@ -1223,7 +1221,6 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 if (what == 2) {
                     ResultBean<RemenBean> resultBean = ResultUtil.getData(json, RemenBean.class);
                     RemenBean remenBean = resultBean.getData();
-                    List<RemenBean.Item> list = remenBean.getList();
                     videoPath = remenBean.getYoukuId();
                     isFromWeb = true;
                     if (!justInsertMus8 && !mVVHasPrepared) {
@@ -1273,7 +1270,6 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
 
             @Override
             public void onSuccess(String json) {
-                List<RemenBean> li = new ArrayList<>();
                 apiResult = json;
                 ResultBean<RemenBean> resultBean = ResultUtil.getData(json, RemenBean.class);
                 remenBean = resultBean.getData();
@@ -1884,7 +1880,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             Log.i(TAG, "onADLoaded: 错我了" + playerState);
             if (playerState == BDCloudVideoView.PlayerState.STATE_ERROR) {
                 Log.i(TAG, "onADLoaded: 错我了" + playerState);
-                int currentPosition = (int) mVV.getCurrentPosition();
+                int currentPosition = mVV.getCurrentPosition();
                 mVV.setInitPlayPosition(currentPosition);
             }
             if (playerState == BDCloudVideoView.PlayerState.STATE_PREPARED) {
@@ -1946,7 +1942,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                     if (mVV != null) {
                         try {
                             if (mVV.getCurrentPosition() > 0) {
-                                nowTime = (int) mVV.getCurrentPosition();
+                                nowTime = mVV.getCurrentPosition();
                             }
                         } catch (Exception e) {
                             TrStatic.buglyError("每秒获得当前时间失败" + videoUrl, "mId为" + mId + "videoUrl:" + videoUrl, e);
