@@ -216,7 +216,7 @@ public class VideoHaokanActivity extends DActivity implements
     private RelativeLayout video_wrap = null;
 
     public List<RemenBean.Logo> logoList = new ArrayList<>();
-    int i = 0;
+    int m3u8Count = 0;
     long adDuration = 11000;
 
     /**
@@ -483,9 +483,9 @@ public class VideoHaokanActivity extends DActivity implements
         Minit(this);
         thisActivity =this;
         if(vIndex==-1){
-            String aa = TrStatic.getCacheStr(parentMId);
-            if(!org.apache.commons.lang3.StringUtils.isEmpty(aa)){
-                vIndex =  Integer.parseInt(aa);
+            String vIndexStr = TrStatic.getCacheStr(parentMId);
+            if(!org.apache.commons.lang3.StringUtils.isEmpty(vIndexStr)){
+                vIndex =  Integer.parseInt(vIndexStr);
             }else{
                 vIndex = 0;
             }
@@ -562,7 +562,7 @@ public class VideoHaokanActivity extends DActivity implements
             mSocket.on("m3u8", new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
-                    i++;
+                    m3u8Count++;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -709,14 +709,14 @@ public class VideoHaokanActivity extends DActivity implements
             protected void onBindViewHolder(SmartViewHolder holder, final RemenBean.Item model, final int position, int viewType) {
                 if(model.getRemenType()==1001){
                     if(recommentAdsList!=null&&recommentAdsList.size()>model.getAdPosition()){
-                        Integer jj = model.getAdPosition();
-                        View express_ad_view = recommentAdsList.get(jj).getExpressAdView();
+                        Integer adPosition = model.getAdPosition();
+                        View express_ad_view = recommentAdsList.get(adPosition).getExpressAdView();
                         if(express_ad_view!=null){
                             if(express_ad_view.getParent()!=null){
                                 ((ViewGroup)express_ad_view.getParent()).removeView(express_ad_view);
                             }
                             ((FrameLayout)holder.viewGroup(R.id.iv_listitem_express)).removeAllViews();
-                            ((FrameLayout)holder.viewGroup(R.id.iv_listitem_express)).addView(recommentAdsList.get(jj).getExpressAdView());
+                            ((FrameLayout)holder.viewGroup(R.id.iv_listitem_express)).addView(recommentAdsList.get(adPosition).getExpressAdView());
                         }
                     }else{
                         ((FrameLayout)holder.viewGroup(R.id.iv_listitem_express)).removeAllViews();
@@ -2482,9 +2482,9 @@ public class VideoHaokanActivity extends DActivity implements
             return;
         }
 
-        ii++;
+        bannerShowCount++;
 
-        if(ii!=1){
+        if(bannerShowCount!=1){
             return;
         }
         View express_ad_view = mTTAd.getExpressAdView();
@@ -2801,18 +2801,17 @@ public class VideoHaokanActivity extends DActivity implements
         }
 
         @Override
-        public void onTick(long l) {
-            long aa = adDuration;
-            long bb = l/1000;
-            Logger.d("aa--->"+(aa-bb));
-            Logger.d("ll--->"+l);
+        public void onTick(long millisUntilFinished) {
+            long secondsLeft = millisUntilFinished/1000;
+            Logger.d("aa--->"+(adDuration-secondsLeft));
+            Logger.d("ll--->"+millisUntilFinished);
             //已播放超过5秒后可以跳过
-            if(adDuration/1000-bb>5){
-                ad_time.setText(bb+"s跳过");
+            if(adDuration/1000-secondsLeft>5){
+                ad_time.setText(secondsLeft+"s跳过");
                 ad_time.setClickable(true);
             }else{
                 ad_time.setClickable(false);
-                ad_time.setText(bb+"s  |  "+(5+bb-adDuration/1000)+"s后可跳过");
+                ad_time.setText(secondsLeft+"s  |  "+(5+secondsLeft-adDuration/1000)+"s后可跳过");
             }
 
         }
@@ -2906,7 +2905,7 @@ public class VideoHaokanActivity extends DActivity implements
     }
 
 
-    public int ii = 0;
+    public int bannerShowCount = 0;
 
     class APP {
 

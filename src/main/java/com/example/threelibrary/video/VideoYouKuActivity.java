@@ -147,7 +147,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     public ViewGroup fun_down;
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView nativeExpressADView;
-    int i = 0;
+    int m3u8Count = 0;
     ImageButton ibScreen;
     private RelativeLayout mViewHolder = null;
     private volatile boolean isFullScreen = false;
@@ -489,7 +489,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             mSocket.on("m3u8", new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
-                    i++;
+                    m3u8Count++;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
