@@ -613,7 +613,7 @@ public class VideoHaokanActivity extends DActivity implements
         });
         if(remenBean.getList()!=null&&remenBean.getList().size()>0){
             jishus.addAll(remenBean.getList());
-            jishu = (WrapRecyclerView) headerView.findViewById(R.id.jishu);
+            jishu = headerView.findViewById(R.id.jishu);
             initJishu();
             ((StaggeredGridLayoutManager) jishu.getLayoutManager()).scrollToPositionWithOffset(vIndex,0);
         }
@@ -691,7 +691,7 @@ public class VideoHaokanActivity extends DActivity implements
             return;
         }
 
-        recommendRecycleview = (WrapRecyclerView)headerView.findViewById(R.id.recomment_video);
+        recommendRecycleview = headerView.findViewById(R.id.recomment_video);
         recommendRecycleview.setItemAnimator(new DefaultItemAnimator());
         recommendRecycleview.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL));
         recommendAdapter = new BaseRecyclerAdapter<RemenBean.Item>(list) {
@@ -848,15 +848,15 @@ public class VideoHaokanActivity extends DActivity implements
     }
 
     public void initViews(){
-        loading_wrap=(RelativeLayout)findViewById(R.id.loading_wrap);
-        play_not_true=(ImageView)findViewById(R.id.play_not_true);
-        play_loading=(ImageView)findViewById(R.id.play_loading);
-        collect = (ViewGroup)findViewById(R.id.collect);
-        uncollect = (ViewGroup)findViewById(R.id.uncollect);
-        fun_wrap = (ViewGroup)findViewById(R.id.fun_wrap);
-        fun_down = (ViewGroup) findViewById(R.id.fun_down);
-        play_again = (LinearLayout) findViewById(R.id.play_again);
-        next_skip = (ViewGroup) findViewById(R.id.next_skip);
+        loading_wrap=findViewById(R.id.loading_wrap);
+        play_not_true=findViewById(R.id.play_not_true);
+        play_loading=findViewById(R.id.play_loading);
+        collect = findViewById(R.id.collect);
+        uncollect = findViewById(R.id.uncollect);
+        fun_wrap = findViewById(R.id.fun_wrap);
+        fun_down = findViewById(R.id.fun_down);
+        play_again = findViewById(R.id.play_again);
+        next_skip = findViewById(R.id.next_skip);
         fun_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -919,7 +919,7 @@ public class VideoHaokanActivity extends DActivity implements
         h_container =  findViewById(R.id.h_container);
         h_container_wrap =  findViewById(R.id.h_container_wrap);
         h_container_wrap.setVisibility(View.GONE);
-        clode_img_wrap = (ViewGroup) findViewById(R.id.clode_img_wrap);
+        clode_img_wrap = findViewById(R.id.clode_img_wrap);
         h_container_wrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -957,16 +957,16 @@ public class VideoHaokanActivity extends DActivity implements
                 }
             }
         });
-        mViewHolder = (RelativeLayout) findViewById(R.id.view_holder);
-        video_wrap = (RelativeLayout) findViewById(R.id.video_wrap);
-        mediaController = (AdvancedMediaController) findViewById(R.id.media_controller_bar);
-        fullHeaderRl = (RelativeLayout) findViewById(R.id.rl_fullscreen_header);
-        fullControllerRl = (RelativeLayout) findViewById(R.id.rl_fullscreen_controller);
+        mViewHolder = findViewById(R.id.view_holder);
+        video_wrap = findViewById(R.id.video_wrap);
+        mediaController = findViewById(R.id.media_controller_bar);
+        fullHeaderRl = findViewById(R.id.rl_fullscreen_header);
+        fullControllerRl = findViewById(R.id.rl_fullscreen_controller);
 
-        normalHeaderRl = (RelativeLayout) findViewById(R.id.rl_normalscreen_header);
-        normalControllerRl = (RelativeLayout) findViewById(R.id.rl_normalscreen_controller);
+        normalHeaderRl = findViewById(R.id.rl_normalscreen_header);
+        normalControllerRl = findViewById(R.id.rl_normalscreen_controller);
 
-        headerBar = (RelativeLayout) findViewById(R.id.rl_header_bar);
+        headerBar = findViewById(R.id.rl_header_bar);
 
         // 配置BaiduVod播放器，正式发布时建议把AK、SK保存在自己的应用服务器上
         BDCloudVideoView.setAK(TrStatic.BaiDuVideoAK);
@@ -1244,7 +1244,7 @@ public class VideoHaokanActivity extends DActivity implements
         webView.loadUrl(url);
     }
     public void loadYouKuWeb(){
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         if(this.remenBean!=null&&this.remenBean.getWebviewUrl()!=null){
             String url = this.remenBean.getWebviewUrl();
             webView.setWebViewClient(webViewClient);
@@ -1268,7 +1268,7 @@ public class VideoHaokanActivity extends DActivity implements
     }
 
     public void initWebView(){
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         WebSettings webSettings = webView.getSettings();
@@ -1556,7 +1556,7 @@ public class VideoHaokanActivity extends DActivity implements
             TrStatic.buglyError("添加遮罩失败","VideoHaokanActivity==>mVV==null",null);
             return;
         }
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.logo_wrap);
+        RelativeLayout container = findViewById(R.id.logo_wrap);
 
 
         RelativeLayout zhezhao;
@@ -1576,7 +1576,7 @@ public class VideoHaokanActivity extends DActivity implements
             zhezhaoWrapList.add(zhezhao);
         }
         container.addView(zhezhao);
-        RelativeLayout video_wrap = (RelativeLayout) findViewById(R.id.video_wrap);
+        RelativeLayout video_wrap = findViewById(R.id.video_wrap);
         ImageView image = new ImageView(thisActivity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1671,7 +1671,7 @@ public class VideoHaokanActivity extends DActivity implements
         }
     }
     private void initOtherUI() {
-        ImageButton ibBack = (ImageButton) findViewById(com.baidu.cloud.videoplayer.demo.R.id.ibtn_back);
+        ImageButton ibBack = findViewById(com.baidu.cloud.videoplayer.demo.R.id.ibtn_back);
         ibBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1680,8 +1680,8 @@ public class VideoHaokanActivity extends DActivity implements
             }
         });
 
-        ibScreen = (ImageButton) findViewById(com.baidu.cloud.videoplayer.demo.R.id.ibtn_screen_control);
-        fullscreen = (ViewGroup) findViewById(R.id.fullscreen);
+        ibScreen = findViewById(com.baidu.cloud.videoplayer.demo.R.id.ibtn_screen_control);
+        fullscreen = findViewById(R.id.fullscreen);
         fullscreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1711,7 +1711,7 @@ public class VideoHaokanActivity extends DActivity implements
             }
         });
 
-        RelativeLayout rl_back = (RelativeLayout) findViewById(com.baidu.cloud.videoplayer.demo.R.id.rl_back);
+        RelativeLayout rl_back = findViewById(com.baidu.cloud.videoplayer.demo.R.id.rl_back);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1740,7 +1740,7 @@ public class VideoHaokanActivity extends DActivity implements
                 }
             }
         });
-        TextView topTitle = (TextView) findViewById(com.baidu.cloud.videoplayer.demo.R.id.tv_top_title);
+        TextView topTitle = findViewById(com.baidu.cloud.videoplayer.demo.R.id.tv_top_title);
         topTitle.setText("");
         ibScreen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2421,7 +2421,7 @@ public class VideoHaokanActivity extends DActivity implements
     }
 
     private void loadLittleBaiduBanner20_3(){
-        FrameLayout littleAdWrap = (FrameLayout) findViewById(R.id.little_ad_wrap);
+        FrameLayout littleAdWrap = findViewById(R.id.little_ad_wrap);
         littleAdWrap.removeAllViews();
         bindBannerView(littleAdWrap, "BAIDU_AD_PLACE_ID_PLACEHOLDER", 20, 3);
     }
@@ -2488,7 +2488,7 @@ public class VideoHaokanActivity extends DActivity implements
             return;
         }
         View express_ad_view = mTTAd.getExpressAdView();
-        ViewGroup wrap =  (ViewGroup)headerView.findViewById(R.id.ad_wrap);
+        ViewGroup wrap =  headerView.findViewById(R.id.ad_wrap);
         if(express_ad_view.getParent()!=null){
             ((ViewGroup)express_ad_view.getParent()).removeView(express_ad_view);
         }
@@ -2503,7 +2503,7 @@ public class VideoHaokanActivity extends DActivity implements
 
     public void showLittleBanner(){
 
-        adWrapView =  (FrameLayout) findViewById(R.id.little_ad_wrap);
+        adWrapView =  findViewById(R.id.little_ad_wrap);
         View express_ad_view = mLittleTTAd.getExpressAdView();
         if(express_ad_view.getParent()!=null){
             ((ViewGroup)express_ad_view.getParent()).removeView(express_ad_view);
@@ -2656,7 +2656,7 @@ public class VideoHaokanActivity extends DActivity implements
                 if (AdHaonEndnativeExpressADView != null) {
                     AdHaonEndnativeExpressADView.destroy();
                 }
-                ViewGroup zhongzhuan_container = (ViewGroup) findViewById(R.id.container_video_end);
+                ViewGroup zhongzhuan_container = findViewById(R.id.container_video_end);
                 if(zhongzhuan_container.getVisibility()!= View.VISIBLE){
                     zhongzhuan_container.setVisibility(View.VISIBLE);
                 }

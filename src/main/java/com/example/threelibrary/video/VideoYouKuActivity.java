@@ -538,7 +538,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         jishu = headerView.findViewById(R.id.jishu);
         initJishu();
         commentPresent.addHeaderView(headerView);
-        TextView title = (TextView) headerView.findViewById(R.id.title);
+        TextView title = headerView.findViewById(R.id.title);
         title.setText(remenBean.getName());
         if (StringUtils.isEmpty(remenBean.getContent())) {
             headerView.findViewById(R.id.a_summary).setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             if (summaryCanShow) {
                 showSummary();
             }
-            TextView summary = (TextView) findViewById(R.id.summary);
+            TextView summary = findViewById(R.id.summary);
             summary.setText(remenBean.getContent());
         }
         if (headerView != null) {
@@ -704,13 +704,13 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     }
 
     public void initViews() {
-        loading_wrap = (RelativeLayout) findViewById(R.id.loading_wrap);
-        play_not_true = (ImageView) findViewById(R.id.play_not_true);
-        play_loading = (ImageView) findViewById(R.id.play_loading);
-        collect = (ViewGroup) findViewById(R.id.collect);
-        uncollect = (ViewGroup) findViewById(R.id.uncollect);
-        fun_wrap = (ViewGroup) findViewById(R.id.fun_wrap);
-        fun_down = (ViewGroup) findViewById(R.id.fun_down);
+        loading_wrap = findViewById(R.id.loading_wrap);
+        play_not_true = findViewById(R.id.play_not_true);
+        play_loading = findViewById(R.id.play_loading);
+        collect = findViewById(R.id.collect);
+        uncollect = findViewById(R.id.uncollect);
+        fun_wrap = findViewById(R.id.fun_wrap);
+        fun_down = findViewById(R.id.fun_down);
         fun_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -745,12 +745,12 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 }
             }
         });
-        container = (ViewGroup) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         container.setVisibility(View.GONE);
-        h_container = (ViewGroup) findViewById(R.id.h_container);
-        h_container_wrap = (ViewGroup) findViewById(R.id.h_container_wrap);
+        h_container = findViewById(R.id.h_container);
+        h_container_wrap = findViewById(R.id.h_container_wrap);
         h_container_wrap.setVisibility(View.GONE);
-        clode_img_wrap = (ViewGroup) findViewById(R.id.clode_img_wrap);
+        clode_img_wrap = findViewById(R.id.clode_img_wrap);
         h_container_wrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -770,7 +770,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 }
             }
         });
-        ad_time = (TextView) findViewById(R.id.ad_time);
+        ad_time = findViewById(R.id.ad_time);
         ad_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -787,14 +787,14 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 }
             }
         });
-        mViewHolder = (RelativeLayout) findViewById(R.id.view_holder);
-        video_wrap = (RelativeLayout) findViewById(R.id.video_wrap);
-        mediaController = (AdvancedMediaController) findViewById(R.id.media_controller_bar);
-        fullHeaderRl = (RelativeLayout) findViewById(R.id.rl_fullscreen_header);
-        fullControllerRl = (RelativeLayout) findViewById(R.id.rl_fullscreen_controller);
-        normalHeaderRl = (RelativeLayout) findViewById(R.id.rl_normalscreen_header);
-        normalControllerRl = (RelativeLayout) findViewById(R.id.rl_normalscreen_controller);
-        headerBar = (RelativeLayout) findViewById(R.id.rl_header_bar);
+        mViewHolder = findViewById(R.id.view_holder);
+        video_wrap = findViewById(R.id.video_wrap);
+        mediaController = findViewById(R.id.media_controller_bar);
+        fullHeaderRl = findViewById(R.id.rl_fullscreen_header);
+        fullControllerRl = findViewById(R.id.rl_fullscreen_controller);
+        normalHeaderRl = findViewById(R.id.rl_normalscreen_header);
+        normalControllerRl = findViewById(R.id.rl_normalscreen_controller);
+        headerBar = findViewById(R.id.rl_header_bar);
         //点播视频
         BDCloudVideoView.setAK(TrStatic.BaiDuVideoAK);
         mVV = new BDCloudVideoView(this);
@@ -1077,7 +1077,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
 
     //    优酷加载
     public void loadYouKuWeb() {//videoUrl为优酷的视频ID
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         String pageUrl = "https://m.youku.com/video/id_";
         pageUrl += videoUrl + ".html";
         webView.setWebViewClient(webViewClient);
@@ -1098,7 +1098,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     }
 
     public void initWebView() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         WebSettings webSettings = webView.getSettings();
@@ -1400,7 +1400,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     }
 
     public void addZhezhao() {
-        RelativeLayout logo_wrap = (RelativeLayout) findViewById(R.id.logo_wrap);
+        RelativeLayout logo_wrap = findViewById(R.id.logo_wrap);
         logo_wrap.removeAllViews();
         if (remenBean != null && remenBean.logoList != null) {
             for (RemenBean.Logo logo : remenBean.logoList) {
@@ -1410,7 +1410,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     }
 
     public void makeZhezhao(RemenBean.Logo logo) {
-        RelativeLayout logo_wrap = (RelativeLayout) findViewById(R.id.logo_wrap);
+        RelativeLayout logo_wrap = findViewById(R.id.logo_wrap);
         RelativeLayout logoBox = new RelativeLayout(thisActivity);
         RelativeLayout.LayoutParams logoBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);//设置组件的大小
         logoBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);//设置组件在父元素中的位置
@@ -1489,7 +1489,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
     }
 
     private void initOtherUI() {
-        ImageButton backImgBtn = (ImageButton) findViewById(com.baidu.cloud.videoplayer.demo.R.id.ibtn_back);
+        ImageButton backImgBtn = findViewById(com.baidu.cloud.videoplayer.demo.R.id.ibtn_back);
         backImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1497,8 +1497,8 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
             }
         });
 
-        final ImageButton ibScreen = (ImageButton) findViewById(com.baidu.cloud.videoplayer.demo.R.id.ibtn_screen_control);
-        fullscreen = (ViewGroup) findViewById(R.id.fullscreen);
+        final ImageButton ibScreen = findViewById(com.baidu.cloud.videoplayer.demo.R.id.ibtn_screen_control);
+        fullscreen = findViewById(R.id.fullscreen);
         fullscreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1520,7 +1520,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 hideOuterAfterFiveSeconds();
             }
         });
-        RelativeLayout backWrap = (RelativeLayout) findViewById(com.baidu.cloud.videoplayer.demo.R.id.rl_back);
+        RelativeLayout backWrap = findViewById(com.baidu.cloud.videoplayer.demo.R.id.rl_back);
         backWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1545,7 +1545,7 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
                 }
             }
         });
-        TextView tvTitle = (TextView) findViewById(com.baidu.cloud.videoplayer.demo.R.id.tv_top_title);
+        TextView tvTitle = findViewById(com.baidu.cloud.videoplayer.demo.R.id.tv_top_title);
 
         tvTitle.setText("");
         ibScreen.setOnClickListener(new View.OnClickListener() {
