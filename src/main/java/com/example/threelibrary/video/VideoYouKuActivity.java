@@ -1959,12 +1959,12 @@ public class VideoYouKuActivity extends DActivity implements IMediaPlayer.OnPrep
         }).start();
     }
 
-    public void clodeAD(boolean flag) {
+    public void clodeAD(boolean shouldStart) {
         try {
             container.setVisibility(View.GONE);
             ad_time.setVisibility(View.GONE);
             nativeExpressADView.destroy();
-            if (flag) {
+            if (shouldStart) {
                 if (mVV != null) {
                     historyStart(true);
                 }
