@@ -440,7 +440,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
 
                     @Override
-                    public void onSuccess(String result, int position) {
+                    public void onSuccess(String result, int resultCode) {
                     }
 
                     @Override
@@ -542,13 +542,13 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
 
                     @Override
-                    public void onSuccess(String result, int position) {
-                        if (position == 1) {
+                    public void onSuccess(String result, int resultCode) {
+                        if (resultCode == 1) {
                             if (page == 1) {
-                                adapterList(result, position);
+                                adapterList(result, resultCode);
                             }
                         } else {
-                            adapterList(result, position);
+                            adapterList(result, resultCode);
                         }
 
                     }
@@ -573,11 +573,11 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
 
     public TextView EmptyView = null;
 
-    public void adapterList(final String result, final int position) {
+    public void adapterList(final String result, final int resultCode) {
         List<SquareBean> li = ResultUtil.getDataList(result, SquareBean.class).getDataList();
         recyclerView.removeHeaderView(EmptyView);
 
-        if (position == 2 && page == 1 && li.size() == 0) {
+        if (resultCode == 2 && page == 1 && li.size() == 0) {
             EmptyView = TrStatic.getEmptyTextView(thisActivity, "暂时没有动态哦");
             recyclerView.addHeaderView(EmptyView);
 
@@ -614,7 +614,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
 
                     @Override
-                    public void onSuccess(final String result, int position) {
+                    public void onSuccess(final String result, int resultCode) {
                         final ResultBean resultBean = ResultUtil.getDataList(result, LunBoItemBean.class);
                         x.task().post(new Runnable() {
                             @Override
@@ -651,7 +651,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
         params.addQueryStringParameter("queryCunId", queryCunId + "");
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
                     @Override
-                    public void onSuccess(final String result, int position) {
+                    public void onSuccess(final String result, int resultCode) {
                         List<LunBoItemBean> li = ResultUtil.getDataList(result, LunBoItemBean.class).getDataList();
 
                         queryCategoryCollection.clear();
