@@ -117,7 +117,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
         sharedPreferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        write = (LinearLayout) findViewById(R.id.write);
+        write = findViewById(R.id.write);
         initCategoryRecyclerView();
         write.setOnClickListener(this);
         queryCunId = getArguments().getString("queryCunId");
@@ -136,7 +136,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
         initLunboView();
         initMoreWindow();
 
-        recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -171,7 +171,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                             holder.viewGroup(R.id.category).setVisibility(View.GONE);
                         }
 
-                        final WrapRecyclerView itemRecyclerView = (WrapRecyclerView) holder.viewGroup(R.id.itemRecyclerView);
+                        final WrapRecyclerView itemRecyclerView = holder.viewGroup(R.id.itemRecyclerView);
                         itemRecyclerView.setNestedScrollingEnabled(false);
                         itemRecyclerView.setRecycledViewPool(viewPool);
                         itemRecyclerView.setItemViewCacheSize(100);
@@ -182,7 +182,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                             photos = new ArrayList<>();
                             for (int i = 0; i < model.getSImages().size(); i++) {
                                 Photo photo = new Photo();
-                                photo.setImgUrl(TrStatic.addQiniu((String) model.getSImages().get(i)));
+                                photo.setImgUrl(TrStatic.addQiniu(model.getSImages().get(i)));
                                 photos.add(photo);
                             }
                         }
@@ -219,7 +219,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                                                 imageViewerPopup
                                                         .setImage(finalPhotoList);
 
-                                                imageViewerPopup.setSrcView(((ImageView) photoHolder.viewGroup(R.id.image)), position);
+                                                imageViewerPopup.setSrcView(photoHolder.viewGroup(R.id.image), position);
                                                 imageViewerPopup.setXPopupImageLoader(new BigImageLoader());
                                                 imageViewerPopup.isShowIndicator(false);
                                                 imageViewerPopup.isShowSaveButton(false);
@@ -388,7 +388,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
 
         );
         //设置加载更多监听
-        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -422,11 +422,11 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
         int width = ScreenUtils.getScreenWidth();
         float heightpx = width * 28 / 75;
         CollapsingToolbarLayout.LayoutParams lp = new CollapsingToolbarLayout.LayoutParams(width, (int) heightpx);
-        findTabTop = (RelativeLayout) findViewById(R.id.new_find_top_lay);
+        findTabTop = findViewById(R.id.new_find_top_lay);
         findTabTop.setLayoutParams(lp);
-        findTopImage = (ImageView) findViewById(R.id.newfind_top_image);
-        mPagerindicator = (ViewPagerIndicator) findViewById(R.id.newfragment_main_viewpager_indicator);
-        mViewPager = (CustomViewPager) findViewById(R.id.newfragment_main_pager);
+        findTopImage = findViewById(R.id.newfind_top_image);
+        mPagerindicator = findViewById(R.id.newfragment_main_viewpager_indicator);
+        mViewPager = findViewById(R.id.newfragment_main_pager);
         mVoiceStoryAdapter = new VoiceStoryAdapter();
     }
 
@@ -460,7 +460,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
     }
 
     public void initCategoryRecyclerView() {
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         categoryRecyclerView.setAdapter(queryCategoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(queryCategoryCollection) {
@@ -732,7 +732,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                     float heightpx = width * 28 / 75;
 
 
-                    ImageView image = (ImageView) convertView.findViewById(R.id.item_find_top_image);
+                    ImageView image = convertView.findViewById(R.id.item_find_top_image);
 
                     int flag = position % 5;
                     Static.setImageViewByUrl(image, imageUrl);
@@ -743,7 +743,7 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
                             if (position < mTopicDataList.size()) {
                                 LunBoItemBean item = mTopicDataList.get(position);
                                 if (item.getContentType().equals("video")) {
-                                    RemenBean remenBean = (RemenBean) ResultUtil.getData(item.getResultJson(), RemenBean.class).getData();
+                                    RemenBean remenBean = ResultUtil.getData(item.getResultJson(), RemenBean.class).getData();
                                     ActivityLauncher.openRemenItem(remenBean);
                                 }
                                 if (item.getContentType().equals("other")) {

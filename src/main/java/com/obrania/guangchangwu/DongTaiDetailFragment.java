@@ -121,7 +121,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
         initHandler();
         sharedPreferences = getContext().getSharedPreferences("user",Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        write = (LinearLayout) findViewById(R.id.write);
+        write = findViewById(R.id.write);
         initCategoryRecyclerView();
         write.setOnClickListener(this);
         queryCunId = getArguments().getString("queryCunId");
@@ -136,7 +136,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
         initLunboView();
         initMoreWindow();
 
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
+        WrapRecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL));
@@ -174,7 +174,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
                 }else{
                     holder.viewGroup(R.id.category).setVisibility(View.GONE);
                 }
-                WrapRecyclerView itemRecyclerView = (WrapRecyclerView) holder.viewGroup(R.id.itemRecyclerView);
+                WrapRecyclerView itemRecyclerView = holder.viewGroup(R.id.itemRecyclerView);
                 itemRecyclerView.setNestedScrollingEnabled(false);
                 itemRecyclerView.setRecycledViewPool(viewPool);
                 itemRecyclerView.setItemViewCacheSize(100);
@@ -186,7 +186,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
                     photos = new ArrayList<>();
                     for (int i = 0; i< model.getSImages().size(); i++) {
                         Photo photo = new Photo();
-                        photo.setImgUrl(TrStatic.addQiniu((String) model.getSImages().get(i)));
+                        photo.setImgUrl(TrStatic.addQiniu(model.getSImages().get(i)));
                         photos.add(photo);
                     }
                 }
@@ -223,7 +223,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
 
                                         CustomImageViewerPopup imageViewerPopup =  new  CustomImageViewerPopup(getContext());
                                         imageViewerPopup.setImage(finalPhotoList);
-                                        imageViewerPopup.setSrcView( (ImageView) holder.viewGroup(R.id.image), position);
+                                        imageViewerPopup.setSrcView( holder.viewGroup(R.id.image), position);
                                         imageViewerPopup.setXPopupImageLoader( new  BigImageLoader());
                                         imageViewerPopup.isShowIndicator( false );
                                         imageViewerPopup.isShowSaveButton( false );
@@ -369,7 +369,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
             }
 
         });
-        RefreshLayout refreshLayout =  (RefreshLayout) findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout =  findViewById(R.id.refreshLayout);
         refreshLayout.setOnLoadMoreListener( new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -399,13 +399,13 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
         int mScreenWidth = ScreenUtils.getScreenWidth();
          float page_width = mScreenWidth*28/75;
         CollapsingToolbarLayout.LayoutParams linearParams =new CollapsingToolbarLayout.LayoutParams(mScreenWidth, (int) page_width);
-        findTabTop = (RelativeLayout) findViewById(R.id.new_find_top_lay);
+        findTabTop = findViewById(R.id.new_find_top_lay);
         findTabTop.setLayoutParams(linearParams);
 
-        findTopImage = (ImageView) findViewById(R.id.newfind_top_image);
+        findTopImage = findViewById(R.id.newfind_top_image);
         //设置轮播图适配器
-        mPagerindicator = (ViewPagerIndicator) findViewById(R.id.newfragment_main_viewpager_indicator);
-        mViewPager = (CustomViewPager) findViewById(R.id.newfragment_main_pager);
+        mPagerindicator = findViewById(R.id.newfragment_main_viewpager_indicator);
+        mViewPager = findViewById(R.id.newfragment_main_pager);
         mVoiceStoryAdapter = new VoiceStoryAdapter();
     }
 
@@ -441,7 +441,7 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
 
     public void initCategoryRecyclerView() {
 
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, // 规定列数
                 StaggeredGridLayoutManager.VERTICAL));
