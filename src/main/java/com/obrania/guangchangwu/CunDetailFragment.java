@@ -499,7 +499,6 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        Intent intentTemp = new Intent();
         if (viewId == R.id.write) {
             showMoreWindow(v);
         }
@@ -734,7 +733,6 @@ public class CunDetailFragment extends DLazyFragment implements View.OnClickList
 
                     ImageView image = convertView.findViewById(R.id.item_find_top_image);
 
-                    int flag = position % 5;
                     Static.setImageViewByUrl(image, imageUrl);
                     image.setLayoutParams(new LinearLayout.LayoutParams(width, (int) heightpx));
                     image.setOnClickListener(new View.OnClickListener() {

@@ -479,8 +479,6 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        v.getId();
-        new Intent();
     }
     public  void showMoreWindow(View view){
         if(mMoreWindow!=null){
@@ -687,7 +685,6 @@ public class DongTaiDetailFragment extends DLazyFragment  implements View.OnClic
 
             ImageView imageView = view.findViewById(R.id.item_find_top_image);
 
-            int loopIndex = position % 5;
             Static.setImageViewByUrl(imageView, url);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, (int) page_width));
             imageView.setOnClickListener(new View.OnClickListener() {
