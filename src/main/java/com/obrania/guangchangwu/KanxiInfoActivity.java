@@ -41,7 +41,7 @@ public class KanxiInfoActivity extends MActivity implements AdapterView.OnItemCl
     public static final String INTENT_INT_POSITION = "intent_int_position";
     public static final String INTENT_STRING_TABNAME = "intent_String_tabName";
     private BaseRecyclerAdapter<SuperBean> mAdapter;
-    public SuperBean SuperBean;
+    public SuperBean detail;
     public SuperBean book;
     @ViewInject(R.id.iv_cover)
     public ImageView iv_cover;  //文章封面
@@ -120,9 +120,9 @@ public class KanxiInfoActivity extends MActivity implements AdapterView.OnItemCl
         fl_open_book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // SuperBean stays null until getBookInfo succeeds, so a tap before then passes
+                // detail stays null until getBookInfo succeeds, so a tap before then passes
                 // null.
-                TrStatic.gotoKanxiSquare(SuperBean);
+                TrStatic.gotoKanxiSquare(detail);
             }
         });
     }
@@ -140,23 +140,23 @@ public class KanxiInfoActivity extends MActivity implements AdapterView.OnItemCl
                 ResultBean<SuperBean> data = ResultUtil.getData(result, SuperBean.class);
                 // The field is overwritten on every success, and all the lines below read the new
                 // value.
-                KanxiInfoActivity.this.SuperBean = data.getData();
-                if (KanxiInfoActivity.this.SuperBean == null) return;
-                String name=SuperBean!=null?KanxiInfoActivity.this.SuperBean.getName():"";
+                KanxiInfoActivity.this.detail = data.getData();
+                if (KanxiInfoActivity.this.detail == null) return;
+                String name=detail!=null?KanxiInfoActivity.this.detail.getName():"";
                 Toolbar toolbar = findViewById(R.id.toolbar);
-                toolbar.setTitle(KanxiInfoActivity.this.SuperBean.getName());
+                toolbar.setTitle(KanxiInfoActivity.this.detail.getName());
                 KanxiInfoActivity.this.tv_title.setText("");
-                KanxiInfoActivity.this.tv_author.setText(KanxiInfoActivity.this.SuperBean.getName());
-                KanxiInfoActivity.this.tv_describe.setText(KanxiInfoActivity.this.SuperBean.getSummary());
-                findTextView(R.id.tv_catalog_title).setText(KanxiInfoActivity.this.SuperBean.getVenue());
+                KanxiInfoActivity.this.tv_author.setText(KanxiInfoActivity.this.detail.getName());
+                KanxiInfoActivity.this.tv_describe.setText(KanxiInfoActivity.this.detail.getSummary());
+                findTextView(R.id.tv_catalog_title).setText(KanxiInfoActivity.this.detail.getVenue());
                 // Time, status and prices are rendered as HTML, so markup in these fields shows as
                 // formatting, not text.
-                findTextView(R.id.tv_time).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getTimeStr()));
-                findTextView(R.id.showstatus).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getShowstatus()));
-                findTextView(R.id.price).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getPrice()));
-                findTextView(R.id.pricehigh).setText(Html.fromHtml(KanxiInfoActivity.this.SuperBean.getPricehigh()));
-                TrStatic.setNormalImg(KanxiInfoActivity.this.iv_cover,KanxiInfoActivity.this.SuperBean.getCoverImg());
-                url = KanxiInfoActivity.this.SuperBean.getUrl();
+                findTextView(R.id.tv_time).setText(Html.fromHtml(KanxiInfoActivity.this.detail.getTimeStr()));
+                findTextView(R.id.showstatus).setText(Html.fromHtml(KanxiInfoActivity.this.detail.getShowstatus()));
+                findTextView(R.id.price).setText(Html.fromHtml(KanxiInfoActivity.this.detail.getPrice()));
+                findTextView(R.id.pricehigh).setText(Html.fromHtml(KanxiInfoActivity.this.detail.getPricehigh()));
+                TrStatic.setNormalImg(KanxiInfoActivity.this.iv_cover,KanxiInfoActivity.this.detail.getCoverImg());
+                url = KanxiInfoActivity.this.detail.getUrl();
             }
 
             @Override

@@ -37,7 +37,7 @@ public class KanxiInfoActivityTest extends AppTestCase {
         assertEquals(KanxiInfoActivity.class.getName(), screen.activityInfo.name);
         KanxiInfoActivity activity = Robolectric.buildActivity(KanxiInfoActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rv_recommend_book);
-        waitFor(() -> activity.SuperBean != null && grid.getAdapter().getItemCount() == 6);
+        waitFor(() -> activity.detail != null && grid.getAdapter().getItemCount() == 6);
 
         assertEquals("锁麟囊", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("锁麟囊", text(activity, R.id.tv_author));
