@@ -142,7 +142,6 @@ public class KanxiInfoActivity extends MActivity implements AdapterView.OnItemCl
                 // value.
                 KanxiInfoActivity.this.detail = data.getData();
                 if (KanxiInfoActivity.this.detail == null) return;
-                String name=detail!=null?KanxiInfoActivity.this.detail.getName():"";
                 Toolbar toolbar = findViewById(R.id.toolbar);
                 toolbar.setTitle(KanxiInfoActivity.this.detail.getName());
                 KanxiInfoActivity.this.tv_title.setText("");
