@@ -140,22 +140,22 @@ public class KanxiInfoActivity extends MActivity implements AdapterView.OnItemCl
                 ResultBean<SuperBean> data = ResultUtil.getData(result, SuperBean.class);
                 // The field is overwritten on every success, and all the lines below read the new
                 // value.
-                KanxiInfoActivity.this.detail = data.getData();
-                if (KanxiInfoActivity.this.detail == null) return;
+                detail = data.getData();
+                if (detail == null) return;
                 Toolbar toolbar = findViewById(R.id.toolbar);
-                toolbar.setTitle(KanxiInfoActivity.this.detail.getName());
-                KanxiInfoActivity.this.tv_title.setText("");
-                KanxiInfoActivity.this.tv_author.setText(KanxiInfoActivity.this.detail.getName());
-                KanxiInfoActivity.this.tv_describe.setText(KanxiInfoActivity.this.detail.getSummary());
-                findTextView(R.id.tv_catalog_title).setText(KanxiInfoActivity.this.detail.getVenue());
+                toolbar.setTitle(detail.getName());
+                tv_title.setText("");
+                tv_author.setText(detail.getName());
+                tv_describe.setText(detail.getSummary());
+                findTextView(R.id.tv_catalog_title).setText(detail.getVenue());
                 // Time, status and prices are rendered as HTML, so markup in these fields shows as
                 // formatting, not text.
-                findTextView(R.id.tv_time).setText(Html.fromHtml(KanxiInfoActivity.this.detail.getTimeStr()));
-                findTextView(R.id.showstatus).setText(Html.fromHtml(KanxiInfoActivity.this.detail.getShowstatus()));
-                findTextView(R.id.price).setText(Html.fromHtml(KanxiInfoActivity.this.detail.getPrice()));
-                findTextView(R.id.pricehigh).setText(Html.fromHtml(KanxiInfoActivity.this.detail.getPricehigh()));
-                TrStatic.setNormalImg(KanxiInfoActivity.this.iv_cover,KanxiInfoActivity.this.detail.getCoverImg());
-                url = KanxiInfoActivity.this.detail.getUrl();
+                findTextView(R.id.tv_time).setText(Html.fromHtml(detail.getTimeStr()));
+                findTextView(R.id.showstatus).setText(Html.fromHtml(detail.getShowstatus()));
+                findTextView(R.id.price).setText(Html.fromHtml(detail.getPrice()));
+                findTextView(R.id.pricehigh).setText(Html.fromHtml(detail.getPricehigh()));
+                TrStatic.setNormalImg(iv_cover,detail.getCoverImg());
+                url = detail.getUrl();
             }
 
             @Override
