@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.obrania.guangchangwu.util.Static;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
@@ -68,11 +67,11 @@ public class CategoryListActivity extends MActivity {
             }
         };
         // It shows the tracks in its own list, below this screen's list.
-        musicPresent.setRecyclerView((WrapRecyclerView) findViewById(R.id.recyclerView));
-        musicPresent.setRefreshLayout((SmartRefreshLayout) findViewById(R.id.refreshLayout));
+        musicPresent.setRecyclerView(findViewById(R.id.recyclerView));
+        musicPresent.setRefreshLayout(findViewById(R.id.refreshLayout));
         musicPresent.initCommitView();
         xima_name = paramBundle.getString("title");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // With no title in the bundle, the toolbar keeps its default title.
         if (xima_name != null) {
             toolbar.setTitle(xima_name);
@@ -83,7 +82,7 @@ public class CategoryListActivity extends MActivity {
                 finish();
             }
         });
-        final WrapRecyclerView wrapRecyclerView = (WrapRecyclerView) findViewById(R.id.musiclist_recyclerview);
+        final WrapRecyclerView wrapRecyclerView = findViewById(R.id.musiclist_recyclerview);
         wrapRecyclerView.setItemAnimator(new DefaultItemAnimator());
         wrapRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         mAdapter = new BaseRecyclerAdapter<LunBoItemBean>(collection) {
@@ -101,12 +100,11 @@ public class CategoryListActivity extends MActivity {
                 holder.setNormalImg(R.id.title_img,model.getCoverImg(),thisActivity);
                 holder.text(R.id.item_title, model.getTitle());
                 holder.text(R.id.intro, model.getTitle());
-                SuperTextView gz = (SuperTextView) holder.viewGroup(R.id.guanzhu);
-                gz.setVisibility(View.GONE);
+                holder.viewGroup(R.id.guanzhu).setVisibility(View.GONE);
             }
         };
         wrapRecyclerView.setAdapter(mAdapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.musiclist_refreshlayout);
+        refreshLayout = findViewById(R.id.musiclist_refreshlayout);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 

@@ -56,9 +56,9 @@ public class CunminListActivity extends MActivity {
         // Registers this activity with Aria so it receives download callbacks.
         Aria.download(this).register();
         api = getIntent().getStringExtra("api");
-        WrapRecyclerView wRecyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
+        WrapRecyclerView wRecyclerView = findViewById(R.id.recyclerView);
         wRecyclerView.setEmptyMsg("暂时还没有村民加入哦");
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Only the listener registered last stays active, so edits here have no effect while the
         // second registration below remains.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -121,7 +121,7 @@ public class CunminListActivity extends MActivity {
         wRecyclerView.setAdapter(mAdapter);
 
         // replaces the listener set above
-        final RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        final RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         // The local variable hides the field, but both point to the same view, which onFinished
         // below relies on.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.obrania.guangchangwu.util.Static;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
@@ -70,8 +69,8 @@ public class MySecontCategoryListActivity extends MActivity{
             }
         };
         // It shows the tracks in its own list, below this screen's list.
-        musicPresent.setRecyclerView((WrapRecyclerView) findViewById(R.id.recyclerView));
-        musicPresent.setRefreshLayout((SmartRefreshLayout) findViewById(R.id.refreshLayout));
+        musicPresent.setRecyclerView(findViewById(R.id.recyclerView));
+        musicPresent.setRefreshLayout(findViewById(R.id.refreshLayout));
         musicPresent.initCommitView();
         // paramBundle can be null. The toolbar title is then left unchanged.
         if (paramBundle != null) {
@@ -122,7 +121,7 @@ public class MySecontCategoryListActivity extends MActivity{
                 holder.setNormalImg(R.id.title_img, model.getCoverImg(), thisActivity);
                 holder.text(R.id.item_title, model.getTitle());
                 holder.text(R.id.intro, model.getTitle());
-                ((SuperTextView) holder.viewGroup(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.viewGroup(R.id.guanzhu).setVisibility(View.GONE);
             }
         };
         recyclerView.setAdapter(mAdapter);
