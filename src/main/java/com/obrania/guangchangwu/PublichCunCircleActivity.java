@@ -325,23 +325,23 @@ public class PublichCunCircleActivity extends DActivity {
      */
     public void initTags(){
         if (selectTagModel!=null){
-            ((TextView) findViewById(R.id.tag_type_title)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tag_type_title_zhushi)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tag_type_un_select)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.tag_type_un_select)).setText("");
-            ((TextView) findViewById(R.id.tag_type_title)).setText(selectTagModel.getTitle());
+            findTextView(R.id.tag_type_title).setVisibility(View.VISIBLE);
+            findTextView(R.id.tag_type_title_zhushi).setVisibility(View.VISIBLE);
+            findTextView(R.id.tag_type_un_select).setVisibility(View.GONE);
+            findTextView(R.id.tag_type_un_select).setText("");
+            findTextView(R.id.tag_type_title).setText(selectTagModel.getTitle());
 
-            ((TextView) findViewById(R.id.tag_type_title_zhushi)).setText("（当前选择的村庄）");
+            findTextView(R.id.tag_type_title_zhushi).setText("（当前选择的村庄）");
 
             fromCunId = selectTagModel.getCunId();
 
         }else {
-            ((TextView) findViewById(R.id.tag_type_title)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.tag_type_title_zhushi)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.tag_type_un_select)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tag_type_un_select)).setText("请选择村庄");
+            findTextView(R.id.tag_type_title).setVisibility(View.GONE);
+            findTextView(R.id.tag_type_title_zhushi).setVisibility(View.GONE);
+            findTextView(R.id.tag_type_un_select).setVisibility(View.VISIBLE);
+            findTextView(R.id.tag_type_un_select).setText("请选择村庄");
 
-            ((TextView) findViewById(R.id.tag_type_title)).setText("");
+            findTextView(R.id.tag_type_title).setText("");
 
         }
 
@@ -802,10 +802,10 @@ public class PublichCunCircleActivity extends DActivity {
         @SuppressWarnings("deprecation")
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view = (View) getLayoutInflater().inflate(R.layout.publish_circle_grid_item, null);
+            View view = getLayoutInflater().inflate(R.layout.publish_circle_grid_item, null);
 
-            SquareImage mPic = (SquareImage) view.findViewById(R.id.notice_pic_grid_item_pic);
-            ImageView mDel = (ImageView) view.findViewById(R.id.notice_pic_grid_item_del);
+            SquareImage mPic = view.findViewById(R.id.notice_pic_grid_item_pic);
+            ImageView mDel = view.findViewById(R.id.notice_pic_grid_item_del);
             mDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
