@@ -299,14 +299,11 @@ public class PublichCunCircleActivity extends DActivity {
         }else { //图片
             getImageInfo();
         }
-        final String finalPicList = sb.toString();
-        final String finalContent = content.toString();
-        final String finalTagStr = tagSb.toString();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString(PUBLISH_PIC_LIST, finalPicList);
-        bundle.putString(PUBLISH_PIC_CONTENT, finalContent.toString());
-        bundle.putString(PUBLISH_CIRCLE_TAGS, finalTagStr.toString());
+        bundle.putString(PUBLISH_PIC_LIST, sb.toString());
+        bundle.putString(PUBLISH_PIC_CONTENT, content);
+        bundle.putString(PUBLISH_CIRCLE_TAGS, tagSb.toString());
         bundle.putString(PUBLISH_VIDEO_PATH, videoPath);
         bundle.putString(PUBLISH_VIDEO_COVER, videoCoverPath);
         bundle.putBoolean(PUBLISH_CIRCLE_GROWTHPHOTO, toGrowthFlag);
@@ -603,12 +600,11 @@ public class PublichCunCircleActivity extends DActivity {
         if (!dir.exists() || !dir.isDirectory()) {
             dir.mkdirs();
         }
-        String path = videoPath;
 
         final File formatFile = new File(dir, System.currentTimeMillis() + ".mp4");
         // The scale=480:-2 filter sets the width to 480 and keeps the aspect ratio with an even
         // height. The -y flag overwrites an existing output file.
-        final String command = "ffmpeg -y -i " + path + " -c:v libx264 -c:a aac -vf scale=480:-2 -crf 28 -b:a 128k " + formatFile;
+        final String command = "ffmpeg -y -i " + videoPath + " -c:v libx264 -c:a aac -vf scale=480:-2 -crf 28 -b:a 128k " + formatFile;
         // The command is split on single spaces, so the input and output paths must not contain
         // spaces, or they become separate arguments.
         final String[] commands = command.split(" ");
