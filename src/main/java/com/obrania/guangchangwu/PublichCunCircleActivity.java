@@ -110,7 +110,7 @@ public class PublichCunCircleActivity extends DActivity {
      * Changed at runtime: set to 1 once video is chosen and to 9 once images are chosen or the
      * video is deleted. The grid's cell count and the pickers' selection limit both read it.
      */
-    private int MAX_PIC_COUNT = 9;
+    private int maxPicCount = 9;
 
     private boolean toGrowthFlag = false; //同步到个人相册
 
@@ -440,7 +440,7 @@ public class PublichCunCircleActivity extends DActivity {
     }
 
     /**
-     * The selection limit is the number of free slots, e.g. MAX_PIC_COUNT 1 with an empty list
+     * The selection limit is the number of free slots, e.g. maxPicCount 1 with an empty list
      * allows 1. recordVideoSecond caps camera recording at 15 seconds, and videoMaxSecond caps the
      * length of a picked video.
      */
@@ -450,7 +450,7 @@ public class PublichCunCircleActivity extends DActivity {
                 .videoQuality(1)
                 .recordVideoSecond(15)
                 .selectionMode(PictureConfig.MULTIPLE)
-                .maxSelectNum(MAX_PIC_COUNT - (mLocalPicPathList == null ? 0 : mLocalPicPathList.size()))
+                .maxSelectNum(maxPicCount - (mLocalPicPathList == null ? 0 : mLocalPicPathList.size()))
                 .isCamera(true)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isWeChatStyle(true)
@@ -469,7 +469,7 @@ public class PublichCunCircleActivity extends DActivity {
         PictureSelector.create(thisActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.MULTIPLE)
-                .maxSelectNum(MAX_PIC_COUNT - (mLocalPicPathList == null ? 0 : mLocalPicPathList.size()))
+                .maxSelectNum(maxPicCount - (mLocalPicPathList == null ? 0 : mLocalPicPathList.size()))
                 .isCamera(true)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isWeChatStyle(true)
@@ -776,13 +776,13 @@ public class PublichCunCircleActivity extends DActivity {
     }
 
     /**
-     * Grid of chosen pictures plus one trailing add cell, capped at MAX_PIC_COUNT. For example, 3
+     * Grid of chosen pictures plus one trailing add cell, capped at maxPicCount. For example, 3
      * pictures give 4 cells, while 9 pictures give 9 cells and no add cell.
      */
     class NoticePicAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return (mLocalPicPathList.size() + 1 > MAX_PIC_COUNT) ? MAX_PIC_COUNT : mLocalPicPathList.size() + 1;
+            return (mLocalPicPathList.size() + 1 > maxPicCount) ? maxPicCount : mLocalPicPathList.size() + 1;
         }
 
         @Override
@@ -821,7 +821,7 @@ public class PublichCunCircleActivity extends DActivity {
                         videoCoverPath = "";
                         videoIconPath = "";
                         selectMode = -1;
-                        MAX_PIC_COUNT = 9;
+                        maxPicCount = 9;
                     }
                     // position is the cell index captured when this view was bound.
                     mLocalPicPathList.remove(position);
@@ -837,7 +837,7 @@ public class PublichCunCircleActivity extends DActivity {
             int size = mLocalPicPathList.size();
             // Only the cell just past the last picture, while below the cap, is the add button and
             // has no delete icon.
-            if (size < MAX_PIC_COUNT && position == size) {
+            if (size < maxPicCount && position == size) {
                 mPic.setImageResource(R.drawable.add_photo_bg_dotted);
                 mDel.setVisibility(View.GONE);
             } else {
@@ -863,19 +863,19 @@ public class PublichCunCircleActivity extends DActivity {
                                 if (optionRes == R.string.publish_circle_video) {
                                     //最多1个视频
                                     selectMode =1;
-                                    MAX_PIC_COUNT = 1;
+                                    maxPicCount = 1;
                                     startVideoRecorder();
                                 } else if (optionRes == R.string.publish_circle_image) {
                                     // 选择图片
                                     int size = mLocalPicPathList.size();
                                     // The image picker opens only when the tapped cell is the add
                                     // cell.
-                                    if (size < MAX_PIC_COUNT && position == size) {
+                                    if (size < maxPicCount && position == size) {
                                         startMultiImagePicker();
                                     }
                                     //最多9张图片
                                     selectMode =3;
-                                    MAX_PIC_COUNT = 9;
+                                    maxPicCount = 9;
 
                                 }
                             }
@@ -884,12 +884,12 @@ public class PublichCunCircleActivity extends DActivity {
                     }else if (selectMode==1) {  //选择的视频,还需要判断是否可以加图片
 
                         int size = mLocalPicPathList.size();
-                        if (size < MAX_PIC_COUNT && position == size) {
+                        if (size < maxPicCount && position == size) {
                         }
 
                     }else if (selectMode==3){
                         int size = mLocalPicPathList.size();
-                        if (size < MAX_PIC_COUNT && position == size) {
+                        if (size < maxPicCount && position == size) {
                             startMultiImagePicker();
                         }
 
