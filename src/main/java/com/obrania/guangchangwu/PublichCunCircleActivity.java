@@ -177,8 +177,8 @@ public class PublichCunCircleActivity extends DActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publich_circle);
 
         hasEvenBus = true;
@@ -486,59 +486,59 @@ public class PublichCunCircleActivity extends DActivity {
         switch (requestCode) {
             case AC_REQUEST_CODE_MULTI_IMAGE:
                 if (data != null) {
-                    List<LocalMedia> imagePath = PictureSelector.obtainMultipleResult(data);
-                    List<String> nickList = new ArrayList<>();
-                    for (LocalMedia path : imagePath) {
-                        String nickUrl = "";
+                    List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
+                    List<String> picPaths = new ArrayList<>();
+                    for (LocalMedia media : images) {
+                        String picPath = "";
                         // Above P the Q-compatible path is used. Otherwise the compressed path is
                         // tried first, then the original path, then the Q path.
                         if (TrStatic.isAndroidBigThanP()) {
-                            if (StringUtils.isEmpty(nickUrl)) {
-                                nickUrl = path.getAndroidQToPath();
+                            if (StringUtils.isEmpty(picPath)) {
+                                picPath = media.getAndroidQToPath();
                             }
                         } else {
-                            if (path.isCompressed()) {
-                                nickUrl = path.getCompressPath();
+                            if (media.isCompressed()) {
+                                picPath = media.getCompressPath();
                             }
-                            if (StringUtils.isEmpty(nickUrl)) {
-                                nickUrl = path.getPath();
+                            if (StringUtils.isEmpty(picPath)) {
+                                picPath = media.getPath();
                             }
-                            if (StringUtils.isEmpty(nickUrl)) {
-                                nickUrl = path.getAndroidQToPath();
+                            if (StringUtils.isEmpty(picPath)) {
+                                picPath = media.getAndroidQToPath();
                             }
                         }
-                        nickList.add(nickUrl);
+                        picPaths.add(picPath);
                     }
 
-                    mLocalPicPathList.addAll(nickList);
+                    mLocalPicPathList.addAll(picPaths);
                     mPicAdapter.notifyDataSetChanged();
                 }
 
                 break;
             case AC_REQUEST_CODE_VIDEO_RECORDER:
                 if (data != null) {
-                   List<LocalMedia> video = PictureSelector.obtainMultipleResult(data);
+                   List<LocalMedia> videos = PictureSelector.obtainMultipleResult(data);
                     // Reset so the fallback chain below starts empty. Duration and size end up
                     // taken from the last item in the result.
                     videoPath="";
-                    for (LocalMedia path : video) {
+                    for (LocalMedia media : videos) {
                         if (TrStatic.isAndroidBigThanP()) {
                             if (StringUtils.isEmpty(videoPath)) {
-                                videoPath = path.getAndroidQToPath();
+                                videoPath = media.getAndroidQToPath();
                             }
                         } else {
-                            if (path.isCompressed()) {
-                                videoPath = path.getCompressPath();
+                            if (media.isCompressed()) {
+                                videoPath = media.getCompressPath();
                             }
                             if (StringUtils.isEmpty(videoPath)) {
-                                videoPath = path.getPath();
+                                videoPath = media.getPath();
                             }
                             if (StringUtils.isEmpty(videoPath)) {
-                                videoPath = path.getAndroidQToPath();
+                                videoPath = media.getAndroidQToPath();
                             }
                         }
-                         videoDuration = path.getDuration(); //获取视频时长
-                         videoSize = path.getSize();    //获取视频大小
+                         videoDuration = media.getDuration(); //获取视频时长
+                         videoSize = media.getSize();    //获取视频大小
                     }
 
                     // This threshold decides whether the video is re-encoded. For example, a
@@ -608,7 +608,7 @@ public class PublichCunCircleActivity extends DActivity {
         // The command is split on single spaces, so the input and output paths must not contain
         // spaces, or they become separate arguments.
         final String[] commands = command.split(" ");
-        final long s = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         popupView = (LoadingPopupView) new XPopup.Builder(thisActivity)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
@@ -627,7 +627,7 @@ public class PublichCunCircleActivity extends DActivity {
                 // The re-encoded file replaces videoPath, so the cover and the upload use the
                 // smaller file.
                 videoPath = formatFile.getAbsolutePath();
-                Logger.d("cmdcdm间隔3" +(System.currentTimeMillis()-s));
+                Logger.d("cmdcdm间隔3" +(System.currentTimeMillis()-startTime));
                 if (videoPath != null) {
                     videoBitmap = getVideoThumbnail(videoPath, 150, 150, MediaStore.Images.Thumbnails.MINI_KIND);
                     videoPhotoBitmap = getVideoThumbnail(videoPath, 600, 600, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
