@@ -98,11 +98,7 @@ public class MySecontCategoryListActivity extends MActivity{
         /**
          * recyclerView设置
          */
-        WrapRecyclerView r = findViewById(R.id.musiclist_recyclerview);
-
-
-        // The WrapRecyclerView is set up through its RecyclerView type.
-        RecyclerView recyclerView = r;
+        WrapRecyclerView recyclerView = findViewById(R.id.musiclist_recyclerview);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         //瀑布流布局
