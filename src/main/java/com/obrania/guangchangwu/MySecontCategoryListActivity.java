@@ -206,23 +206,23 @@ public class MySecontCategoryListActivity extends MActivity{
      * value.
      */
     public void adapterList(String result, int state) {
-        List<LunBoItemBean> o = ResultUtil.getDataList(result,LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> dataList = ResultUtil.getDataList(result,LunBoItemBean.class).getDataList();
 
         // Here only an empty page sets noMore, unlike the fewer-than-20 rule in the other lists.
-        if (o.size() == 0) {
+        if (dataList.size() == 0) {
             noMore = true;
         }
         if (page == 1) {
             collection.clear();
-            collection.addAll(o);
+            collection.addAll(dataList);
             mAdapter.refresh(collection);
             // The toast appears only when page 1 is empty and state is 2.
-            if (o.size()==0&&state==2){
+            if (dataList.size()==0&&state==2){
                 TrStatic.Dtoast("暂时没有加入任何圈子吆");
             }
         } else {
-            collection.addAll(o);
-            mAdapter.loadMore(o);
+            collection.addAll(dataList);
+            mAdapter.loadMore(dataList);
         }
     }
 

@@ -222,23 +222,23 @@ public class XitaiBanziListActivity extends MActivity {
     public void adapterList(String result, int status) {
         //直接将网页内容转换为实体类
         ResultBean<SuperBean> resultBean = ResultUtil.getDataList(result, SuperBean.class);
-        List<SuperBean> bannerResultEntityList = resultBean.getDataList();
+        List<SuperBean> dataList = resultBean.getDataList();
         // An empty page sets noMore, which the load-more handler checks on the next pull.
-        if (bannerResultEntityList.size() == 0) {
+        if (dataList.size() == 0) {
             noMore = true;
         }
         if (page == 1) { //当加载第一页时清空集合再添加数据
             collection.clear();
-            collection.addAll(bannerResultEntityList); //添加集合数据
+            collection.addAll(dataList); //添加集合数据
             mAdapter.refresh(collection); //刷新适配器集合
             // The toast appears only when the first page is empty and the status is 2.
-            if (bannerResultEntityList.size() == 0 && status == 2) {
+            if (dataList.size() == 0 && status == 2) {
 
                 TrStatic.Dtoast("暂时没有加入任何圈子吆");
             }
         } else {
-            collection.addAll(bannerResultEntityList);
-            mAdapter.loadMore(bannerResultEntityList); //加载更多
+            collection.addAll(dataList);
+            mAdapter.loadMore(dataList); //加载更多
         }
     }
 }
