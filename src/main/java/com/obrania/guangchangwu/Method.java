@@ -137,7 +137,6 @@ public class Method implements BaseMethod {
                 Gson gson = new Gson();
                 WeInfo weChat = gson.fromJson(text, new TypeToken<WeInfo>() {
                 }.getType());
-                text= platform.getDb().exportData();
                 Message msg = new Message();
                 // All login results go out as event 10004, with what 1 for WeChat success, 2 for
                 // QQ success, 0 for cancel, -1 for a WeChat error and -2 for a QQ error.
@@ -191,7 +190,6 @@ public class Method implements BaseMethod {
                         String text = platform.getDb().exportData();
                         Gson gson = new Gson();
                         QQInfo qqInfo = gson.fromJson(text, new TypeToken<QQInfo>() {}.getType());
-                        text= platform.getDb().exportData();
                         Message msg = new Message();
                         msg.what = 2;
                         msg.obj = qqInfo;
