@@ -205,8 +205,8 @@ public class CategoryListActivity extends MActivity {
     }
 
     @Override
-    public  void dobusiness(Context mContext,int Mstatus) {
-        musicPresent.changeItem(Mstatus);
+    public  void dobusiness(Context mContext,int index) {
+        musicPresent.changeItem(index);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class CunminListActivity extends MActivity {
 
 
     @Override
-    public void  dobusiness(Context mContext,int Mstatus) {
+    public void  dobusiness(Context mContext,int index) {
     }
 
 }
