@@ -59,8 +59,7 @@ public class Method implements BaseMethod {
     @Override
     public Service getMusicService(IBinder binder) {
         // The binder must be a BaseMusicService.MyBinder, or the cast throws ClassCastException.
-        BaseMusicService.MyBinder  myBinder = (BaseMusicService.MyBinder ) binder;
-        return myBinder.getService();
+        return ((BaseMusicService.MyBinder) binder).getService();
     }
 
     @Override
