@@ -137,8 +137,8 @@ public class ArtgcwListActivity extends MActivity  implements AdapterView.OnItem
             @Override
             public void onSuccess(String result) {
 
-                ResultUtil<GcwBean> type = ResultUtil.getDataList(result, GcwBean.class);
-                List<GcwBean> collection = type.getDataList();
+                ResultUtil<GcwBean> resultUtil = ResultUtil.getDataList(result, GcwBean.class);
+                List<GcwBean> collection = resultUtil.getDataList();
 
                 // A page is read as holding at most 20 items. A short page, e.g. 7 items, marks
                 // the end, while exactly 20 leaves more to load.

@@ -171,8 +171,8 @@ public class ArtlistActivity extends MActivity  implements AdapterView.OnItemCli
             @Override
             public void onSuccess(String result) {
 
-                ResultUtil<ArtBean> type = ResultUtil.getDataList(result, ArtBean.class);
-                List<ArtBean> collection = type.getDataList();
+                ResultUtil<ArtBean> resultUtil = ResultUtil.getDataList(result, ArtBean.class);
+                List<ArtBean> collection = resultUtil.getDataList();
 
                 // A page is read as holding at most 20 items. A short page, e.g. 12 items, marks
                 // the end, while exactly 20 leaves more to load.

@@ -60,8 +60,8 @@ public class SannongPresent extends DBasePresent {
         TrStatic.getWebData(Static.getParams("/sannongList"), new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result,int type) {
-                ResultUtil<LunBoItemBean> lunBoItemBean = ResultUtil.getDataList(result, LunBoItemBean.class);
-                List<LunBoItemBean> collection = lunBoItemBean.getDataList();
+                ResultUtil<LunBoItemBean> resultUtil = ResultUtil.getDataList(result, LunBoItemBean.class);
+                List<LunBoItemBean> collection = resultUtil.getDataList();
                 // Contents are replaced rather than appended, so calling getList again does not
                 // duplicate items.
                 categoryCollection.clear();

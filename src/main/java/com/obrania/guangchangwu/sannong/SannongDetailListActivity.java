@@ -245,8 +245,8 @@ public class SannongDetailListActivity  extends MActivity {
 
     public void adapterList(String result, int requestCode){
 
-        ResultBean<LunBoItemBean> cardItemBeanResultBean = ResultUtil.getDataList(result, LunBoItemBean.class);
-        List<LunBoItemBean> list = cardItemBeanResultBean.getDataList();
+        ResultBean<LunBoItemBean> resultBean = ResultUtil.getDataList(result, LunBoItemBean.class);
+        List<LunBoItemBean> list = resultBean.getDataList();
         if (list.size() == 0) {
             noMore = true;
         }

@@ -135,8 +135,8 @@ public class SannongItemListActivity  extends MActivity {
             @Override
             public void onSuccess(String result, int requestCode) {
 
-                ResultBean<LunBoItemBean> cardItemBeanResultBean = ResultUtil.getDataList(result, LunBoItemBean.class);
-                List<LunBoItemBean> list = cardItemBeanResultBean.getDataList();
+                ResultBean<LunBoItemBean> resultBean = ResultUtil.getDataList(result, LunBoItemBean.class);
+                List<LunBoItemBean> list = resultBean.getDataList();
                 if (list.size() < 20) {
                     noMore = true;
                 }

@@ -198,8 +198,8 @@ public class XitaiBanziDetailActivity extends MActivity {
     }
 
     public void adapterList(String Str,int success) {
-        ResultUtil r=ResultUtil.getDataList(Str,SuperBean.class);
-        List<SuperBean> list = r.getDataList();
+        ResultUtil resultUtil=ResultUtil.getDataList(Str,SuperBean.class);
+        List<SuperBean> list = resultUtil.getDataList();
         if (list.size() == 0) {
             noMore = true;
         }
