@@ -153,13 +153,13 @@ public class MingjueDetailActivity extends MActivity {
         params.addQueryStringParameter("page", page + "");
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int apiResultCode) {
-                // With result code 1, only a page-1 response reaches the list. Any other code is
-                // always passed on.
-                if (apiResultCode == 1) {
-                    if (page == 1) adapterList(result,apiResultCode);
+            public void onSuccess(String result, int isCache) {
+                // A cached answer (isCache 1) reaches the list only for page 1. The network answer
+                // is always passed on.
+                if (isCache == 1) {
+                    if (page == 1) adapterList(result,isCache);
                 } else {
-                    adapterList(result,apiResultCode);
+                    adapterList(result,isCache);
                 }
             }
 
@@ -194,9 +194,9 @@ public class MingjueDetailActivity extends MActivity {
     /**
      * 整理好数据，开始传递到RecyclerView
      * @param result
-     * @param apiResultCode
+     * @param isCache
      */
-    public void adapterList(String result,int apiResultCode){
+    public void adapterList(String result,int isCache){
 
         // An empty page sets noMore. That flag is only cleared by a refresh.
         ResultUtil resultUtil = ResultUtil.getDataList(result, SuperBean.class);
@@ -209,8 +209,8 @@ public class MingjueDetailActivity extends MActivity {
             collection.clear();
             collection.addAll(dataList);
             mAdapter.refresh(collection);
-            // The toast appears only when the first page is empty and the result code is 2.
-            if(dataList.size() == 0 && apiResultCode == 2)
+            // The toast appears only when the first page is empty and came from the network.
+            if(dataList.size() == 0 && isCache == 2)
                 TrStatic.Dtoast("暂时没有加入任何圈子吆");
 
         } else {

@@ -199,15 +199,15 @@ public class SannongDetailListActivity  extends MActivity {
         TrStatic.getWebData(params, new TrStatic.XCallBack(){
 
             @Override
-            public void onSuccess(String result, int requestCode) {
+            public void onSuccess(String result, int isCache) {
 
-                if(requestCode == 1){
+                if(isCache == 1){
                     if(page == 1){
-                        adapterList(result, requestCode);
+                        adapterList(result, isCache);
                     }
 
                 }else{
-                    adapterList(result, requestCode);
+                    adapterList(result, isCache);
                 }
             }
 
@@ -243,7 +243,7 @@ public class SannongDetailListActivity  extends MActivity {
     }
 
 
-    public void adapterList(String result, int requestCode){
+    public void adapterList(String result, int isCache){
 
         ResultBean<LunBoItemBean> resultBean = ResultUtil.getDataList(result, LunBoItemBean.class);
         List<LunBoItemBean> list = resultBean.getDataList();
@@ -254,7 +254,7 @@ public class SannongDetailListActivity  extends MActivity {
             collection.clear();
             collection.addAll(list);
             mAdapter.refresh(collection);
-            if(list.size() == 0 && requestCode == 2){
+            if(list.size() == 0 && isCache == 2){
                 TrStatic.Dtoast("暂时没有加入任何圈子\u5406");
             }
         }else {

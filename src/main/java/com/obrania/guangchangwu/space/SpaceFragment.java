@@ -748,17 +748,17 @@ public class SpaceFragment extends DLazyFragment {
          params.addQueryStringParameter("page", page + "");
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int boo) {
-                // The loading dialog is dismissed for page 1 before the boo check below, so it
+            public void onSuccess(String result, int isCache) {
+                // The loading dialog is dismissed for page 1 before the isCache check below, so it
                 // closes even for a result that is ignored.
                 if (page == 1) {
                     loading.dismiss();
                 }
-                // Pages after the first are dropped entirely when boo is 1, leaving the collection
-                // and the no-more state unchanged.
+                // Pages after the first are dropped entirely when cached (isCache 1), leaving the
+                // collection and the no-more state unchanged.
                 if (page > 1) {
-                    if(boo==1){
-                        //非第一页且 boo 为1 时不处理
+                    if(isCache==1){
+                        //非第一页且 isCache 为1 时不处理
                         return;
                     }
                 }
@@ -776,12 +776,12 @@ public class SpaceFragment extends DLazyFragment {
 
                     if (page == 1) { //如果第一页
                         // 数据为0时提示
-                        if(boo==2 && StringUtils.isNotEmpty( queryCunId) &&dataList.size()==0 ){
+                        if(isCache==2 && StringUtils.isNotEmpty( queryCunId) &&dataList.size()==0 ){
                             TrStatic.Dtoast("该用户还没有发表过内容");
                         }
-                        // When boo is 2 and the page matches the current list, the collection is
-                        // kept as is and only redrawn.
-                        if(boo==2 && TrStatic.ObjectEqualsString(collection,dataList)){
+                        // When the network page (isCache 2) matches the current list, the
+                        // collection is kept as is and only redrawn.
+                        if(isCache==2 && TrStatic.ObjectEqualsString(collection,dataList)){
                             Logger.d("数据相同哦");
                             mAdapter.refresh(collection);
                         }else{

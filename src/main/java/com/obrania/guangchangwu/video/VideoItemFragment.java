@@ -58,15 +58,15 @@ public class VideoItemFragment extends LazyFragment {
         TrStatic.XCallBack xCallBack=new TrStatic.XCallBack() {
 
             @Override
-            public void onSuccess(String result, int requestCode) {
-                // A requestCode 1 result is used only for the page 1 request. Results with any
-                // other code are always handled. Here page is the requested page, not the field.
-                if (requestCode==1){
+            public void onSuccess(String result, int isCache) {
+                // A cached result (isCache 1) is used only for the page 1 request. Network results
+                // are always handled. Here page is the requested page, not the field.
+                if (isCache==1){
                     if(page==1) {
-                        handleResponse(result, requestCode);
+                        handleResponse(result, isCache);
                     }
                 }else{
-                    handleResponse(result, requestCode);
+                    handleResponse(result, isCache);
                 }
             }
             @Override
@@ -90,8 +90,8 @@ public class VideoItemFragment extends LazyFragment {
      * This reads the field page, not the page that was requested, so a reply is applied according
      * to the page current when it arrives.
      */
-    public void handleResponse(String result, Integer requestCode){
-        if(page>1 && requestCode==1){
+    public void handleResponse(String result, Integer isCache){
+        if(page>1 && isCache==1){
             return;
         }
         List<RemenBean> remens = ResultUtil.getDataList(result, RemenBean.class).getDataList();
@@ -100,9 +100,9 @@ public class VideoItemFragment extends LazyFragment {
         }
         //判断是不是同一页数据
         if(page==1) {
-            // A requestCode 2 reply for page 1 that matches the shown items is dropped, which
+            // A network reply for page 1 that matches the shown items is dropped, which
             // avoids a needless full refresh.
-            if (requestCode == 2 && TrStatic.ObjectEqualsString( items,remens )) {
+            if (isCache == 2 && TrStatic.ObjectEqualsString( items,remens )) {
                 Logger.d("数据相同哦");
                 return;
             }else{

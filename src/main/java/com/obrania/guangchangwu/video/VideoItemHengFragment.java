@@ -64,10 +64,10 @@ public class VideoItemHengFragment extends LazyFragment {
         TrStatic.XCallBack xCallBack=new TrStatic.XCallBack() {
 
             @Override
-            public void onSuccess(String result, int requestCode) {
+            public void onSuccess(String result, int isCache) {
                 // Unlike VideoItemFragment, this checks the requested page captured at call time.
-                // A requestCode 1 reply for any page after the first is ignored.
-                if(page>1 && requestCode==1){
+                // A cached reply (isCache 1) for any page after the first is ignored.
+                if(page>1 && isCache==1){
                     return;
                 }
                 List<RemenBean> remens = ResultUtil.getDataList(result, RemenBean.class).getDataList();
@@ -78,17 +78,17 @@ public class VideoItemHengFragment extends LazyFragment {
                 }
                 //判断是不是同一页数据
                 if(page==1) {
-                    // An empty first page on requestCode 2 sends "VideoItem_1" to the wrapper so
+                    // An empty first page from the network sends "VideoItem_1" to the wrapper so
                     // it switches to tab 1. It also shows a toast and hides the list. Handling
                     // then continues, and items is cleared.
-                    if (requestCode == 2 && remens.size()==0) {
+                    if (isCache == 2 && remens.size()==0) {
                         EventBus.getDefault().post(new EventUtil().setMsg("VideoItem_1"));
                         Toasty.info(getContext(), "暂无最新数据", Toast.LENGTH_LONG, true).show();
                         findViewById(R.id.refreshLayout).setVisibility(View.GONE);
                     }
 
-                    // An identical first page on requestCode 2 leaves the current list untouched.
-                    if (requestCode == 2 && TrStatic.ObjectEqualsString( items,remens)) {
+                    // An identical first page from the network leaves the current list untouched.
+                    if (isCache == 2 && TrStatic.ObjectEqualsString( items,remens)) {
                         Logger.d("数据相同哦");
                         return;
                     }else{

@@ -163,13 +163,13 @@ public class XitaiBanziDetailActivity extends MActivity {
         rp.addQueryStringParameter("page",page+"");
         TrStatic.getWebData(rp, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String Str, int success) {
-                if (success == 1) {
+            public void onSuccess(String result, int isCache) {
+                if (isCache == 1) {
                     if (page == 1) {
-                        adapterList(Str,success);
+                        adapterList(result,isCache);
                     }
                 } else {
-                    adapterList(Str,success);
+                    adapterList(result,isCache);
                 }
             }
 
@@ -197,8 +197,8 @@ public class XitaiBanziDetailActivity extends MActivity {
         });
     }
 
-    public void adapterList(String Str,int success) {
-        ResultUtil resultUtil=ResultUtil.getDataList(Str,SuperBean.class);
+    public void adapterList(String result,int isCache) {
+        ResultUtil resultUtil=ResultUtil.getDataList(result,SuperBean.class);
         List<SuperBean> list = resultUtil.getDataList();
         if (list.size() == 0) {
             noMore = true;
@@ -207,7 +207,7 @@ public class XitaiBanziDetailActivity extends MActivity {
             collection.clear();
             collection.addAll(list);
             mAdapter.refresh(collection);
-            if (list.size() == 0 && success == 2) {
+            if (list.size() == 0 && isCache == 2) {
                 TrStatic.Dtoast("\u6682\u65f6\u6ca1\u6709\u52a0\u5165\u4efb\u4f55\u5708\u5b50\u5406");
             }
         } else {
