@@ -57,10 +57,10 @@ public class VideoItemHengFragment extends LazyFragment {
     private boolean noMoreData = false;
 
     public void loadPage(final int page) {
-        String categoryLogin = ((VideoCategoryActivity)getActivity()).categoryMId;
+        String categoryMId = ((VideoCategoryActivity)getActivity()).categoryMId;
         // The path is built from categoryMId and the page. For example, "abc" and page 2 give
         // "/getYouKuXiqu/abc/2".
-        RequestParams params = TrStatic.getParams("/getYouKuXiqu/" + categoryLogin + "/" + page);
+        RequestParams params = TrStatic.getParams("/getYouKuXiqu/" + categoryMId + "/" + page);
         TrStatic.XCallBack xCallBack=new TrStatic.XCallBack() {
 
             @Override
@@ -119,7 +119,7 @@ public class VideoItemHengFragment extends LazyFragment {
         };
         //如果category等于经典，取消优酷请求
         if(category.equals("经典")){
-            params = TrStatic.getParams("/getXiqu/" + categoryLogin + "/" + page);
+            params = TrStatic.getParams("/getXiqu/" + categoryMId + "/" + page);
         }
         TrStatic.getWebData(params,xCallBack);
     }
