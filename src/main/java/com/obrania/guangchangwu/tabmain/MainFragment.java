@@ -166,8 +166,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     //加载分类
     public void loadCategories() {
-        RequestParams url = TrStatic.getParams("/getCategory");
-        TrStatic.getWebData(url, new TrStatic.XCallBack() {
+        RequestParams params = TrStatic.getParams("/getCategory");
+        TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
                 try {
@@ -199,8 +199,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     //加载舞种分类
     public void loadGcwCategories() {
-        RequestParams url = TrStatic.getParams("/getWuZhongCategorys");
-        TrStatic.getWebData(url, new TrStatic.XCallBack() {
+        RequestParams params = TrStatic.getParams("/getWuZhongCategorys");
+        TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
                 try {
@@ -231,8 +231,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
 
     public void loadBanner(){
-        RequestParams url = TrStatic.getParams("/lunboListWithAd");
-        TrStatic.getWebData(url, new TrStatic.XCallBack() {
+        RequestParams params = TrStatic.getParams("/lunboListWithAd");
+        TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
                 final ResultBean<LunBoItemBean> bean = ResultUtil.getDataList(result, LunBoItemBean.class);
@@ -271,9 +271,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     }
     public void loadTopList() {
-        RequestParams url = TrStatic.getParams("/getKanxiTopList");
+        RequestParams params = TrStatic.getParams("/getKanxiTopList");
 
-        TrStatic.getWebData(url, new TrStatic.XCallBack() {
+        TrStatic.getWebData(params, new TrStatic.XCallBack() {
 
             @Override
             public void onSuccess(String result, int code) {
@@ -484,14 +484,14 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 url = "";
             }
 
-            int user_linBackLay_width = ScreenUtils.getScreenWidth();
-            int user_linBackLay_height = user_linBackLay_width * 28 / 75;
+            int bannerWidth = ScreenUtils.getScreenWidth();
+            int bannerHeight = bannerWidth * 28 / 75;
 
-            ImageView integrationRuleImg = layout.findViewById(com.example.threelibrary.R.id.item_find_top_image);
+            ImageView bannerImage = layout.findViewById(com.example.threelibrary.R.id.item_find_top_image);
             int position_xxx = position % 5;
-            TrStatic.setImageViewByUrl(integrationRuleImg, url);
-            integrationRuleImg.setLayoutParams(new LinearLayout.LayoutParams(user_linBackLay_width, user_linBackLay_height));
-            integrationRuleImg.setOnClickListener(new View.OnClickListener() {
+            TrStatic.setImageViewByUrl(bannerImage, url);
+            bannerImage.setLayoutParams(new LinearLayout.LayoutParams(bannerWidth, bannerHeight));
+            bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if ( position < bannerItems.size() ){
