@@ -219,10 +219,10 @@ public class SpaceFragment extends DLazyFragment {
  * */
     @Override
     @Subscribe
-    public void onEvent(final EventUtil before_opt_click) {
+    public void onEvent(final EventUtil event) {
 
-        before_opt_click.getMsg();
-        if ("myinfoChange".equals(before_opt_click.getMsg())) {
+        event.getMsg();
+        if ("myinfoChange".equals(event.getMsg())) {
             //重新初始化用户信息
             userInfo = new UserInfo();
             initData();
