@@ -18,8 +18,6 @@ public class HttpServer extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
-        String download_uri=session.getUri();
-
         Response r=null;
         try {
             // If the file cannot be opened, r stays null.
@@ -30,7 +28,6 @@ public class HttpServer extends NanoHTTPD {
             e.printStackTrace();
         }
 
-        download_uri=download_uri.substring(1);
         if (r != null) {
             r.addHeader("Content-Disposition", "attachment; filename="+"ceshi"+".m3u8");
         }

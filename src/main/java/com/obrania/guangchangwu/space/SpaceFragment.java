@@ -221,7 +221,6 @@ public class SpaceFragment extends DLazyFragment {
     @Subscribe
     public void onEvent(final EventUtil event) {
 
-        event.getMsg();
         if ("myinfoChange".equals(event.getMsg())) {
             //重新初始化用户信息
             userInfo = new UserInfo();

@@ -471,13 +471,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         }
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            String type = bannerItems.get(position).getTitle()==null?"":bannerItems.get(position).getTitle();
             String url = "";
 
             View layout = null;
-            if(type.hashCode() == 0){
-                type.equals("");
-            }
             layout = inflater.inflate(com.example.threelibrary.R.layout.item_find_top_pager,null);
             url = position < bannerItems.size() ?bannerItems.get(position).getCoverImg():"";
             if(url == null || url.equalsIgnoreCase("null")){
@@ -488,7 +484,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             int bannerHeight = bannerWidth * 28 / 75;
 
             ImageView bannerImage = layout.findViewById(com.example.threelibrary.R.id.item_find_top_image);
-            int position_xxx = position % 5;
             TrStatic.setImageViewByUrl(bannerImage, url);
             bannerImage.setLayoutParams(new LinearLayout.LayoutParams(bannerWidth, bannerHeight));
             bannerImage.setOnClickListener(new View.OnClickListener() {

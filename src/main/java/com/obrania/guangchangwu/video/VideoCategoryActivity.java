@@ -2,7 +2,6 @@ package com.obrania.guangchangwu.video;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MenuItem;
@@ -51,7 +50,6 @@ public class VideoCategoryActivity extends MActivity{
         categoryName = intent.getStringExtra("name");
         TrStatic.initToolbar(thisActivity,R.id.toolbar,true,categoryName).inflateMenu(com.example.threelibrary.R.menu.menu);
 
-        Resources resources = getResources();
         wrapFragment=new VideoCategoryWrapFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, wrapFragment).commit();
 

@@ -1,6 +1,5 @@
 package com.obrania.guangchangwu.video;
 
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -52,7 +51,6 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
         hasEvenBus = true;
         setContentView(R.layout.fragment_videocategory_wrap);
         super.onCreateViewLazy(savedInstanceState);
-        Resources resources = this.getResources();
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         Indicator indicator = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
