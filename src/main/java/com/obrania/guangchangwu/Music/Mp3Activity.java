@@ -325,9 +325,9 @@ public class Mp3Activity extends MActivity {
         viewPagerContent.add(coverView);
         lyricView = LayoutInflater.from(this).inflate(R.layout.frag_player_lrcview, viewPager, false);
         viewPagerContent.add(lyricView);
-        civ_cover = (CircleImageView) coverView.findViewById(R.id.civ_cover);
-        mLyricView = (LyricView) lyricView.findViewById(R.id.lyricShow);
-        mQualityTv = (TextView) coverView.findViewById(R.id.tv_quality);
+        civ_cover = coverView.findViewById(R.id.civ_cover);
+        mLyricView = lyricView.findViewById(R.id.lyricShow);
+        mQualityTv = coverView.findViewById(R.id.tv_quality);
         coverView.findViewById(R.id.tv_sound_effect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

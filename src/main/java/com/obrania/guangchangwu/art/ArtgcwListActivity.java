@@ -71,7 +71,7 @@ public class ArtgcwListActivity extends MActivity  implements AdapterView.OnItem
         }
 
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter = new BaseRecyclerAdapter<GcwBean>(collection) {

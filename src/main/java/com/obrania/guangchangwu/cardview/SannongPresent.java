@@ -40,7 +40,7 @@ public class SannongPresent extends DBasePresent {
         // ctx must be an Activity. Any other Context fails this cast.
         super((Activity)ctx);
         // The card must contain a view with id san_nong_ry, or later setup calls fail.
-        wrapRecyclerView = (WrapRecyclerView) cardView.findViewById(R.id.san_nong_ry);
+        wrapRecyclerView = cardView.findViewById(R.id.san_nong_ry);
     }
 
     @Override

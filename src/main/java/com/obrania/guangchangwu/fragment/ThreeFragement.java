@@ -50,7 +50,7 @@ public class ThreeFragement extends Fragment {
             mCacheView = inflater.inflate(R.layout.fragment_big_img, container, false);
             // The handler is created together with the cached view, so it exists exactly once.
             initHandler();
-            photoView = (PhotoView)mCacheView.findViewById(R.id.img);
+            photoView = mCacheView.findViewById(R.id.img);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             photoView.enable();
             Static.setNormalImg(photoView,imgBean.imgUrl);

@@ -80,7 +80,7 @@ public class CommentPieceActivity extends MActivity implements AdapterView.OnIte
         title_text.setText(this.getIntent().getStringExtra("title"));
         // This is null if the caller passed no "api" extra.
         api=this.getIntent().getStringExtra("api");
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Two columns, scrolling vertically.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
@@ -100,7 +100,7 @@ public class CommentPieceActivity extends MActivity implements AdapterView.OnIte
         };
         recyclerView.setAdapter(mAdapter);
 
-        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {

@@ -104,8 +104,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter< RecyclerAdapter.MyHol
 
         MyHolder(View itemView) {
             super(itemView);
-            mView = (ImageView) itemView.findViewById(R.id.iv_photo);
-            mChange = (FloatingActionButton) itemView.findViewById(R.id.fab_change);
+            mView = itemView.findViewById(R.id.iv_photo);
+            mChange = itemView.findViewById(R.id.fab_change);
         }
     }
 }

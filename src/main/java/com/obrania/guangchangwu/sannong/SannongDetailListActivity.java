@@ -63,7 +63,7 @@ public class SannongDetailListActivity  extends MActivity {
         Aria.download(this).register();
         api= getIntent().getStringExtra("api");
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        refreshLayout=(RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout=findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
@@ -140,7 +140,7 @@ public class SannongDetailListActivity  extends MActivity {
             }
         });
 
-        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

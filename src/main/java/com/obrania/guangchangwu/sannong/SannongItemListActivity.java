@@ -80,7 +80,7 @@ public class SannongItemListActivity  extends MActivity {
             }
         });
 
-        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableOverScrollDrag(false);

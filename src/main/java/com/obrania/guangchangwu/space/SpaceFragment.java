@@ -128,11 +128,11 @@ public class SpaceFragment extends DLazyFragment {
         getData();
         initData();
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final View parallax = (View) findViewById(R.id.parallax);
-        final View buttonBar = (View) findViewById(R.id.buttonBarLayout);
-        final NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        final View parallax = findViewById(R.id.parallax);
+        final View buttonBar = findViewById(R.id.buttonBarLayout);
+        final NestedScrollView scrollView = findViewById(R.id.scrollView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         toolbar.setNavigationIcon(null);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,7 @@ public class SpaceFragment extends DLazyFragment {
         Boolean result = false;
         UserInfo userInfo;
         try {
-            userInfo = (UserInfo) SharedPreferenceUtil.getBean(getContext(),
+            userInfo = SharedPreferenceUtil.getBean(getContext(),
                     "userinfo", UserInfo.class);
         } catch (Exception e) {
             //如果登录页面不存在数据跳转
@@ -313,7 +313,7 @@ public class SpaceFragment extends DLazyFragment {
     List<LunBoItemBean> categoryCollection = new ArrayList<LunBoItemBean>();
 
     public void initCategoryRecyclerView() {
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         categoryRecyclerView.setLayoutManager(manager);
@@ -371,12 +371,12 @@ public class SpaceFragment extends DLazyFragment {
         });
     }
     public void initView() {
-        this.title = (TextView) findViewById(R.id.title);
-        this.nickname = (TextView) findViewById(R.id.nickname);
-        this.visitor = (TextView) findViewById(R.id.visitor);
-        this.signature = (TextView) findViewById(R.id.signature);
-        this.avatar = (CircleImageView) findViewById(R.id.avatar);
-        this.toolbar_avatar = (RoundedImageView) findViewById(R.id.toolbar_avatar);
+        this.title = findViewById(R.id.title);
+        this.nickname = findViewById(R.id.nickname);
+        this.visitor = findViewById(R.id.visitor);
+        this.signature = findViewById(R.id.signature);
+        this.avatar = findViewById(R.id.avatar);
+        this.toolbar_avatar = findViewById(R.id.toolbar_avatar);
         this.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -391,7 +391,7 @@ public class SpaceFragment extends DLazyFragment {
     }
 
     public void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -452,7 +452,7 @@ public class SpaceFragment extends DLazyFragment {
                 }
 
                 // 图片内容
-                final WrapRecyclerView itemRecyclerView = (WrapRecyclerView) holder.viewGroup(R.id.itemRecyclerView);
+                final WrapRecyclerView itemRecyclerView = holder.viewGroup(R.id.itemRecyclerView);
                 // Nested scrolling is disabled so the inner grid does not take scroll gestures
                 // from the outer NestedScrollView.
                 itemRecyclerView.setNestedScrollingEnabled(false);
@@ -584,7 +584,7 @@ public class SpaceFragment extends DLazyFragment {
                             // still gets the click handler below.
                             if (StringUtils.isNotEmpty(model.getAlbumMsg())) {
                                 //不为空。显示专辑信息
-                                SuperTextView albumMsgTextView = (SuperTextView) holder.viewGroup(R.id.album_msg);
+                                SuperTextView albumMsgTextView = holder.viewGroup(R.id.album_msg);
                                 albumMsgTextView.setLeftString(model.getAlbumMsg());
                             }
                             // 显示内容
@@ -659,7 +659,7 @@ public class SpaceFragment extends DLazyFragment {
             }
         };
         recyclerView.setAdapter(mAdapter);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
@@ -856,7 +856,7 @@ public class SpaceFragment extends DLazyFragment {
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int boo) {
-                ResultBean<UserInfo> rs = (ResultBean<UserInfo>) ResultUtil.getDataList(result, UserInfo.class);
+                ResultBean<UserInfo> rs = ResultUtil.getDataList(result, UserInfo.class);
                 // Only the first returned user is kept, and none keeps the one shown. It is shown
                 // through mHandler rather than directly in this callback.
                 if (rs.getDataList().isEmpty()) return;

@@ -113,7 +113,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         hasEvenBus = true;
         setContentView(R.layout.fragment_main);
         super.onCreateViewLazy(state);
-        CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
+        CommonTitleBar titleBar = findViewById(R.id.commonTitleBar);
         titleBar.getRightTextView().setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         titleBar.getLeftTextView().setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         titleBar.getCenterTextView().setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -121,9 +121,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         initMarquee();
         sharedPrefs = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         prefsEditor = sharedPrefs.edit();
-        writeLayout = (LinearLayout) findViewById(R.id.write);
-        addCunLayout = (LinearLayout) findViewById(R.id.add_cun);
-        submitButton = (SuperTextView) findViewById(R.id.submit_button);
+        writeLayout = findViewById(R.id.write);
+        addCunLayout = findViewById(R.id.add_cun);
+        submitButton = findViewById(R.id.submit_button);
         initCategoryRecycler();
         initTopRecycler();
         initGcwRecycler();
@@ -132,7 +132,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         submitButton.setOnClickListener(this);
         Shimmer shimmer = new Shimmer();
         shimmer.setDuration(1000).setStartDelay(2000).setRepeatCount(2000);
-        ShimmerTextView tv = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        ShimmerTextView tv = findViewById(R.id.shimmer_tv);
         shimmer.start( tv);
 
         initBannerLayout(); // 初始化banner部局
@@ -303,7 +303,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         });
     }
     public void initCategoryRecycler() {
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter(categoryItems) {
@@ -335,7 +335,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     }
 
     public void initGcwRecycler() {
-        gcwRecyclerView = (RecyclerView) findViewById(R.id.gcwRecyclerView);
+        gcwRecyclerView = findViewById(R.id.gcwRecyclerView);
         gcwRecyclerView.setItemAnimator(new DefaultItemAnimator());
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         gcwRecyclerView.setLayoutManager(layoutManager);
@@ -365,7 +365,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 colors.add("#3EA3C8");
                 colors.add("#3776FE");
                 colors.add("#DD8713");
-                RoundTextView rtv = (RoundTextView) holder.viewGroup(com.example.threelibrary.R.id.remen_title);
+                RoundTextView rtv = holder.viewGroup(com.example.threelibrary.R.id.remen_title);
                 rtv.setBackgroungColor(Color.parseColor((String) colors.get(position % colors.size())));
                 View layout = holder.viewGroup(R.id.parent);
                 layout.setOnClickListener(new View.OnClickListener() {
@@ -414,12 +414,12 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
         //find view
         params = new CollapsingToolbarLayout.LayoutParams(width, height);
-        topLayout = (RelativeLayout) findViewById(R.id.new_find_top_lay);
+        topLayout = findViewById(R.id.new_find_top_lay);
         topLayout.setLayoutParams(params);
-        topImage = (ImageView) findViewById(R.id.newfind_top_image);
+        topImage = findViewById(R.id.newfind_top_image);
 
-        bannerIndicator = (ViewPagerIndicator) findViewById(R.id.newfragment_main_viewpager_indicator); // 指示器
-        bannerPager = (CustomViewPager) findViewById(R.id.newfragment_main_pager);         // banner
+        bannerIndicator = findViewById(R.id.newfragment_main_viewpager_indicator); // 指示器
+        bannerPager = findViewById(R.id.newfragment_main_pager);         // banner
         bannerAdapter = new BannerPagerAdapter();                     // banner 适配器
     }
 
@@ -542,7 +542,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
 
     public void initMarquee(){
-        MarqueeView marqueeView = (MarqueeView) findViewById(R.id.mv_multi_text5);
+        MarqueeView marqueeView = findViewById(R.id.mv_multi_text5);
         final List<String> titles = new ArrayList<>();
         titles.add("戏聚北京”大赛落幕");
         titles.add("《京城大运河》将演");
@@ -571,7 +571,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     }
 
     public void initTopRecycler(){
-        topRecyclerView = (RecyclerView) findViewById(R.id.topRecyclerView);
+        topRecyclerView = findViewById(R.id.topRecyclerView);
         topRecyclerView.setItemAnimator(new DefaultItemAnimator());
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         topRecyclerView.setLayoutManager(layoutManager);
@@ -601,7 +601,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 colors.add("#3EA3C8");
                 colors.add("#3776FE");
                 colors.add("#DD8713");
-                RoundTextView rtv = (RoundTextView) holder.viewGroup(com.example.threelibrary.R.id.remen_title);
+                RoundTextView rtv = holder.viewGroup(com.example.threelibrary.R.id.remen_title);
                 rtv.setBackgroungColor(Color.parseColor((String) colors.get(position % colors.size())));
                 TrStatic.MixFun(holder, bean);
             }

@@ -52,8 +52,8 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
         setContentView(R.layout.fragment_videocategory_wrap);
         super.onCreateViewLazy(savedInstanceState);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
-        Indicator indicator = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
+        ViewPager viewPager = findViewById(R.id.fragment_tabmain_viewPager);
+        Indicator indicator = findViewById(R.id.fragment_tabmain_indicator);
 
         // The selected tab is 0xFF2196F3 at 15.6, and unselected tabs are gray at 12.
         indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0xFF2196F3, Color.GRAY).setSize(15.599999f, 12));

@@ -61,8 +61,8 @@ public class XitaiBanziDetailActivity extends MActivity {
 
 
         api = getIntent().getStringExtra("api");
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout =(RefreshLayout) findViewById(R.id.refreshLayout);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
+        refreshLayout =findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
@@ -118,7 +118,7 @@ public class XitaiBanziDetailActivity extends MActivity {
             }
         };
         mRecyclerView.setAdapter(mAdapter);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
