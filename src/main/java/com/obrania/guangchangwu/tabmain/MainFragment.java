@@ -357,7 +357,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
             protected void bindItem(SmartViewHolder holder, List payloads, final SuperBean bean, final int position, int type) {
                 holder.text(com.example.threelibrary.R.id.remen_title, bean.getName());
-                List colors = new ArrayList<String>();
+                List<String> colors = new ArrayList<String>();
                 colors.add("#5949B2");
                 colors.add("#3CA5C9");
                 colors.add("#D5413B");
@@ -366,7 +366,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 colors.add("#3776FE");
                 colors.add("#DD8713");
                 RoundTextView rtv = holder.viewGroup(com.example.threelibrary.R.id.remen_title);
-                rtv.setBackgroungColor(Color.parseColor((String) colors.get(position % colors.size())));
+                rtv.setBackgroungColor(Color.parseColor(colors.get(position % colors.size())));
                 View layout = holder.viewGroup(R.id.parent);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -593,7 +593,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
             protected void bindItem(SmartViewHolder holder, List payloads, final LunBoItemBean bean, final int position, int realPosition) {
                 holder.text(com.example.threelibrary.R.id.remen_title, bean.getTitle());
-                List colors = new ArrayList<String>();
+                List<String> colors = new ArrayList<String>();
                 colors.add("#5949B2");
                 colors.add("#3CA5C9");
                 colors.add("#D5413B");
@@ -602,7 +602,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 colors.add("#3776FE");
                 colors.add("#DD8713");
                 RoundTextView rtv = holder.viewGroup(com.example.threelibrary.R.id.remen_title);
-                rtv.setBackgroungColor(Color.parseColor((String) colors.get(position % colors.size())));
+                rtv.setBackgroungColor(Color.parseColor(colors.get(position % colors.size())));
                 TrStatic.MixFun(holder, bean);
             }
         });

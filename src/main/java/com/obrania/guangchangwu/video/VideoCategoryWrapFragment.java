@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class VideoCategoryWrapFragment extends DLazyFragment {
     private LayoutInflater inflater;
     public IndicatorViewPager indicatorViewPager;
-    List categories = new ArrayList<MenuCategory>();
+    List<MenuCategory> categories = new ArrayList<MenuCategory>();
     CategoryPagerAdapter pagerAdapter;
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
                 if(categories!=null && categories.size()>0) {
                     return;
                 }
-                List menuCategory=ResultUtil.getDataList(result,MenuCategory.class).getDataList();
+                List<MenuCategory> menuCategory=ResultUtil.getDataList(result,MenuCategory.class).getDataList();
                 categories.clear();
                 categories.addAll(menuCategory);
                 pagerAdapter.notifyDataSetChanged();
@@ -169,10 +169,10 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
     }
 
     private class CategoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
-        List categories;
+        List<MenuCategory> categories;
         private List<Fragment> fragments = new ArrayList<>();
 
-        public CategoryPagerAdapter(FragmentManager fragmentManager, List categories) {
+        public CategoryPagerAdapter(FragmentManager fragmentManager, List<MenuCategory> categories) {
             super(fragmentManager);
             this.categories = categories;
         }
@@ -191,22 +191,22 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
             // The fragment type is picked by a substring of the category name. When a name
             // contains both markers, the second check wins. Every name must contain one of them,
             // or fragment stays null when setArguments is called.
-            if(((MenuCategory) categories.get(position)).getName().indexOf("视频")>-1){
+            if(categories.get(position).getName().indexOf("视频")>-1){
                 // The latest videos ("最新") are the horizontal list, the others the category's list.
-                fragment=((MenuCategory) categories.get(position)).getName().indexOf("最新")>-1?new VideoItemHengFragment():new VideoItemFragment();
+                fragment=categories.get(position).getName().indexOf("最新")>-1?new VideoItemHengFragment():new VideoItemFragment();
             }
-            if(((MenuCategory) categories.get(position)).getName().indexOf("社区")>-1){
+            if(categories.get(position).getName().indexOf("社区")>-1){
                 fragment=new GcwDamaQuanziFragment();
                 bundle.putString("mId",((VideoCategoryActivity)getActivity()).categoryMId);
             }
-            bundle.putInt("CategoryId",((MenuCategory) categories.get(position)).getId());
+            bundle.putInt("CategoryId",categories.get(position).getId());
             bundle.putInt("position",position);
             // The page at position 1 is labelled with the activity's categoryName. Every other
             // page uses its own category name.
             if(position==1){
                 bundle.putString("category",((VideoCategoryActivity)getActivity()).categoryName);
             }else{
-                bundle.putString("category",((MenuCategory) categories.get(position)).getName());
+                bundle.putString("category",categories.get(position).getName());
             }
             bundle.putInt("remenType", 1002);
             // A missing ad id only shows a toast, and the empty value is still passed to the page.
@@ -225,7 +225,7 @@ public class VideoCategoryWrapFragment extends DLazyFragment {
                 convertView =inflater.inflate(com.example.threelibrary.R.layout.tab_top, container, false);
             }
             TextView textView = (TextView) convertView;
-            textView.setText(((MenuCategory) categories.get(position)).getName());
+            textView.setText(categories.get(position).getName());
             // Width is the text width times 1.3 plus 8dp. For example, 40 px of text at density 2
             // gives 52 + 16 = 68 px.
             textView.setWidth((int) (TrStatic.getTextWidth(textView)*1.3f)+DensityUtil.dp2px(getApplicationContext(),8));
