@@ -147,11 +147,11 @@ public class Mp3Activity extends MActivity {
         seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener());
     }
 
-    public void showNowPlaying(Music paramMusic) {
-        if (paramMusic == null) {
+    public void showNowPlaying(Music music) {
+        if (music == null) {
             finish();
         }
-        playingMusic = paramMusic;
+        playingMusic = music;
     }
 
     @Event({ R.id.backIv,  R.id.geci,R.id.playPauseIv})
