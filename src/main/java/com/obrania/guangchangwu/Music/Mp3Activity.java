@@ -186,7 +186,7 @@ public class Mp3Activity extends MActivity {
         startService();
         // With "no", the lyric button is hidden.
         if (hasGeci.equals("no")) {
-            ($(R.id.geci)).setVisibility(View.GONE);
+            $(R.id.geci).setVisibility(View.GONE);
         }
 
         pr_btn.setOnClickListener(new View.OnClickListener() {

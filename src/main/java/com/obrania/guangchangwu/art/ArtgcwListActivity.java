@@ -67,7 +67,7 @@ public class ArtgcwListActivity extends MActivity  implements AdapterView.OnItem
         if (art == null){
             Static.initToolbar(thisActivity, R.id.toolbar, true, getIntent().getStringExtra("title"));
         }else{
-            Static.initToolbar(thisActivity, R.id.toolbar, true, (art).getName());
+            Static.initToolbar(thisActivity, R.id.toolbar, true, art.getName());
         }
 
 
