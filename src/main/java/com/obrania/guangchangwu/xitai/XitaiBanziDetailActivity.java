@@ -174,13 +174,13 @@ public class XitaiBanziDetailActivity extends MActivity {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // The failed page is asked again by the next load-more.
                 XitaiBanziDetailActivity.this.page = page - 1;
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
