@@ -28,7 +28,6 @@ public class BaseApplication extends Application {
     /** Base address of the backend's helper API (/myapi/...). */
     public static String TempUrl;
     public static boolean debug;
-    public static boolean debugMode;
     /** Whether the permissions the players ask for were granted. */
     public static boolean permissonState;
     /** Play history (table history) and downloads (table down). */

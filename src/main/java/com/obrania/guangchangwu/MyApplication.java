@@ -12,7 +12,7 @@ public class MyApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        debug = debugMode = BuildConfig.DEBUG;
+        debug = BuildConfig.DEBUG;
         baseMethod = new Method();
         remenHandler = new RemenHandler() {
             @Override

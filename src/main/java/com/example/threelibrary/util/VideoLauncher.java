@@ -23,7 +23,7 @@ public abstract class VideoLauncher extends ActivityLauncher {
 
         // A missing parentMId only shows a toast in debug mode and does not stop the launch.
         if (StringUtils.isEmpty(remenBean.getParentMId())) {
-            if (BaseApplication.debugMode) TrStatic.showToast("缺少parentMId");
+            if (BaseApplication.debug) TrStatic.showToast("缺少parentMId");
         }
         if ("优酷".equals(remenBean.getFrom())) {
             Intent intent = new Intent();
