@@ -130,7 +130,7 @@ public class BaseMusicService extends Service implements MediaPlayer.OnPreparedL
     /**
      * Moves to a point given in percent of the track.
      */
-    public void setDuration(int percent) {
+    public void seekToPercent(int percent) {
         if (prepared) {
             mediaPlayer.seekTo((int) ((long) mediaPlayer.getDuration() * percent / 100));
         }

@@ -420,7 +420,7 @@ public class Mp3Activity extends MActivity {
                 // effect.
                 seekbarState = false;
                 // Passes the bar's value on the same percent scale that doHandler writes.
-                musicService.setDuration(seekBar.getProgress());
+                musicService.seekToPercent(seekBar.getProgress());
                 // Resume progress updates after the seek has settled
                 new Thread(new Runnable() {
                     @Override
